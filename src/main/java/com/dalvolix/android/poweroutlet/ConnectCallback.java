@@ -1,0 +1,19 @@
+package com.dalvolix.android.poweroutlet;
+
+import com.dalvolix.element.ControlAttacher;
+import com.dalvolix.element.DeviceControl;
+
+class ConnectCallback implements ControlAttacher {
+    final ConnectClickListener outer;
+
+    ConnectCallback(ConnectClickListener outer) {
+        this.outer = outer;
+    }
+    @Override
+    public void bind(DeviceControl controller) {
+        // Connects with the fragment's maxRecordSeconds and the value 10. The same 10 is used by
+        // the upload and power callbacks.
+        controller.connect(VoiceMessageFragment.maxRecordSeconds, 10);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.dalvolix.android.poweroutlet;
+
+import android.content.Intent;
+
+class LaunchContainerTask implements Runnable {
+    final WelcomeActivity outer;
+
+    LaunchContainerTask(WelcomeActivity outer){
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        // Skip the launch when the activity is already closing
+        if (!outer.isFinishing()) {
+            final Intent intent = new Intent(outer, ContainerActivity.class);
+            // The splash finishes after starting the container, so back does not return to it.
+            outer.startActivity(intent);
+            outer.finish();
+        }
+    }
+}

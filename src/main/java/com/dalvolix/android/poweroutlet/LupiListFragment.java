@@ -1,0 +1,91 @@
+package com.dalvolix.android.poweroutlet;
+
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalvolix.apps.poweroutlet.R;
+import com.dalvolix.element.Element;
+import com.dalvolix.element.ElementContainer;
+import com.dalvolix.libandroid.item.ui.fragments.BaseLupiListFragment;
+import com.dalvolix.util.Log2;
+
+/**
+ * Device list with an options menu and a per-item context menu.
+ */
+public class LupiListFragment extends BaseLupiListFragment {
+    private boolean debugLogging = false;
+
+    @Override
+    public void a(Menu menu) {
+        Log2.log(tag, "onPrepareOptionsMenu");
+        super.a(menu);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        Log2.log(tag, "onCreateOptionsMenu");
+        // Inflate the menu
+        inflater.inflate(R.menu.menu_lupilist, menu);
+        // The base class adds its entries after this menu's entries.
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    protected void onCreateItemContextMenu(ElementContainer container, ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        if(debugLogging) Log2.log(tag, "onLupiListCreateContextMenu");
+        // Every item gets the same context menu; the container is not consulted.
+        MenuInflater inflater = c().getMenuInflater();
+        inflater.inflate(R.menu.menu_lupilist_contextmenu, menu);
+    }
+
+
+    @Override
+    public boolean a(MenuItem item) {
+        // Handle item selection
+        if (item.getItemId() == R.id.action_scanning
+                && getHost().isScanning()){
+            return true;
+        }
+        else {
+            return super.a(item);
+        }
+    }
+
+    @Override
+    protected boolean onItemClicked(ElementContainer container, Element element) {
+        // Tapping an item reports it to the host and marks the click as handled.
+        notifyHostAdded(element);
+        return true;
+    }
+
+    @Override
+    protected boolean onItemContextSelected(ElementContainer container, Element element, MenuItem item) {
+        if(debugLogging) Log2.log(tag, "onLupiListContextMenuSelected");
+        // Known ids return true. Unknown ids or a null container return false, so the menu system
+        // can pass the event on.
+        if(container != null) {
+            if (item.getItemId() == R.id.menu_lupilist_delete) {
+                container.select(element.getDescription());
+                if (debugLogging) Toast.makeText(c(), item.getTitle() + " Clicked!  " + element.getDescription(), Toast.LENGTH_LONG).show();
+            }
+            else if (item.getItemId() == R.id.menu_lupilist_edit ){
+                notifyHostRemoved(element);
+                if(debugLogging) Toast.makeText(c(), item.getTitle() + " Clicked!  " + element.getDescription(), Toast.LENGTH_LONG).show();
+            }
+            else {
+                if(debugLogging) Toast.makeText(c(), item.getTitle() + " Clicked! " + item.getItemId(), Toast.LENGTH_LONG).show();
+                return false;
+            }
+        }
+        else
+        {
+            if(debugLogging) Toast.makeText(c(), "no lupimgr service", Toast.LENGTH_LONG).show();
+            return false;
+        }
+        return true;
+    }
+}

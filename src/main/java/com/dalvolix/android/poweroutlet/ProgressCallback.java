@@ -1,0 +1,74 @@
+package com.dalvolix.android.poweroutlet;
+
+import android.util.Log;
+
+import com.dalvolix.libandroid.item.LupiEventReceiver;
+
+/**
+ * Receives upload events for the fragment. Every ending path sets progressDialog to null, so later
+ * events skip the dialog.
+ */
+class ProgressCallback extends LupiEventReceiver {
+
+    final VoiceMessageFragment owner;
+
+    protected ProgressCallback(VoiceMessageFragment owner, Object context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDisposed() {
+        if (owner.progressDialog != null) {
+            owner.progressDialog.setProgress(100);
+            owner.progressDialog.dismiss();
+            owner.progressDialog = null;
+        }
+
+        // Disposal always leaves the screen, whatever the upload result.
+        owner.c().onBackPressed();
+    }
+
+    @Override
+    public void onProgress(int position, int duration) {
+        // Percent of duration. For example, position 30 with duration 120 gives 25. A zero
+        // duration reports 100 instead of dividing by zero.
+        int progress = 100;
+        if (owner.progressDialog != null) {
+            if(duration != 0)
+                progress = (100*position)/duration;
+            owner.progressDialog.setProgress(progress);
+        }
+    }
+
+    @Override
+    public void onActiveChanged(boolean active) {
+        Log.i(owner.tag, "onActive " + active);
+        // Losing the active state ends the same way as disposal.
+        if(!active) {
+            if (owner.progressDialog != null) {
+                owner.progressDialog.setProgress(100);
+                owner.progressDialog.dismiss();
+                owner.progressDialog = null;
+            }
+            owner.c().onBackPressed();
+        }
+    }
+
+    @Override
+    public void onProgressEnded(boolean success) {
+        if (owner.progressDialog != null) {
+            owner.progressDialog.setProgress(100);
+            owner.progressDialog.dismiss();
+            owner.progressDialog = null;
+        }
+
+        // Only a successful upload clears boolean 10, writes "1" to string slot 3 on the parent
+        // and leaves the screen. A failure only closes the dialog.
+        if (success) {
+            owner.controller.getParent().setBoolean(10, false);
+            owner.controller.getParent().setString(3, "1");
+            owner.c().onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.dalvolix.android.poweroutlet;
+
+import com.dalvolix.libandroid.item.LupiEventReceiver;
+
+/**
+ * Updates the streaming status line from stream events for this fragment's pair info.
+ */
+class StreamStatusReceiver extends LupiEventReceiver {
+	final MainFragment fragment;
+
+	protected StreamStatusReceiver(MainFragment self, Object data) {
+		super(data);
+		this.fragment = self;
+	}
+
+	@Override
+	public void onStreamStats(int span, int total, int elapsed, int status) {
+		// Negative elapsed unchecks play, which sends stream stop through PlayToggleListener.
+		if (elapsed < 0) {
+			fragment.playToggle.setChecked(false);
+		}
+		// Status codes not listed leave the line empty.
+		String newString = "";
+		switch (status) {
+		case -10:
+			newString = "Streaming Timout";
+			break;
+		case -3:
+		case -4:
+			newString = "Streaming Stuck";
+			break;
+		case -1:
+			newString = "Sreaming Error";
+			break;
+		case 0:
+			// Rounded up, so 1 of 300 shows 1% and 150 of 200 shows 75%. Division is in double, so
+			// span 0 does not throw.
+			newString = "buffering "
+					+ (int) Math.ceil(100.0 * total / span) + "%";
+			break;
+		}
+		fragment.streamingStatusView.setText(newString);
+		super.onStreamStats(span, total, elapsed, status);
+	}
+
+	@Override
+	public void onStreamEnded(boolean success, int meter, int span, int total,
+			int status) {
+		// After a stream ends, polls the device until it is no longer pending.
+		if (fragment.controller != null) {
+			fragment.controller
+					.attach(new StatusPollCallback(this));
+		}
+		String newString = "";
+		switch (status) {
+		case -10:
+			newString = "Streaming Timout";
+			break;
+		case -3:
+		case -4:
+			newString = "Streaming Stuck";
+			break;
+		default:
+			break;
+		}
+		fragment.streamingStatusView.setText(newString);
+		super.onStreamEnded(success, meter, span, total, status);
+	}
+};

@@ -1,0 +1,30 @@
+package com.dalvolix.android.poweroutlet.preference;
+
+import com.dalvolix.apps.poweroutlet.R;
+import com.dalvolix.element.ControlAttacher;
+import com.dalvolix.element.DeviceControl;
+
+class TimerSetAction implements ControlAttacher {
+	final TimerPreference owner;
+	private final int seconds;
+
+	TimerSetAction(final TimerPreference preference, int timerSeconds) {
+		owner = preference;
+		seconds = timerSeconds;
+	}
+	
+	@Override
+	public void bind(DeviceControl control) {
+		// Positive seconds arm slot 0 with that duration. Zero clears slot 0 and also resets the
+		// mode to 0.
+		if (seconds > 0) {
+			control.setColor(0, 0, 0);
+			control.setPair(0, seconds);
+			owner.setSummary(owner.getContext().getText(R.string.tv_timer_status_on));
+		} else {
+			control.setPair(0, 0);
+			control.setMode(0);
+			owner.setSummary(owner.getContext().getText(R.string.tv_timer_status_off));
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.dalvolix.element;
+
+/**
+ * Holds elements and accepts {@link ElementObserver}s.
+ */
+public interface ElementContainer {
+
+    public void addObserver(ElementObserver observer);
+
+    public void removeObserver(ElementObserver observer);
+
+    public void select(String identifier);
+
+    public boolean isSelected();
+
+    /**
+     * Looks up by key; what comes back when nothing matches is left to the implementation.
+     */
+    public Element findElement(String key);
+
+    public void clear();
+
+    public void refresh();
+}

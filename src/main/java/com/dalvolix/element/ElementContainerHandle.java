@@ -1,0 +1,7 @@
+package com.dalvolix.element;
+
+/**
+ * Adds nothing to ElementContainer; it exists only as a separate type.
+ */
+public interface ElementContainerHandle extends ElementContainer {
+}

@@ -1,0 +1,13 @@
+package com.dalvolix.element;
+
+/**
+ * Handed to observers through ElementObserver.onNavigate; current returns an Element.
+ */
+public interface ElementNavigator {
+
+    public void onEnter();
+
+    public void onExit();
+
+    public Element current();
+}

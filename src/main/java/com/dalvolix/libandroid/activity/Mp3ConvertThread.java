@@ -1,0 +1,45 @@
+package com.dalvolix.libandroid.activity;
+
+import android.app.Activity;
+
+import com.dalvolix.util.Log2;
+import com.dalvolix.libandroid.audio.Mpg123Decoder;
+
+class Mp3ConvertThread extends Thread
+{
+	final Mp3ChooserActivity activity;
+	private final Mpg123Decoder converter;
+	private final String outputPath;
+
+	Mp3ConvertThread(final Mp3ChooserActivity activity, final Mpg123Decoder converter, final String outputPath)
+	{
+		this.activity = activity;
+		this.converter = converter;
+		this.outputPath = outputPath;
+	}
+
+	@Override
+	public void run()
+	{
+		Log2.log(activity.logTag, "output file: " + activity.outputFile);
+		Log2.log(activity.logTag, "duration=" + activity.duration);
+		Log2.log(activity.logTag, "convert begin");
+		final long begin = System.currentTimeMillis();
+		if (!converter.decode(outputPath, activity.outputFile.getAbsolutePath(), activity.duration))
+		{
+			Log2.log(activity.logTag, "*****************");
+		}
+		else
+		{
+			final long end = System.currentTimeMillis();
+			final double elapsed = (end - begin) / 1000.0;
+			Log2.log(activity.logTag, "convert end " + elapsed);
+
+			Log2.log(activity.logTag, "End");
+			activity.setResult(Activity.RESULT_OK);
+			activity.setSucceeded(true);
+			activity.resultCode = 0;
+			activity.scheduleFinish();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.dalvolix.libandroid.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvolix.res.IdResources;
+import com.dalvolix.res.LayoutResources;
+
+/**
+ * Waiting screen; shows the text given in the arguments, if any.
+ */
+public class DefaultWaitFragment extends BaseFragment {
+
+	protected TextView waitingText;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		final View view = inflater.inflate(LayoutResources.lla_wait, container, false);
+		this.waitingText = (TextView) ((View) view).findViewById(IdResources.textView);
+
+		// This argument is optional. When it is absent, the layout's own text stays.
+		String text = b().getString("DefaultWaitFragment_key_waitingtext");
+
+		if (text != null) {
+			this.waitingText.setText(text);
+		}
+
+		return (View) view;
+	}
+
+	@Override
+	public void o() {
+		// The reference is cleared here, so later code must not use waitingText.
+		this.waitingText = null;
+		super.o();
+	}
+
+}

@@ -1,0 +1,130 @@
+package com.dalvolix.libandroid.fragments;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.dalvolix.libandroid.bitmap.BitmapScaler;
+import com.dalvolix.libandroid.bitmap.ImageScaleMode;
+import com.dalvolix.libandroid.item.MediaUtils;
+import com.dalvolix.res.IdResources;
+import com.dalvolix.res.LayoutResources;
+import com.dalvolix.util.FileUtils;
+import com.dalvolix.util.Log2;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+
+/**
+ * Lets the user change the name and the icon of a device.
+ */
+public class DeviceEditorFragment extends PairingFragmentBase {
+
+	ImageButton text2;
+	private EditText nameInput;
+	private TextView macaddressText;
+	private Button confirmButton;
+
+	private String pairInfo2;
+
+	Bitmap iconBitmap;
+
+	/**
+	 * Writes pending edits to the device. The trimmed name is written whenever the field exists,
+	 * even if it is empty. The icon is written only if one was picked or reset during this
+	 * session.
+	 */
+	final void saveChanges() {
+		if (this.nameInput != null) {
+			String newdevName = this.nameInput.getText().toString().trim();
+			this.setName(newdevName);
+		}
+		if (this.iconBitmap != null) {
+			this.setIcon(this.iconBitmap);
+		}
+	}
+
+	@Override
+	public final View a(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		View localView = paramLayoutInflater.inflate(
+				LayoutResources.lla_device_editor, paramViewGroup, false);
+
+		this.text2 = (ImageButton) MediaUtils.findViewById(localView,
+				IdResources.lla_de_btn_icon);
+		this.nameInput = (EditText) MediaUtils.findViewById(localView,
+				IdResources.lla_de_devicename);
+		this.macaddressText = (TextView) MediaUtils.findViewById(localView,
+				IdResources.lla_de_macaddress);
+		this.confirmButton = (Button) MediaUtils.findViewById(localView,
+				IdResources.lla_de_button_confirm);
+
+		// The device is identified by the pair info string from the arguments. The address shown
+		// is that string with its prefix stripped.
+		Bundle localBundle = b();
+		this.pairInfo2 = localBundle
+				.getString("LupiMgrFragmentBase_key_pairinfo");
+		
+		this.macaddressText.setText(MediaUtils.stripLupiPrefix(this.pairInfo2));
+		
+		this.nameInput
+				.setOnFocusChangeListener(new DeviceNameFocusListener(this));
+		this.text2.setOnClickListener(new IconClickListener(this));
+		this.text2.setOnLongClickListener(new IconLongClickListener(this));
+		this.confirmButton.setOnClickListener(new SaveClickListener(this));
+		return localView;
+	}
+
+	@Override
+	public void a(int paramInt1, int paramInt2,
+			Intent paramIntent) {
+		// Only a result of -1 (RESULT_OK) for request code 100 is handled. Any other result leaves
+		// the icon unchanged.
+		if ((paramInt2 == -1) && (paramInt1 == 100)) {
+			Uri localUri = paramIntent.getData();
+			if (localUri != null)
+				try {
+					BufferedInputStream localBufferedInputStream = new BufferedInputStream(
+							c().getContentResolver().openInputStream(
+									localUri));
+					// Scaling to fit 128 x 128 goes through a temp file. The bitmap is decoded
+					// from the file only if scaling reports success and the file exists.
+					File localFile = FileUtils.getTempFile();
+					boolean bool = BitmapScaler.scaleToFile(
+							localBufferedInputStream, localFile,
+							ImageScaleMode.SHOWALL, 128, 128, 0.8F);
+					if ((bool) && (localFile != null) && (localFile.exists())) {
+						this.iconBitmap = BitmapFactory
+								.decodeFile(localFile.getAbsolutePath());
+						this.text2.setImageBitmap(this.iconBitmap);
+					}
+				} catch (Exception localException) {
+					// A failure while opening, scaling or decoding is only logged, and the
+					// previous icon stays.
+					Log2.logException(this.tag, localException);
+				}
+		}
+	}
+
+	@Override
+	public void e(Bundle paramBundle) {
+		super.e(paramBundle);
+		// Shows the device's stored values. Edits reach the device only through saveChanges.
+		this.text2.setImageBitmap(getIcon());
+		this.nameInput.setText(getName());
+	}
+
+	@Override
+	public void o() {
+		super.o();
+	}
+}

@@ -1,0 +1,66 @@
+package com.dalvolix.libandroid.fragments;
+
+import com.dalvolix.element.Element;
+import com.dalvolix.element.ElementNavigator;
+import com.dalvolix.element.EmptyElementObserver;
+import com.dalvolix.util.Log2;
+
+import java.util.List;
+
+class DeviceEventListener extends EmptyElementObserver {
+	final BasePairingActivity host;
+
+	DeviceEventListener(BasePairingActivity host) {
+		this.host = host;
+	}
+
+	@Override public void onNavigate(final ElementNavigator value) {
+		if (BasePairingActivity.debug) Log2.log(BasePairingActivity.logTag, "found " + value.current().getDescription());
+		host.onDeviceFound(value);
+	}
+
+	/**
+	 * Reacts only to the currently paired device, matched by description. A null element, or no
+	 * paired device yet, is ignored.
+	 */
+	@Override public void onAdd(Element element) {
+		if ((element != null) && (host.pairedDevice != null) && (element.getDescription().equals(host.pairedDevice.getDescription()))) {
+			// Count 3 resolves the PIN step or connects. Count 5 reports DISCONNECTED. Any other
+			// count is ignored.
+			switch (element.getCount()) {
+				case 3: {
+					if (host.pinRequired) {
+						final String pin = element.getParent().reset();
+						// No stored PIN means one must be set. A stored PIN that differs from
+						// describeDevice must be checked first. A matching PIN connects directly.
+						if (pin.equals("")) {
+							host.handleEvent(PairingEvent.PINSETTING);
+						} else if (!pin.equals(host.describeDevice(element))) {
+							host.handleEvent(PairingEvent.PINCHECKING);
+						} else {
+							host.handleEvent(PairingEvent.CONNECTED);
+						}						
+					} else {
+						host.handleEvent(PairingEvent.CONNECTED);
+					}
+					break;
+				}
+				case 5: {
+					host.handleEvent(PairingEvent.DISCONNECTED);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Removing all elements raises no pairing event.
+	 */
+	@Override public void onRemoveAll(List list) {
+	}
+
+	@Override public void onEnd() {
+		if (BasePairingActivity.debug) Log2.log(BasePairingActivity.logTag, "scan completed.");
+		// Accepted only in UI_SCAN, where it returns to the list.
+		host.handleEvent(PairingEvent.SCANSTOP);
+	}
+}

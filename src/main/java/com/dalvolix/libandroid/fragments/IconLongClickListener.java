@@ -1,0 +1,22 @@
+package com.dalvolix.libandroid.fragments;
+
+import android.view.View;
+
+/**
+ * A long press resets the icon to the device default. Returning true consumes the press, so no
+ * click follows.
+ */
+class IconLongClickListener implements View.OnLongClickListener {
+	final DeviceEditorFragment fragment;
+
+	IconLongClickListener(DeviceEditorFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onLongClick(View paramView) {
+		this.fragment.iconBitmap = this.fragment.getDefaultIcon();
+		this.fragment.text2.setImageBitmap(this.fragment.iconBitmap);
+		return true;
+	}
+}

@@ -1,0 +1,146 @@
+package com.dalvolix.libandroid.fragments;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.dalvolix.libandroid.item.MessageCallback;
+
+/**
+ * Abstract base class for pairing fragments.
+ */
+public abstract class PairingFragmentBase extends BaseFragment {
+
+	private com.dalvolix.element.Element device;
+	private boolean finished;
+	private String pairInfo;
+	private MessageCallback activityListener;
+	private com.dalvolix.element.ElementContainer deviceManager;
+
+	/**
+	 * Runs at most once. Back press, the posted finish and p() can all call it, but the activity
+	 * receives the pair info only the first time.
+	 */
+	final void finish() {
+		if (!this.finished) {
+			this.finished = true;
+
+			if (this.activityListener != null) {
+				// Reported only when the activity implements MessageCallback.
+				this.activityListener.onMessage(this.pairInfo);
+			}
+		}
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		this.finish();
+		return true;
+	}
+
+	protected final void postFinish() {
+		// new Handler() binds to the calling thread's looper, so this must be called on the UI
+		// thread. Posting lets the finish run after the current event.
+		final Handler uiHandler = new Handler();
+		final FinishRunnable runnable = new FinishRunnable(this);
+
+		uiHandler.post((Runnable) runnable);
+	}
+
+	/**
+	 * The default icon is the device value; it is null with no device. The cast throws if the
+	 * value is not a Bitmap.
+	 */
+	protected final Bitmap getDefaultIcon() {
+		Bitmap bitmap;
+
+		if (this.device != null) {
+			Object v = this.device.getValue();
+			bitmap = (Bitmap) v;
+		} else {
+			bitmap = null;
+		}
+
+		return bitmap;
+	}
+
+	/**
+	 * The current icon is the device data, cast the same way.
+	 */
+	protected final Bitmap getIcon() {
+		Bitmap bitmap;
+
+		if (this.device != null) {
+			Object d = this.device.getData();
+			bitmap = (Bitmap) d;
+		} else {
+			bitmap = null;
+		}
+
+		return bitmap;
+	}
+
+	protected final String getName() {
+		String title;
+
+		if (this.device != null) {
+			title = this.device.getTitle();
+		} else {
+			// Fallback name when no device was found.
+			title = "unknown";
+		}
+
+		return title;
+	}
+
+	@Override
+	public void a(Activity activity) {
+		super.a(activity);
+		if (activity instanceof MessageCallback) {
+			this.activityListener = (MessageCallback) activity;
+		}
+	}
+
+	protected final void setIcon(Bitmap bitmap) {
+		if (this.device != null) {
+			// The new icon reaches the device through matches.
+			this.device.matches(bitmap);
+		}
+	}
+
+	protected final void setName(String label) {
+		if (this.device != null) {
+			this.device.setLabel(label);
+		}
+	}
+
+	@Override
+	public void d(Bundle bundle) {
+		super.d(bundle);
+		this.pairInfo = this.b().getString("LupiMgrFragmentBase_key_pairinfo");
+
+		this.deviceManager = this.getElementContainer();
+
+		if (this.deviceManager != null) {
+			this.device = this.deviceManager.findElement(this.pairInfo);
+		}
+	}
+
+	@Override
+	public void p() {
+		// Makes sure the activity receives the result even if the user never confirmed or pressed
+		// back.
+		this.finish();
+		this.device = null;
+		this.deviceManager = null;
+		super.p();
+	}
+
+	@Override
+	public void r() {
+		this.activityListener = null;
+		super.r();
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.dalvolix.libandroid.fragments;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dalvolix.libandroid.item.MediaUtils;
+import com.dalvolix.res.IdResources;
+import com.dalvolix.res.LayoutResources;
+import com.dalvolix.res.StringResources;
+
+/**
+ * Lets the user enter a PIN code for a device.
+ */
+public class PinCodeFragment extends TimedWaitFragmentBase {
+
+	boolean submitted;
+
+	private EditText pinInput;
+
+	public PinCodeFragment() {
+		// 60 * 1000 ms is one minute, the same as the base default.
+		setTimeout((60 * 1000L));
+	}
+
+	@Override
+	protected final void submit() {
+		// The flag blocks repeated submits. It is cleared only when the short-PIN dialog is
+		// confirmed.
+		if (!this.submitted) {
+			this.submitted = true;
+			String localObject1 = this.pinInput.getText().toString();
+			// A PIN shorter than six characters gets a dialog instead. The text is not trimmed, so
+			// spaces count.
+			if (localObject1.length() >= 6) {
+				attachCallback(new PinSubmitCallback(this, localObject1));
+			} else {
+				AlertDialog dialog = new AlertDialog.Builder(c()).create();
+				dialog.setTitle(StringResources.lla_dialog_title_information);
+				dialog.setMessage(a(
+						StringResources.lla_sp_dialog_message_Please_input_at_least_x_characters));
+				// -1 is the positive button.
+				dialog.setButton(-1, a(android.R.string.ok),
+						new PinDialogListener(this));
+				dialog.show();
+			}
+		}
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container,
+			Bundle bundle) {
+		View localView = inflater.inflate(LayoutResources.lla_set_pincode,
+				container, false);
+		this.pinInput = ((EditText) MediaUtils.findViewById(localView,
+				IdResources.lla_sp_et_set_pincode));
+		this.pinInput.setOnFocusChangeListener(new PinFocusListener(this));
+		return localView;
+	}
+}

@@ -1,0 +1,33 @@
+package com.dalvolix.libandroid.fragments;
+
+import android.widget.Toast;
+
+import com.dalvolix.element.ControlAttacher;
+import com.dalvolix.element.DeviceControl;
+
+class PinVerifyListener implements ControlAttacher {
+	final PincodeFragment host;
+	private final String expectedPin;
+	
+	PinVerifyListener(PincodeFragment host, String expectedPin) {
+		this.host = host;
+		this.expectedPin = expectedPin;
+	}
+	
+	@Override
+	public void bind(DeviceControl control) {
+		final String pin = control.getText();
+		if (pin.equals(expectedPin)) {
+			host.setPin(pin);
+			host.showState(0);
+		} else {
+			Toast.makeText(host.c(), "Sign-in failed", Toast.LENGTH_SHORT).show();
+			// Post-increment tests the old value. showState(2) fires only on a failure when the
+			// counter was already at 3 or more.
+			if (host.pinLength++ >= 3) {
+				host.showState(2);
+			}
+		}
+	}
+											
+}

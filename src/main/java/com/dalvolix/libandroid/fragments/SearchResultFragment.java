@@ -1,0 +1,61 @@
+package com.dalvolix.libandroid.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvolix.libandroid.item.MediaUtils;
+import com.dalvolix.res.IdResources;
+import com.dalvolix.res.LayoutResources;
+import com.dalvolix.util.Log2;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows the search results, one entry per line.
+ */
+public class SearchResultFragment extends ManagerListFragment {
+	private TextView resultText;
+	private boolean searching = false;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+
+		if (searching) {
+			Log2.logMessage(this.tag, "onCreateView");
+		}
+
+		final View view = inflater.inflate(LayoutResources.lla_wait, container, false);
+		this.resultText = (TextView) ((View) view).findViewById(IdResources.textView);
+		// Placeholder text, shown until showResults replaces it.
+		this.resultText.setText("Searching");
+		return (View) view;
+
+	}
+
+	@Override
+	protected void showResults(List list) {
+		String text = "";
+		final Iterator iterator = list.iterator();
+
+		while (iterator.hasNext()) {
+			// Entries must be strings; any other type throws ClassCastException.
+			final String info = (String) iterator.next();
+
+			text = new StringBuilder(String.valueOf(text))
+					.append(MediaUtils.stripLupiPrefix(info)).append('\n').toString();
+		}
+
+		resultText.setText(text);
+	}
+
+	@Override
+	public void o() {
+		// The reference is cleared here, so later code must not use resultText.
+		this.resultText = null;
+		super.o();
+	}
+}

@@ -1,0 +1,20 @@
+package com.dalvolix.libandroid.fragments;
+
+import com.dalvolix.element.ControlAttacher;
+import com.dalvolix.element.DeviceControl;
+
+class SignInListener implements ControlAttacher {
+	final PincodeFragment host;
+
+	SignInListener(PincodeFragment value) {
+		this.host = value;
+	}
+
+	@Override
+	public void bind(DeviceControl control) {
+		// Takes the entered text as the PIN without comparing it to anything.
+		final String pin = control.getText();
+		host.setPin(pin);
+		host.showState(0);
+	}        					
+}

@@ -1,0 +1,162 @@
+package com.dalvolix.libandroid.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.dalvolix.libandroid.item.EventListener;
+
+/**
+ * Abstract base class for fragments with a timeout.
+ */
+public abstract class TimedWaitFragmentBase extends BaseFragment {
+
+	private com.dalvolix.libandroid.item.LupiEventReceiver receiver;
+	com.dalvolix.element.Element device;
+	private String pairInfo;
+	private boolean finished;
+	private EventListener listener;
+	private Handler handler;
+	private com.dalvolix.element.ElementContainer manager;
+	/**
+	 * Default of 60 000 ms. A value of zero or less disables the timeout.
+	 */
+	private long timeoutMillis = 60000L;
+	/**
+	 * The button value that triggers submit in ButtonReceiverAdapter.
+	 */
+	int pendingState = 0;
+
+	/**
+	 * Only the first state counts; later timeouts, back presses or posts are ignored. State 0
+	 * reports the key added. States 1 and 2 report it removed and disable the device. Other values
+	 * only mark the wait finished.
+	 */
+	void finishWithState(int paramInt) {
+		if (!this.finished) {
+			this.finished = true;
+			switch (paramInt) {
+			case 0:
+				if (this.listener != null) {
+					this.listener.onKeyAdded(this.pairInfo);
+				}
+				break;
+			case 1:
+			case 2:
+				if (this.listener != null) {
+					this.listener.onKeyRemoved(this.pairInfo);
+				}
+				if (this.device != null) {
+					this.device.setEnabled(false);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		this.finishWithState(1);
+		return true;
+	}
+
+	protected abstract void submit();
+
+	protected final void setTimeout(long paramLong) {
+		this.timeoutMillis = paramLong;
+	}
+
+	@Override
+	public void a(Activity paramActivity) {
+		super.a(paramActivity);
+		if ((paramActivity instanceof EventListener)) {
+			this.listener = ((EventListener) paramActivity);
+		}
+	}
+
+	protected final void attachCallback(com.dalvolix.element.ControlAttacher paramControlAttacher) {
+		if (this.device != null) {
+			// Without a device, the attacher is never bound.
+			this.device.attach(paramControlAttacher);
+		}
+	}
+
+	protected final void reportMessage(String paramString) {
+		if (this.listener != null)
+			this.listener.onValueChanged(this.pairInfo, paramString);
+	}
+
+	protected final void postState(int paramInt) {
+		StateRunnable localStateRunnable = new StateRunnable(this, paramInt);
+		// handler is created in d(), so calling this before then throws NullPointerException.
+		this.handler.post(localStateRunnable);
+	}
+
+	@Override
+	public void d(Bundle bundle) {
+		super.d(bundle);
+		this.handler = new Handler();
+
+		this.pairInfo = this.b().getString("LupiMgrFragmentBase_key_pairinfo");
+
+		this.manager = this.getElementContainer();
+
+		if (this.manager != null) {
+
+			this.device = this.manager.findElement(this.pairInfo);
+		}
+
+		// The timeout is not cancelled. If the wait has already finished, finishWithState ignores
+		// it.
+		if (this.timeoutMillis > 0L) {
+			Handler localHandler = new Handler();
+			TimeoutRunnable runnable = new TimeoutRunnable(this);
+			localHandler.postDelayed(runnable, this.timeoutMillis);
+		}
+	}
+
+	@Override
+	public void e(Bundle bundle) {
+		super.e(bundle);
+		// Registered here and unregistered in o(). The parent is active only between those two
+		// points.
+		this.receiver = new ButtonReceiverAdapter(this, this.pairInfo);
+
+		this.c().registerReceiver(this.receiver, this.receiver.getFilter());
+
+		if (this.device != null) {
+			this.device.getParent().setActive(true);
+		}
+	}
+
+	@Override
+	public void o() {
+		if (this.device != null) {
+			this.device.getParent().setActive(false);
+		}
+		if (this.receiver != null) {
+			this.c().unregisterReceiver(this.receiver);
+			this.receiver = null;
+		}
+		super.o();
+	}
+
+	@Override
+	public void p() {
+		// Leaving without a result counts as state 1.
+		if (!this.finished) {
+			this.finishWithState(1);
+		}
+		this.device = null;
+		this.manager = null;
+		super.p();
+	}
+
+	@Override
+	public void r() {
+		this.listener = null;
+		super.r();
+	}
+}

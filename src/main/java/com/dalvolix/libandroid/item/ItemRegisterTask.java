@@ -1,0 +1,19 @@
+package com.dalvolix.libandroid.item;
+
+import com.dalvolix.element.Element;
+
+class ItemRegisterTask implements Runnable {
+    final ItemReadyCallback callback;
+    private final Element item;
+
+    ItemRegisterTask(ItemReadyCallback callback, Element item) {
+        this.callback = callback;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        // Resets the element and releases its name with the service.
+        this.callback.parent.task.scanner.destroyItem(this.item);
+    }
+}

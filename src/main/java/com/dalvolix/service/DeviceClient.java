@@ -1,0 +1,208 @@
+package com.dalvolix.service;
+
+import java.io.File;
+import java.io.OutputStream;
+
+/**
+ * Transport-backed implementation issuing orders through a
+ * {@link ServiceConnection2}.
+ */
+public class DeviceClient implements DeviceApi {
+
+    //- Declared -----------------------------------------------------
+
+    private static String TAG = DeviceClient.class.getSimpleName();
+    /**
+     * Package-visible, so the task threads reach it as owner.connection.
+     */
+    protected final ServiceConnection2 connection;
+	
+	public DeviceClient(ServiceConnection2 connection){
+		this.connection = connection;
+	}//end DeviceClient(ServiceConnection2)
+	
+	@Override
+	public void open(){
+	    // Sent with no arguments through the varargs overload; the reply is discarded.
+	    connection.sendRequest(105);
+	}//end open()
+	
+	@Override
+	public void setMode(int mode){
+		// Narrowed to a byte, so values outside -128..127 wrap around; for example, 300 is sent as
+		// 44.
+		connection.sendRequest(202,new Object[]{Byte.valueOf((byte)mode)});
+	}//end setMode()
+	
+	@Override
+	public void setRange(final int min,final int max){       
+		// Runs on its own thread and returns before the request is sent; no result or failure is
+		// reported.
+		new RangeTask(this,min,max).start();
+	}//end setRange()
+	
+	@Override
+	public void setColor(int r,int g,int b){
+		// Each channel is cast to a byte, so 255 is sent as 0xFF and 256 as 0.
+		connection.sendRequest(201, new Object[]{Byte.valueOf((byte)r),Byte.valueOf((byte)g),Byte.valueOf((byte)b)});
+	}//end setColor()
+	
+	@Override
+	public void setText(int index,String text){
+		try{
+			// Any exception from the send is caught and dropped; the caller gets no sign of
+			// failure.
+			connection.sendRequest(603, new Object[]{Integer.valueOf(index),Boolean.valueOf(true),(String)text});
+		}catch(Exception e){}
+	}//end setText()
+	
+	@Override
+	public void setFlag(final int id,final boolean flag){      
+		new FlagTask(this,id,flag).start();
+	}//end setFlag()
+	
+	public void sendFile(File file, int action) {
+		new FileSendTask(this,file,action).start();
+	}//end sendFile()
+	
+	public void streamOut(final OutputStream out, final int command, final int req){
+		new StreamOutTask(this,out,command,req).start();
+	}//end streamOut()
+	
+	@Override
+	public void sendCommand(String command){
+		try{
+		    connection.sendRequest(802, new Object[]{(String)command});
+		}catch(Exception e){}
+	}//end sendCommand()
+	
+	@Override
+	public void sendBytes(String text,int action){
+		// Encoded with the platform default charset on the caller's thread before the task starts.
+		final byte[] bytes = text.getBytes();
+		new StringSendTask(this,action,bytes).start();
+	}//end sendBytes()
+	
+	@Override
+	public void sendFlagged(final String text,final boolean flag){
+		// Splitting "1, 2,3" gives 1, 2 and 3 after trimming; any non-numeric entry, including an
+		// empty text, aborts the whole send without notice.
+		String[] elements = text.split(",");
+		if((elements!=null) && (elements.length>0)){
+			try{                   
+					Integer[] ints = new Integer[elements.length];
+					for(int i=0;i<elements.length;i++){
+						ints[i] = Integer.parseInt(elements[i].trim());
+					}
+					// Sends the count first, then the flag, then the Integer array.
+					connection.sendRequest(605, new Object[]{Integer.valueOf(elements.length),Boolean.valueOf(flag),ints});
+			}catch(Exception e){}
+		}//end if
+	}//end sendFlagged()
+	
+	@Override
+	public void setEnabled(boolean enabled){
+		connection.sendRequest(401, new Object[]{Boolean.valueOf(enabled)});
+	}//end setEnabled()
+	
+	@Override
+	public void close(){
+		connection.sendRequest(108, new Object[0]);
+	}//end close()
+	
+	@Override
+	public void removeItem(int index){
+		connection.sendRequest(505, new Object[]{Integer.valueOf(index)});
+	}//end removeItem()
+	
+	@Override
+	public void moveItem(int index,int offset){
+		new MoveItemTask(this,index,offset).start();
+	}//end moveItem()
+	
+	@Override
+	public void copyItem(int index,int offset,int id){
+		new CopyItemTask(this,index,offset,id).start();
+	}//end copyItem()
+	
+	public void streamIn(final OutputStream out, final int command, final int req){
+		new StreamInTask(this,out,command,req).start();
+	}//end streamIn()
+
+	@Override
+	public String getText(int index){
+		// Only bytes from index 1 onward form the text; the first reply byte is skipped.
+		byte[] reply = connection.sendRequest(604,new Object[]{Integer.valueOf(index)});
+		// A null or one-byte reply yields an empty string, never null.
+		if(reply==null || reply.length<=1)
+			return "";
+		return new String(reply,1,reply.length-1);
+	}//end getText()
+	
+	@Override
+	public void setPosition(int oldpos,int newpos){
+		new PositionTask(this,oldpos,newpos).start();
+	}//end setPosition()
+	
+	@Override
+	public boolean isReady(){
+		return connection.requestBool(113);
+	}//end isReady()
+	
+	@Override
+	public int getStatus(){
+		byte[] reply = connection.sendRequest(204,new Object[0]);
+		// Reads the second byte as unsigned, so 0xF0 gives 240; -1 means the reply was unusable.
+		if((reply!=null) && (reply.length>1))
+			return (int)(reply[1] & 0xFF);
+		else
+			return -1;
+	}//end getStatus()
+	
+	@Override
+	public String getName(int index){
+		byte[] reply = connection.sendRequest(508, new Object[]{Integer.valueOf(index)});
+		if(reply==null || reply.length<=1)
+			return "";
+		return new String(reply,1,reply.length-1);
+	}//end getName()
+	
+	@Override
+	public void setSize(int index,int size){
+		new SizeTask(this,index,size).start();
+	}//end setSize()
+	
+	@Override
+	public int getValue(int index){
+		// Boxed by requestInt's varargs into a single Integer argument.
+		return connection.requestInt(205, index);
+	}//end getValue()
+	
+	@Override
+	public void reset(){
+		connection.sendRequest(504);
+	}//end reset()
+	
+	@Override
+	public void setPair(int from,int to){
+		connection.sendRequest(206, new Object[]{Integer.valueOf(from),Integer.valueOf(to)});
+	}//end setPair()
+	
+	@Override
+	public void flush(){
+		connection.sendRequest(619, new Object[0]);
+	}//end flush()
+
+	@Override
+	public String getVersion(){
+		byte[] reply = connection.sendRequest(801, new Object[0]);
+		if(reply==null || reply.length<=1)
+			return "";
+		return new String(reply,1,reply.length-1);
+	}//end getVersion()
+	
+	public void resetDevice(){
+	    connection.sendRequest(112, new Object[0]);
+	}//end resetDevice
+	
+}//end DeviceClient

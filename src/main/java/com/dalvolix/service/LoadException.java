@@ -1,0 +1,8 @@
+package com.dalvolix.service;
+
+/**
+ * Signals that AbstractMediaStore.load could not load the given key.
+ */
+public final class LoadException extends ServiceException {
+
+}
