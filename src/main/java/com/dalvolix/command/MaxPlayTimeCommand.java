@@ -14,9 +14,9 @@ public abstract class MaxPlayTimeCommand extends CommandHandler
     protected MaxPlayTimeCommand(int timeout, byte cmdCode)
     {
         super(cmdCode);
-        beginPacket();
-        appendInt(timeout);
-        endPacket();
+        beginParams();
+        putInt(timeout);
+        endParams();
     }
 
     @Override

@@ -36,9 +36,9 @@ public abstract class RetryingCommand extends CommandHandler
         // The constructor argument is stored as timeout and is the only int appended to the
         // packet.
         timeout = endpoint;
-        beginPacket();
-        appendInt(timeout);
-        endPacket();
+        beginParams();
+        putInt(timeout);
+        endParams();
     }
 
     protected abstract RetryingCommand copy();
@@ -49,7 +49,7 @@ public abstract class RetryingCommand extends CommandHandler
      * unchanged; any other exception is wrapped with its message. HandlerException must stay
      * caught before Exception.
      */
-    private Object invoke(Endpoint e, long timeout) throws Throwable
+    Object invoke(Endpoint e, long timeout) throws Throwable
     {
         try
         {
@@ -57,7 +57,7 @@ public abstract class RetryingCommand extends CommandHandler
             {
                 throw new NoResponseException();
             }
-            return e.getResult(timeout);
+            return e.receive(timeout);
 
         }
         catch (HandlerException he)
@@ -100,7 +100,7 @@ public abstract class RetryingCommand extends CommandHandler
                 File f = FileUtils.createTempFile();
                 OutputStream fileOutputStream = new BufferedOutputStream(new FileOutputStream(f),
                         8192);
-                if (transfer(inputStream, fileOutputStream, size) < 0)
+                if (receiveData(inputStream, fileOutputStream, size) < 0)
                 {
                     Log2.log(tag6, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
                     channel.chain(new Cleaner());
@@ -112,7 +112,7 @@ public abstract class RetryingCommand extends CommandHandler
                         Log2.log(tag6, "Timeout, Try Again");
                         RetryingCommand command = copy();
                         command.retries = ++retries;
-                        Endpoint e = channel.endpointForRetry(command);
+                        Endpoint e = channel.openEndpoint(command);
                         new Thread(new RetryTask(this, e, channel)).start();
                         fileOutputStream.close();
                         // The partial file is discarded before the retry starts.

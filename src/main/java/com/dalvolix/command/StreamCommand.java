@@ -37,10 +37,10 @@ public abstract class StreamCommand extends CommandHandler
         this.length = length;
         this.timeout = timeout;
         // Packet layout is the command code, then timeout, then length, in that order.
-        beginPacket();
-        appendInt(timeout);
-        appendInt(length);
-        endPacket();
+        beginParams();
+        putInt(timeout);
+        putInt(length);
+        endParams();
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class StreamCommand extends CommandHandler
             File f = FileUtils.createTempFile();
             OutputStream fileOutputStream = new BufferedOutputStream(new FileOutputStream(f),
                     8192);
-            if (transfer(inputStream, fileOutputStream, length) < 0)
+            if (receiveData(inputStream, fileOutputStream, length) < 0)
             {
                 fileOutputStream.close();
                 Log2.log(tag4, getCommandName()+"Return Code ="+rc+", receiving data timeout or disconnected");
@@ -87,7 +87,7 @@ public abstract class StreamCommand extends CommandHandler
         {
             // A negative result means timeout or disconnect. The reply is false and a Cleaner is
             // chained, as on the file path.
-            if (transfer(inputStream, output, length) < 0)
+            if (receiveData(inputStream, output, length) < 0)
             {
                 Log2.log(tag4, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
                 channel.chain(new Cleaner());
@@ -119,7 +119,7 @@ public abstract class StreamCommand extends CommandHandler
     protected final boolean startAsync(CommandHandler handler, Channel connection)
     {
         // With no endpoint, nothing is started and false is returned.
-        Endpoint e = connection.endpointFor(handler);
+        Endpoint e = connection.openEndpoint(handler);
         if (e == null)
         {
             return false;

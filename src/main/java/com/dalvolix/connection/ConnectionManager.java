@@ -92,7 +92,7 @@ public abstract class ConnectionManager {
     public synchronized boolean connect(ServiceStream connection, StateListener listener) {
         //do not conn twice against the same target.
         if (isConnected()) {
-            // Connected means the connection field is non-null; disconnect clears it.
+            // Connected means the connection field is non-null; close clears it.
             return false;
         }
 
@@ -147,7 +147,7 @@ public abstract class ConnectionManager {
     /**
      * @return boolean true if a connection was closed.
      */
-    synchronized boolean disconnect() {
+    synchronized boolean close() {
         // The stop request is cleared so a later connect is not refused.
         stopRequested.set(false);
         worker = null;
@@ -164,6 +164,18 @@ public abstract class ConnectionManager {
             requestDisconn = true;
         }
         return requestDisconn;
+    }
+
+    /**
+     * Ask the worker thread, or the reconnect thread, to end; the stopped event follows from it.
+     * A live worker also closes the connection so that a blocked tick returns.
+     */
+    public void stop() {
+        stopRequested.set(true);
+        ConnectionWorker w = worker;
+        if (w != null) {
+            w.requestStop(true);
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ class ConnectionWorker extends Thread {
             Log2.logException(manager.tag, logAndIgnore);
         } finally {
             // Runs even after an exception, so the stopped event always fires, followed by onStop.
-            manager.disconnect();
+            manager.close();
             manager.fireStopped(listener);
             Log2.log(manager.tag, "End of Handler " + connection.isOpen());
             connection = null;//dereference

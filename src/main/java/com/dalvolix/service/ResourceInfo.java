@@ -24,4 +24,11 @@ public final class ResourceInfo {
 		return new ResourceInfo(path, name, type, extra);
 	}
 
+	/**
+	 * Returns a copy with only the path (the title) replaced. This instance is left unchanged.
+	 */
+	public ResourceInfo withPath(String path) {
+		return new ResourceInfo(path, name, type, extra);
+	}
+
 }

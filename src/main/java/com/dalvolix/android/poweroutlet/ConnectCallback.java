@@ -11,9 +11,9 @@ class ConnectCallback implements ControlAttacher {
     }
     @Override
     public void bind(DeviceControl controller) {
-        // Connects with the fragment's maxRecordSeconds and the value 10. The same 10 is used by
+        // Imports a music file of up to maxRecordSeconds into slot 10. The same 10 is used by
         // the upload and power callbacks.
-        controller.connect(VoiceMessageFragment.maxRecordSeconds, 10);
+        controller.setPosition(VoiceMessageFragment.maxRecordSeconds, 10);
     }
 
 }

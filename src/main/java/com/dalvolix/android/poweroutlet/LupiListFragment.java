@@ -10,13 +10,12 @@ import android.widget.Toast;
 import com.dalvolix.apps.poweroutlet.R;
 import com.dalvolix.element.Element;
 import com.dalvolix.element.ElementContainer;
-import com.dalvolix.libandroid.item.ui.fragments.BaseLupiListFragment;
 import com.dalvolix.util.Log2;
 
 /**
  * Device list with an options menu and a per-item context menu.
  */
-public class LupiListFragment extends BaseLupiListFragment {
+public class LupiListFragment extends com.dalvolix.libandroid.fragments.LupiListFragment {
     private boolean debugLogging = false;
 
     @Override
@@ -47,7 +46,7 @@ public class LupiListFragment extends BaseLupiListFragment {
     public boolean a(MenuItem item) {
         // Handle item selection
         if (item.getItemId() == R.id.action_scanning
-                && getHost().isScanning()){
+                && getHost().isActive()){
             return true;
         }
         else {

@@ -14,6 +14,6 @@ class OutletPowerCallback implements ControlAttacher {
     public void bind(DeviceControl controller) {
         // Writes false to boolean slot 10. ProgressCallback clears this same slot after a
         // successful upload.
-        controller.setBoolean(10, false);
+        controller.setFlag(10, false);
     }
 }

@@ -13,8 +13,8 @@ import com.dalvolix.libandroid.item.DeviceScanner;
 import com.dalvolix.libandroid.item.LupiBinder;
 import com.dalvolix.libandroid.manager.BreezyDirManager;
 import com.dalvolix.libandroid.manager.DeviceManager;
-import com.dalvolix.libandroid.manager.ImageDirManager;
-import com.dalvolix.libandroid.manager.MediaDirManager;
+import com.dalvolix.libandroid.systemservices.ImageService;
+import com.dalvolix.libandroid.systemservices.ActivityRecorder;
 import com.dalvolix.service.ServiceRegistry;
 import com.dalvolix.store.StoreFormat;
 import com.dalvolix.trust.TrustManager;
@@ -92,9 +92,9 @@ public class PowerOutletService extends BaseLupiService {
             // The trust store lives in "<home>/installed".
             reg.register(new TrustManager(getDataDirName() + "/installed", new StoreFormat()));
 
-            reg.register(new MediaDirManager(this, Mp3ChooserActivity.class));
+            reg.register(new ActivityRecorder(this, Mp3ChooserActivity.class));
 
-            reg.register(new ImageDirManager(this, ImageChooserActivity.class));
+            reg.register(new ImageService(this, ImageChooserActivity.class));
 
             return super.initServices(reg);
         } catch (IOException ignored) {

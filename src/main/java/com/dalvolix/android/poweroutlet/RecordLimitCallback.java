@@ -15,6 +15,6 @@ class RecordLimitCallback implements ControlAttacher {
 
 	@Override
 	public void bind(DeviceControl control) {
-		control.selectChannel(10);
+		control.removeItem(10);
 	}
 }

@@ -33,7 +33,7 @@ public class SettingsFragment extends android.support.v4.e.a {
 				// The element is looked up again for each matching preference, using the same pair
 				// info.
 				Element element = activity.getView().findElement(pairInfo);
-				((ActivityCallback) pref).setElement(element);
+				((ActivityCallback) pref).onElement(element);
 			}
 		}
 	}

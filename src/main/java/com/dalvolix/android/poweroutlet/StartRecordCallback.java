@@ -15,7 +15,7 @@ class StartRecordCallback implements ControlAttacher {
 
 	@Override
 	public void bind(DeviceControl control) {
-			control.startRecording(listener.fragment.remaining,
+			control.setSize(listener.fragment.remaining,
 					10);
 			listener.fragment.handler.post(listener.fragment.countdown);
 	}

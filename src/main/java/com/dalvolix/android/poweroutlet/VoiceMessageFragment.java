@@ -104,8 +104,8 @@ public class VoiceMessageFragment extends BaseFragment {
 		}
 		// The recorder is stopped and released on every view teardown, whether or not recording
 		// ran.
-		controller.getRecorder().stop();
-		controller.getRecorder().release();
+		controller.getParent().reset();
+		controller.getParent().removeItem(10);
 		super.o();
 	}
 

@@ -3,7 +3,7 @@ package com.dalvolix.command.area;
 import com.dalvolix.command.StreamCommand;
 import com.dalvolix.command.area.transfer.ReceiveAreaCommand;
 import com.dalvolix.connection.Channel;
-import com.dalvolix.protocol.CommandException;
+import com.dalvolix.protocol.core.CommandException;
 import com.dalvolix.service.ServiceStream;
 import com.dalvolix.util.Log2;
 
@@ -17,7 +17,7 @@ public final class LegacyGetAreaCommand extends StreamCommand {
     }
 
     @Override
-    protected boolean dispatch(Channel channel, ServiceStream serviceStream) {
+    protected boolean handleRejected(Channel channel, ServiceStream serviceStream) {
         // Issues the read again as ReceiveAreaCommand type 1 and runs it on a separate thread.
         Log2.log(tag4, "onDeprecated, call GetAreaData 1 instead.");
         ReceiveAreaCommand receiveAreaCmd = null;

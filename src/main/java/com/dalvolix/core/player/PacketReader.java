@@ -1,7 +1,7 @@
 package com.dalvolix.core.player;
 
 import com.dalvolix.core.IoUtils;
-import com.dalvolix.core.Log2;
+import com.dalvolix.util.Log2;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import com.dalvolix.api.audio.Recorder;
-import com.dalvolix.core.Log2;
+import com.dalvolix.util.Log2;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import com.dalvolix.api.audio.Player;
-import com.dalvolix.core.Log2;
+import com.dalvolix.util.Log2;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;

@@ -3,7 +3,7 @@ package com.dalvolix.libandroid.audio;
 import android.media.AudioRecord;
 
 import com.dalvolix.core.IoUtils;
-import com.dalvolix.core.Log2;
+import com.dalvolix.util.Log2;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;

@@ -6,7 +6,7 @@ import android.media.AudioTrack;
 
 import com.dalvolix.audio.AudioDataFactory;
 import com.dalvolix.audio.PcmFormat;
-import com.dalvolix.core.Log2;
+import com.dalvolix.util.Log2;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;

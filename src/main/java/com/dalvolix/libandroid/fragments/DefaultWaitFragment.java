@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalvolix.res.IdResources;
-import com.dalvolix.res.LayoutResources;
+import com.dalvolix.resources.IdResources;
+import com.dalvolix.resources.LayoutResources;
 
 /**
  * Waiting screen; shows the text given in the arguments, if any.

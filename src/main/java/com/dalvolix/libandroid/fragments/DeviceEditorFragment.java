@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.dalvolix.libandroid.bitmap.BitmapScaler;
 import com.dalvolix.libandroid.bitmap.ImageScaleMode;
 import com.dalvolix.libandroid.item.MediaUtils;
-import com.dalvolix.res.IdResources;
-import com.dalvolix.res.LayoutResources;
+import com.dalvolix.resources.IdResources;
+import com.dalvolix.resources.LayoutResources;
 import com.dalvolix.util.FileUtils;
 import com.dalvolix.util.Log2;
 
@@ -98,7 +98,7 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 									localUri));
 					// Scaling to fit 128 x 128 goes through a temp file. The bitmap is decoded
 					// from the file only if scaling reports success and the file exists.
-					File localFile = FileUtils.getTempFile();
+					File localFile = FileUtils.createTempFile();
 					boolean bool = BitmapScaler.scaleToFile(
 							localBufferedInputStream, localFile,
 							ImageScaleMode.SHOWALL, 128, 128, 0.8F);

@@ -38,7 +38,7 @@ public abstract class DeviceFragmentBase extends BaseFragment {
 
 		this.pairInfo = this.b().getString("LupiMgrFragmentBase_key_pairinfo");
 
-		this.manager = this.getElementContainer();
+		this.manager = this.getManager();
 
 		// Without a container, device stays null and every device step below is skipped.
 		if (this.manager != null) {

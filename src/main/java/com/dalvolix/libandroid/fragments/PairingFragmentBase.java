@@ -120,7 +120,7 @@ public abstract class PairingFragmentBase extends BaseFragment {
 		super.d(bundle);
 		this.pairInfo = this.b().getString("LupiMgrFragmentBase_key_pairinfo");
 
-		this.deviceManager = this.getElementContainer();
+		this.deviceManager = this.getManager();
 
 		if (this.deviceManager != null) {
 			this.device = this.deviceManager.findElement(this.pairInfo);

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalvolix.libandroid.item.MediaUtils;
-import com.dalvolix.res.IdResources;
-import com.dalvolix.res.LayoutResources;
-import com.dalvolix.res.StringResources;
+import com.dalvolix.resources.IdResources;
+import com.dalvolix.resources.LayoutResources;
+import com.dalvolix.resources.StringResources;
 
 /**
  * Lets the user enter a PIN code for a device.

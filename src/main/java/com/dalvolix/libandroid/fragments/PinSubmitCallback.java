@@ -17,7 +17,7 @@ class PinSubmitCallback implements ControlAttacher {
 
 	@Override
 	public void bind(DeviceControl paramDeviceControl) {
-		paramDeviceControl.setPin(this.pin);
+		paramDeviceControl.sendCommand(this.pin);
 		this.fragment.reportMessage(this.pin);
 		this.fragment.postState(0);
 	}

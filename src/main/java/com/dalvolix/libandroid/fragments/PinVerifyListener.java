@@ -16,16 +16,16 @@ class PinVerifyListener implements ControlAttacher {
 	
 	@Override
 	public void bind(DeviceControl control) {
-		final String pin = control.getText();
+		final String pin = control.getVersion();
 		if (pin.equals(expectedPin)) {
-			host.setPin(pin);
-			host.showState(0);
+			host.reportMessage(pin);
+			host.postState(0);
 		} else {
 			Toast.makeText(host.c(), "Sign-in failed", Toast.LENGTH_SHORT).show();
 			// Post-increment tests the old value. showState(2) fires only on a failure when the
 			// counter was already at 3 or more.
 			if (host.pinLength++ >= 3) {
-				host.showState(2);
+				host.postState(2);
 			}
 		}
 	}

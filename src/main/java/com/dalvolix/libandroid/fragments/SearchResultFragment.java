@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvolix.libandroid.item.MediaUtils;
-import com.dalvolix.res.IdResources;
-import com.dalvolix.res.LayoutResources;
+import com.dalvolix.resources.IdResources;
+import com.dalvolix.resources.LayoutResources;
 import com.dalvolix.util.Log2;
 
 import java.util.Iterator;
@@ -30,14 +30,14 @@ public class SearchResultFragment extends ManagerListFragment {
 
 		final View view = inflater.inflate(LayoutResources.lla_wait, container, false);
 		this.resultText = (TextView) ((View) view).findViewById(IdResources.textView);
-		// Placeholder text, shown until showResults replaces it.
+		// Placeholder text, shown until onListChanged replaces it.
 		this.resultText.setText("Searching");
 		return (View) view;
 
 	}
 
 	@Override
-	protected void showResults(List list) {
+	protected void onListChanged(List list) {
 		String text = "";
 		final Iterator iterator = list.iterator();
 

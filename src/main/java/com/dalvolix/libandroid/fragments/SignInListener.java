@@ -12,9 +12,9 @@ class SignInListener implements ControlAttacher {
 
 	@Override
 	public void bind(DeviceControl control) {
-		// Takes the entered text as the PIN without comparing it to anything.
-		final String pin = control.getText();
-		host.setPin(pin);
-		host.showState(0);
+		// Takes the device PIN without comparing it to anything.
+		final String pin = control.getVersion();
+		host.reportMessage(pin);
+		host.postState(0);
 	}        					
 }

@@ -101,7 +101,7 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 
 		this.pairInfo = this.b().getString("LupiMgrFragmentBase_key_pairinfo");
 
-		this.manager = this.getElementContainer();
+		this.manager = this.getManager();
 
 		if (this.manager != null) {
 
@@ -127,14 +127,14 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 		this.c().registerReceiver(this.receiver, this.receiver.getFilter());
 
 		if (this.device != null) {
-			this.device.getParent().setActive(true);
+			this.device.getParent().setEnabled(true);
 		}
 	}
 
 	@Override
 	public void o() {
 		if (this.device != null) {
-			this.device.getParent().setActive(false);
+			this.device.getParent().setEnabled(false);
 		}
 		if (this.receiver != null) {
 			this.c().unregisterReceiver(this.receiver);

@@ -29,16 +29,16 @@ class CacheLoadTask implements java.lang.Runnable {
 					File cacheFile = null;
 
 					// A local file takes precedence over the cache file.
-					if (ServiceManager.current().hasLocalFile(
+					if (ServiceManager.current().containsKey(
 							owner.itemId))
-						cacheFile = ServiceManager.current().getLocalFile(
+						cacheFile = ServiceManager.current().getFileFor(
 								owner.itemId);
 					else
 						cacheFile = ServiceManager.current()
-								.getCacheFile(owner.itemId);
+								.getCachedFile(owner.itemId);
 
 					ResourceInfo uid = ServiceManager.current()
-							.getResourceInfo(owner.itemId);
+							.getInfo(owner.itemId);
 
 					if (cacheFile != null && cacheFile.exists()) {
 						owner.bitmap = owner.host.activity.loadBitmap(cacheFile);

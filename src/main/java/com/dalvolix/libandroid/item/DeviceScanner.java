@@ -47,7 +47,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
 
     @Override
     protected Element createDevice(String name) {
-        if (ServiceManager.current().isAvailable(name)) {
+        if (ServiceManager.current().isValid(name)) {
             try {
                 return new LoadableItem(this, name);
             } catch (Exception ex) {
@@ -66,7 +66,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
         // stored.
         String name = item.getDescription();
         item.reset();
-        ServiceManager.current().release(name);
+        ServiceManager.current().remove(name);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
         }
         // This only raises the flag. The scan stops at the next scanNext call, which also clears
         // scanning.
-        ServiceManager.current().cancelSearch();
+        ServiceManager.current().clear();
         cancelled.set(true);
     }
 
@@ -93,8 +93,16 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
             // Each search gets a fresh set, shared by its callback and the tasks that callback
             // posts.
             final Set<String> found = new HashSet<String>();
-            ServiceManager.current().search(new SearchCallback(this, found));
+            ServiceManager.current().addListener(new SearchCallback(this, found));
         }
+    }
+
+    /**
+     * True while a scan runs.
+     */
+    @Override
+    public boolean isSelected() {
+        return scanning.get();
     }
 
 }

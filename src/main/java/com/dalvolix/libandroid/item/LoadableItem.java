@@ -70,7 +70,7 @@ final class LoadableItem implements ElementGroup {
 	 * Builds an item that is disposed from the start, with no thread or handler; the disposed
 	 * checks keep every post from running.
 	 */
-	private LoadableItem(DeviceScanner host, String item, ResourceInfo uid) {
+	LoadableItem(DeviceScanner host, String item, ResourceInfo uid) {
 
 		this.host = host;
 		title = "loading...";
@@ -122,7 +122,7 @@ final class LoadableItem implements ElementGroup {
 			synchronized (this) {
 				if (remote == null) {
 					try {
-						remote = ServiceManager.current().openConnection((Object) itemId);
+						remote = ServiceManager.current().load((Object) itemId);
 						remote.setListener(new RemoteItemListener(this));
 					} catch (Exception e) {
 						Log2.error(host.tag, e);
@@ -225,7 +225,7 @@ final class LoadableItem implements ElementGroup {
 			// with their service calls.
 			synchronized (ServiceManager.class) {
 				if (ServiceManager.isActive()) {
-					File cacheFile = ServiceManager.current().getCacheFile(itemId);
+					File cacheFile = ServiceManager.current().getCachedFile(itemId);
 					if (cacheFile != null && cacheFile.exists()) {
 						bmp = host.activity.loadBitmap(cacheFile);
 						if (bmp == null) {

@@ -29,7 +29,7 @@ class SaveBitmapTask implements java.lang.Runnable {
 					// The bitmap and listeners are updated only after the PNG was written and
 					// handed to the service; an IOException is only logged.
 					if (MediaUtils.saveBitmapAsPng((Bitmap) value, tmp)) {
-						ServiceManager.current().storeFile(owner.itemId, tmp);
+						ServiceManager.current().store(owner.itemId, tmp);
 						owner.bitmap = (Bitmap) value;
 						owner.host.notifyItemChanged(owner);
 					}

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import com.dalvolix.core.RecordingService;
 import com.dalvolix.libandroid.audio.AudioRecorder;
 import com.dalvolix.libandroid.audio.PcmPlayer;
-import com.dalvolix.media.audio.Player;
-import com.dalvolix.media.audio.Recorder;
+import com.dalvolix.api.audio.Player;
+import com.dalvolix.api.audio.Recorder;
 import com.dalvolix.util.Log2;
 
 import java.io.File;

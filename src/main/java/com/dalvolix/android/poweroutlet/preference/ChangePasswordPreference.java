@@ -27,7 +27,7 @@ public class ChangePasswordPreference extends DialogPreference implements Activi
 	}
 	
 	@Override
-	public void setDevice(Element newDevice) {
+	public void onElement(Element newDevice) {
 		device = newDevice;
 	}
 	

@@ -28,7 +28,7 @@ public class RestorePreference extends DialogPreference implements ActivityCallb
 	}
 	
 	@Override
-	public void setDevice(Element newDevice) {
+	public void onElement(Element newDevice) {
 		device = newDevice;
 	}
 	

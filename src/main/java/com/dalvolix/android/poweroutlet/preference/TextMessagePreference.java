@@ -30,7 +30,7 @@ public class TextMessagePreference extends DialogPreference implements ActivityC
 	}
 
 	@Override
-	public void setDevice(Element newDevice) {
+	public void onElement(Element newDevice) {
 		device = newDevice;
 	}
 	

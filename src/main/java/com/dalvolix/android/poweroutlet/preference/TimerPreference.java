@@ -40,7 +40,7 @@ public class TimerPreference extends DialogPreference implements ActivityCallbac
 	}
 	
 	@Override
-	public void setDevice(Element newDevice) {
+	public void onElement(Element newDevice) {
 		device = newDevice;
 	}
 	
@@ -53,11 +53,10 @@ public class TimerPreference extends DialogPreference implements ActivityCallbac
 		timePicker = (TimePicker)view.findViewById(R.id.timePicker);
 		timePicker.setIs24HourView(true);
 		// timerSeconds holds 0 until TimerLoadCallback has stored a value.
-		if (timerSeconds > 600)
-			timerSeconds = 600;
+		if (timerSeconds > 36000)
+			timerSeconds = 36000;
 		timePicker.setCurrentHour(timerSeconds / 3600);
-		// Seconds round up to whole minutes, so 61 s shows as 0:02. After the cap above, the hour
-		// is always 0.
+		// Seconds round up to whole minutes, so 61 s shows as 0:02. The cap above is 10:00.
 		timePicker.setCurrentMinute((timerSeconds + 59) / 60 % 60);
 		timePicker.setOnTimeChangedListener(new TimeChangeListener(this)); 
 	}

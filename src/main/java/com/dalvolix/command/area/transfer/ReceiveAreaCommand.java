@@ -3,7 +3,7 @@ package com.dalvolix.command.area.transfer;
 import com.dalvolix.command.Cleaner;
 import com.dalvolix.command.CommandHandler;
 import com.dalvolix.connection.Channel;
-import com.dalvolix.protocol.CommandException;
+import com.dalvolix.protocol.core.CommandException;
 import com.dalvolix.service.ServiceStream;
 import com.dalvolix.util.FileUtils;
 import com.dalvolix.util.Log2;

@@ -1,0 +1,5 @@
+package com.dalvolix.core.player;
+
+public enum PlayState {
+	PLAY, RESUME, STOP, PAUSE
+}

@@ -1,0 +1,9 @@
+package com.dalvolix.core.task;
+
+/**
+ * ONGOING while a stream runs, END once with its last report.
+ */
+public enum StreamState {
+    ONGOING,
+    END
+}

@@ -1,0 +1,7 @@
+package com.dalvolix.protocol.connection;
+
+/**
+ * The connection ended while a command waited.
+ */
+public class DisconnectException extends RuntimeException {
+}

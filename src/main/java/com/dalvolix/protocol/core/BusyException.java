@@ -1,0 +1,7 @@
+package com.dalvolix.protocol.core;
+
+/**
+ * The device answered busy (status 0xFE).
+ */
+public class BusyException extends HandlerException {
+}
