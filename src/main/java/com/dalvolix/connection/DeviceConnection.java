@@ -2,13 +2,17 @@ package com.dalvolix.connection;
 
 import com.dalvolix.command.Callback;
 import com.dalvolix.command.Cleaner;
-import com.dalvolix.command.FileReadCommand;
 import com.dalvolix.command.RequestCommand;
 import com.dalvolix.command.area.LegacyGetAreaCommand;
 import com.dalvolix.command.area.LegacySetAreaCommand1;
 import com.dalvolix.command.area.LegacySetAreaCommand3;
+import com.dalvolix.command.area.transfer.ReceiveAreaCommand;
 import com.dalvolix.command.area.transfer.SendAreaCommand;
 import com.dalvolix.command.flag.FlagCommand;
+import com.dalvolix.core.task.StatusListener;
+import com.dalvolix.core.task.StreamEvent;
+import com.dalvolix.core.task.StreamState;
+import com.dalvolix.protocol.core.CommandException;
 import com.dalvolix.service.DeviceApi;
 import com.dalvolix.service.FileService;
 import com.dalvolix.service.RecordPlayer;
@@ -17,6 +21,8 @@ import com.dalvolix.service.ServiceConnectionListener;
 import com.dalvolix.service.ServiceRegistry;
 import com.dalvolix.service.ServiceType;
 import com.dalvolix.store.StoreFormat;
+import com.dalvolix.streaming.AbstractAudioStreamer;
+import com.dalvolix.streaming.ChunkSource;
 import com.dalvolix.trust.TrustManager;
 import com.dalvolix.util.ByteUtils;
 import com.dalvolix.util.Endianness;
@@ -24,8 +30,6 @@ import com.dalvolix.util.Log2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,8 +63,9 @@ import java.util.Properties;
  * <tr><td>608 (id, true, true, size, in)</td><td>copyItem: upload</td><td>PUTAREADATA 0x14 type 2 (user file
  * id) with progress to onProgress "uploadStream"</td><td>-</td></tr>
  * <tr><td>619</td><td>flush: stop the upload</td><td>- (the upload stops, then a Cleaner)</td><td>-</td></tr>
- * <tr><td>110 / 614 (id, encoding)</td><td>writeTo: play a stored file</td><td>GETFILE 0x01 / GETUSRFILE 0x05 + id
- * (FileReadCommand), the file then written to the stream with onStreaming</td><td>the file</td></tr>
+ * <tr><td>110 / 614 (id, encoding)</td><td>writeTo: play a stored file on the phone</td><td>GETFILE 0x01 /
+ * GETUSRFILE 0x05 + id: the size; then GETAREADATA 0x13 type 0 / 2 in chunks at id + offset
+ * (FileStreamer), with onStreaming</td><td>-</td></tr>
  * <tr><td>801</td><td>getVersion: the outlet's PIN</td><td>GETVERSION 0xFF</td><td>the PIN (10 bytes, up to a
  * 0 byte)</td></tr>
  * <tr><td>802 (PIN)</td><td>sendCommand: set the PIN</td><td>AUTH 0xFD + the PIN in 15 bytes, 0 padded</td><td>-</td></tr>
@@ -127,12 +132,13 @@ public class DeviceConnection extends ConnectionManager implements ServiceConnec
 
     @Override
     public boolean setFlag(boolean flag) {
-        running = true;
-        boolean started = connect(this);
-        if (!started && !isConnected()) {
-            running = false;
+        if (isConnected()) {
+            return false;
         }
-        return started;
+        running = true;
+        // The factory takes seconds; meanwhile the item shows itself activating.
+        new Thread(() -> connect(this)).start();
+        return true;
     }
 
     @Override
@@ -335,41 +341,48 @@ public class DeviceConnection extends ConnectionManager implements ServiceConnec
     }
 
     /**
-     * Reads the outlet's file (110: its own, 614: a user's) and writes a status byte and the file to
-     * out, telling onStreaming how far it got.
+     * Plays the outlet's file (110: its own, 614: a user's) on the phone: asks its size, then a
+     * FileStreamer reads, decodes and plays it and tells onStreaming how far it got. Nothing is
+     * written to out.
      */
     @Override
     public void writeTo(OutputStream out, int command, Object... args) {
-        Object r = call(new FileReadCommand(command == 110 ? (byte) 0x01 : (byte) 0x05, (Integer) args[0]));
-        File file = r instanceof File ? (File) r : null;
-        int total = file != null ? (int) file.length() : 0;
-        int supply = 0;
-        int error = -1;
-        try {
-            out.write(file != null ? 0 : 1);
-            if (file != null) {
-                InputStream in = new FileInputStream(file);
-                try {
-                    byte[] buffer = new byte[4096];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                        supply += n;
-                        if (listener != null) {
-                            listener.onStreaming(this, 0, total, supply, supply, 0);
-                        }
-                    }
-                    error = 0;
-                } finally {
-                    in.close();
-                    file.delete();
-                }
-            }
-        } catch (IOException e) {
-            Log2.logException(tag, e);
+        byte[] size = (byte[]) call(new RequestCommand(command == 110 ? (byte) 0x01 : (byte) 0x05, 4, args[0]));
+        int length = size != null && size.length == 5 ? ByteBuffer.wrap(size, 1, 4).getInt() : 0;
+        new FileStreamer(command == 110 ? (byte) 0 : (byte) 2).play((Integer) args[1], (Integer) args[0], length);
+    }
+
+    /**
+     * Reads a file of the outlet in chunks (GETAREADATA of its type at its id plus the offset) for
+     * the streamer, and hands the streamer's status reports to onStreaming (1 for the last).
+     */
+    class FileStreamer extends AbstractAudioStreamer implements ChunkSource, StatusListener {
+        private final byte type;
+
+        FileStreamer(byte type) {
+            super(0);
+            this.type = type;
         }
-        if (listener != null) {
-            listener.onStreaming(this, 1, total, supply, supply, error);
+
+        boolean play(int encoding, int address, int length) {
+            return streamAudio(this, this, encoding, address, length);
+        }
+
+        @Override
+        public boolean read(int offset, int len, ByteArrayOutputStream out) {
+            try {
+                return Boolean.TRUE.equals(call(new ReceiveAreaCommand(type, offset, len, out)));
+            } catch (CommandException e) {
+                return false;
+            }
+        }
+
+        @Override
+        public void onStatus(StreamEvent event, StreamState state, Object[] values) {
+            if (listener != null) {
+                listener.onStreaming(DeviceConnection.this, state == StreamState.END ? 1 : 0, (Integer) values[0],
+                        (Integer) values[1], (Integer) values[2], (Integer) values[3]);
+            }
         }
     }
 

@@ -26,18 +26,16 @@ class PlayRomStreamTask extends Thread {
 			streamService = (StreamService) registry.getService(ServiceType.LOCALAUDIO_SERVICE);
 			if (streamService != null) {
 				try {
-					// streamOut writes into outputStream and load reads pipedInput. Writing on
-					// this thread blocks once the pipe buffer fills, because load has not started
-					// reading yet.
+					// The connection's streamer plays the file through the local audio service, which
+					// loads it once; streamOut writes nothing into outputStream.
 					final PipedInputStream pipedInput = new PipedInputStream();
 					final PipedOutputStream outputStream = new PipedOutputStream(pipedInput);
 					owner.streamOut(outputStream, index, offset);
-					streamService.load(pipedInput);
 				} catch (IOException e) {
 					Log2.logException(RecordPlayer.logTag, e);
 				}
 			}
-			// Logged even when the service is absent or loading failed.
+			// Logged once the stream is handed on, or when the service is absent.
 			Log2.log(RecordPlayer.logTag, "Streaming Play Rom File End");
 		}
 	}

@@ -28,6 +28,8 @@ class Mp3ConvertThread extends Thread
 		if (!converter.decode(outputPath, activity.outputFile.getAbsolutePath(), activity.duration))
 		{
 			Log2.log(activity.logTag, "*****************");
+			activity.resultCode = -3;
+			activity.scheduleFinish();
 		}
 		else
 		{

@@ -247,6 +247,7 @@ public abstract class BasePairingActivity extends FragmentActivity
 						result = enterState(uiState);
 						break;
 					}
+					case DISCONNECTED:
 					case TERMINATED: {
 						uiState = UiState.UI_LIST;
 						result = showUiState(uiState);

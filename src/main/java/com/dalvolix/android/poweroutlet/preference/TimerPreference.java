@@ -55,7 +55,7 @@ public class TimerPreference extends DialogPreference implements ActivityCallbac
 		// timerSeconds holds 0 until TimerLoadCallback has stored a value.
 		if (timerSeconds > 36000)
 			timerSeconds = 36000;
-		timePicker.setCurrentHour(timerSeconds / 3600);
+		timePicker.setCurrentHour((timerSeconds + 59) / 3600);
 		// Seconds round up to whole minutes, so 61 s shows as 0:02. The cap above is 10:00.
 		timePicker.setCurrentMinute((timerSeconds + 59) / 60 % 60);
 		timePicker.setOnTimeChangedListener(new TimeChangeListener(this)); 

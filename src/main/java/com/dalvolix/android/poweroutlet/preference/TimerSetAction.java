@@ -1,6 +1,5 @@
 package com.dalvolix.android.poweroutlet.preference;
 
-import com.dalvolix.apps.poweroutlet.R;
 import com.dalvolix.element.ControlAttacher;
 import com.dalvolix.element.DeviceControl;
 
@@ -20,11 +19,9 @@ class TimerSetAction implements ControlAttacher {
 		if (seconds > 0) {
 			control.setColor(0, 0, 0);
 			control.setPair(0, seconds);
-			owner.setSummary(owner.getContext().getText(R.string.tv_timer_status_on));
 		} else {
 			control.setPair(0, 0);
 			control.setMode(0);
-			owner.setSummary(owner.getContext().getText(R.string.tv_timer_status_off));
 		}
 	}
 }
