@@ -2,12 +2,7 @@ package com.dalvolix.streaming;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 
 import com.dalvolix.audio.AudioDataFactory;
 import com.dalvolix.audio.PcmFormat;
@@ -20,7 +15,6 @@ import com.dalvolix.service.StreamService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,12 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /**
- * The voice audio on the phone: the upload encoding played back by the stream, and the music
- * import. sine.mp3 is 2 s of 440 Hz, 22050 Hz mono, 32 kbit/s, made with
- * {@code lame -r -s 22.05 -m m -b 32} (lame 3.100).
+ * The voice audio on the phone: the upload encoding played back by the stream.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAudioTest {
@@ -127,40 +118,5 @@ public class VoiceAudioTest {
             noise += (double) (pcm[i] - sample) * (pcm[i] - sample);
         }
         assertTrue("SNR " + 10 * Math.log10(signal / noise), signal / noise > 100);
-    }
-
-    @Test
-    public void musicImportConvertsTheMp3() throws Exception {
-        File mp3 = File.createTempFile("music", ".mp3");
-        Files.copy(getClass().getResourceAsStream("sine.mp3"), mp3.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        File out = File.createTempFile("import", ".pcm");
-        Intent start = new Intent().putExtra("ACTION", "test.IMPORTED").putExtra("file", out).putExtra("duration", 1);
-        Mp3ChooserActivity activity = Robolectric.buildActivity(Mp3ChooserActivity.class, start).setup().get();
-
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-
-        assertTrue(activity.isFinishing());
-        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals("test.IMPORTED", reply.getAction());
-        assertTrue(reply.getBooleanExtra("EXTRA_RESULT", false));
-        // duration 1: one second of 8-bit unsigned samples at 11025 Hz; its last half holds 220
-        // periods of 440 Hz
-        byte[] samples = Files.readAllBytes(out.toPath());
-        assertEquals(11025, samples.length);
-        int crossings = 0;
-        boolean high = true;
-        for (int i = 5513; i < samples.length; i++) {
-            int value = (samples[i] & 0xFF) - 128;
-            if (high ? value < -8 : value > 8) {
-                high = !high;
-                crossings++;
-            }
-        }
-        assertTrue("crossings " + crossings, crossings >= 435 && crossings <= 445);
     }
 }

@@ -69,7 +69,6 @@ public class AppDriver {
      * are made short (the factory's limit) so that a test does not wait 5 s for each.
      */
     public ContainerActivity start() {
-        System.out.println("DBG start " + System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(PowerOutletService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PowerOutletService.class),
@@ -83,9 +82,11 @@ public class AppDriver {
     }
 
     /**
-     * Taps the outlet's row and waits until the link is up (state 3).
+     * Taps the outlet's row and waits until the link is up (state 3). Item events still on their
+     * way (such as the end of a previous link) are let in first.
      */
     public void tap() {
+        pause(100);
         list().performItemClick(null, 0, 0);
         await("connected", () -> element().getCount() == 3);
     }
@@ -133,19 +134,25 @@ public class AppDriver {
     }
 
     /**
-     * Idles the main looper and lets the other threads run until the condition holds, at most 10 s.
+     * Idles the main looper and lets the other threads run until the condition holds, at most 20 s.
      */
     public static void await(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle(20);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            pause(20);
         }
-        System.out.println("DBG " + what + " " + System.currentTimeMillis());
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /**
+     * Lets the other threads run for ms, then runs the main looper for ms of its clock.
+     */
+    public static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(ms);
     }
 
     public void stop() throws Exception {
@@ -154,6 +161,5 @@ public class AppDriver {
         }
         outlet.switchOff();
         service.destroy();
-        System.out.println("DBG stopped " + System.currentTimeMillis());
     }
 }

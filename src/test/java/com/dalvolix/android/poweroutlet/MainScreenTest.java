@@ -57,10 +57,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void exitAsksThenListsAndTheTimerShowsOnReturn() {
-        System.out.println("DBG go " + System.currentTimeMillis());
+    public void exitAsksThenListsAndTheTimerShowsOnReturnUntilSwitchedOff() {
         app.reachMain();
-        System.out.println("DBG main " + System.currentTimeMillis());
         app.element().attach(control -> {
             control.setColor(0, 0, 0);
             control.setPair(0, 90);
@@ -80,14 +78,19 @@ public class MainScreenTest {
         AppDriver.await("list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getCount() == 5);
         assertNull(app.fragment(UiState.UI_MAIN));
 
-        System.out.println("DBG tap " + System.currentTimeMillis());
         app.tap();
-        System.out.println("DBG tapped " + System.currentTimeMillis());
-        try { app.awaitMain(); } catch (AssertionError e) { System.out.println("DBG " + app.element().getCount() + " " + app.fragment(UiState.UI_MAIN) + " " + ShadowAlertDialog.getLatestAlertDialog() + " " + ShadowAlertDialog.getLatestAlertDialog().isShowing()+ " " + app.outlet.isPowerOn()); throw e; }
         MainFragment main = app.awaitMain();
         assertTrue(main.powerSwitch.isChecked());
         assertEquals(app.activity.getString(R.string.tv_timer_status_on), main.timerStatusView.getText().toString());
+        // Setting the switch from the status sent no command back.
+        AppDriver.idle(500);
         assertTrue(app.outlet.isPowerOn());
+        assertTrue(app.outlet.getTimerSeconds() > 0);
+
+        main.powerSwitch.performClick();
+        AppDriver.await("power off", () -> !app.outlet.isPowerOn());
+        assertEquals(0, app.outlet.getTimerSeconds());
+        assertEquals(app.activity.getString(R.string.tv_timer_status_off), main.timerStatusView.getText().toString());
     }
 
     private AlertDialog exitDialog() {

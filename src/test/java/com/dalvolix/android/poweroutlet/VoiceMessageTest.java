@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.dalvolix.apps.poweroutlet.R;
 import com.dalvolix.libandroid.activity.Mp3ChooserActivity;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,12 +40,15 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 15 and 16: the main screen's menu opens the voice message screen; record from the
  * microphone (a 440 Hz tone fed to the AudioRecord shadow), preview it on the phone's speaker (an
  * AudioTrack shadow that keeps the samples, played at 11025 Hz), import a music file through
- * Mp3ChooserActivity, and upload to the outlet stand-in with the progress dialog.
+ * Mp3ChooserActivity, and upload to the outlet stand-in with the progress dialog. The music is
+ * streaming/sine.mp3: 2 s of 440 Hz, 22050 Hz mono, 32 kbit/s, made with
+ * {@code lame -r -s 22.05 -m m -b 32} (lame 3.100).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceMessageTest.Speaker.class)
@@ -141,11 +146,11 @@ public class VoiceMessageTest {
         assertTrue(dialog.isShowing());
         AppDriver.await("uploaded", () -> !events("PRGRSE").isEmpty());
         assertTrue(events("PRGRSE").get(0).getBoolean("status"));
-        // 2 s of sound at 11025 Hz, 5 bits a sample
         List<Bundle> progress = events("PRGRS");
         Bundle last = progress.get(progress.size() - 1);
         assertEquals(last.getInt("total"), last.getInt("processed"));
         assertEquals(last.getInt("total"), app.outlet.getUserFile(0).length);
+        // 2 s of sound at 11025 Hz, 5 bits a sample
         assertTrue(last.getInt("total") + " bytes", Math.abs(last.getInt("total") - 2 * 11025 * 5 / 8) < 500);
         assertTrue(progress.get(0).getInt("processed") < last.getInt("total"));
         AppDriver.await("marked and left", () -> "1".equals(app.outlet.getText(3))
@@ -177,15 +182,17 @@ public class VoiceMessageTest {
         AppDriver.await("recorded", () -> events("RECORD").size() == 1);
 
         click(R.id.btn_upload);
-        AppDriver.await("uploading", () -> !events("PRGRS").isEmpty());
-        System.err.println("DBG " + events("PRGRS").size() + " " + events("PRGRSE"));
+        // the looper runs one task at a time here: idling would run every progress event that
+        // comes meanwhile, and in this host they come faster than it draws them
         voice.progressDialog.cancel();
-        AppDriver.idle(100);
-        answer(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(voice.progressDialog.isShowing());
+        AlertDialog ask = asked(null);
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runUntil("resumed", () -> voice.progressDialog.isShowing());
         voice.progressDialog.cancel();
-        AppDriver.idle(100);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog again = asked(ask);
+        runUntil("uploading", () -> !events("PRGRS").isEmpty());
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil("answered", () -> !again.isShowing());
         AppDriver.await("stopped", () -> !events("PRGRSE").isEmpty());
         assertFalse(events("PRGRSE").get(0).getBoolean("status"));
         Bundle last = events("PRGRS").get(events("PRGRS").size() - 1);
@@ -228,7 +235,8 @@ public class VoiceMessageTest {
         Intent[] start = new Intent[1];
         AppDriver.await("chooser started", () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(Mp3ChooserActivity.class.getName())) {
+            if (i != null && i.getComponent() != null
+                    && i.getComponent().getClassName().equals(Mp3ChooserActivity.class.getName())) {
                 start[0] = i;
             }
             return start[0] != null;
@@ -242,12 +250,29 @@ public class VoiceMessageTest {
         return chooser.getTitle().toString();
     }
 
-    private void answer(int button) {
+    /**
+     * Waits for the question that a cancelled upload asks.
+     */
+    private AlertDialog asked(AlertDialog before) {
+        runUntil("asked", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.activity.getString(R.string.dialog_message_stop_uploading),
                 shadowOf(ask).getMessage().toString());
-        ask.getButton(button).performClick();
-        AppDriver.idle(100);
+        return ask;
+    }
+
+    private static void runUntil(String what, BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean()
+                && System.currentTimeMillis() < end;) {
+            if (looper.isIdle()) {
+                pause(1);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertTrue(what, condition.getAsBoolean());
     }
 
     private void click(int id) {

@@ -3,6 +3,7 @@ package com.dalvolix.libandroid.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
@@ -51,7 +52,7 @@ public class ConnectPinTest {
         AppDriver.await("short PIN dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.activity.getString(R.string.lla_sp_dialog_message_Please_input_at_least_x_characters),
-                shadowMessage(dialog));
+                shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         pin.setText("135790");
@@ -59,7 +60,7 @@ public class ConnectPinTest {
         AppDriver.await("main screen", () -> app.fragment(UiState.UI_MAIN) != null);
         assertEquals("135790", app.outlet.getPin());
         assertEquals("135790", app.trust.read(app.pairInfo).getProperty(StoreFormat.STRING + 0));
-        assertTrue(app.element().getCount() == 3);
+        assertEquals(3, app.element().getCount());
     }
 
     @Test
@@ -92,9 +93,5 @@ public class ConnectPinTest {
         app.activity.findViewById(R.id.switch_power).performClick();
         AppDriver.await("list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getCount() == 5);
         assertNull(app.fragment(UiState.UI_MAIN));
-    }
-
-    private static String shadowMessage(AlertDialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.preference.DialogPreference;
 import android.widget.CheckBox;
@@ -132,11 +131,8 @@ public class SettingsTest {
         app.activity.onBackPressed();
         AppDriver.idle(100);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.await("back to the list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getCount() != 3);
-        System.err.print("BEFORE C" + app.element().getCount() + " ");
-        app.list().performItemClick(null, 0, 0);
-        for (int i = 0; i < 60; i++) { System.err.print("C" + app.element().getCount() + " "); AppDriver.idle(20); try { Thread.sleep(20); } catch (Exception e) {} }
-        System.err.println();
+        AppDriver.await("back to the list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getCount() == 5);
+        app.tap();
         AppDriver.await("main screen", () -> app.fragment(UiState.UI_MAIN) != null);
     }
 
@@ -181,8 +177,7 @@ public class SettingsTest {
     }
 
     private static void press(DialogPreference pref, int button) {
-        Dialog dialog = pref.getDialog();
-        ((AlertDialog) dialog).getButton(button).performClick();
+        ((AlertDialog) pref.getDialog()).getButton(button).performClick();
         AppDriver.idle(100);
     }
 }
