@@ -52,13 +52,22 @@ public class TimerPreference extends DialogPreference implements ActivityCallbac
 		
 		timePicker = (TimePicker)view.findViewById(R.id.timePicker);
 		timePicker.setIs24HourView(true);
-		// timerSeconds holds 0 until TimerLoadCallback has stored a value.
+		showTime();
+		timePicker.setOnTimeChangedListener(new TimeChangeListener(this)); 
+	}
+
+	/**
+	 * Fills the picker with the last loaded time; TimerSummaryUpdater calls it again once the load
+	 * of an open dialog has come in.
+	 */
+	void showTime() {
+		if (timePicker == null)
+			return;
 		if (timerSeconds > 36000)
 			timerSeconds = 36000;
 		timePicker.setCurrentHour((timerSeconds + 59) / 3600);
 		// Seconds round up to whole minutes, so 61 s shows as 0:02. The cap above is 10:00.
 		timePicker.setCurrentMinute((timerSeconds + 59) / 60 % 60);
-		timePicker.setOnTimeChangedListener(new TimeChangeListener(this)); 
 	}
 	
 	@Override

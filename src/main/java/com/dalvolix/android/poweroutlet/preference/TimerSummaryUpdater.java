@@ -17,5 +17,6 @@ class TimerSummaryUpdater implements Runnable {
 			source.owner.setSummary(source.owner.getContext().getText(R.string.tv_timer_status_on));
 		else
 			source.owner.setSummary(source.owner.getContext().getText(R.string.tv_timer_status_off));
+		source.owner.showTime();
 	}
 }

@@ -69,7 +69,9 @@ public class SettingsTest {
         assertEquals("Timer on", timer.getSummary().toString());
 
         timer = open("timepicker_preference");
-        picker = (TimePicker) timer.getDialog().findViewById(R.id.timePicker);
+        TimePicker loaded = (TimePicker) timer.getDialog().findViewById(R.id.timePicker);
+        AppDriver.await("timer loaded", () -> loaded.getCurrentHour() == 10);
+        picker = loaded;
         picker.setCurrentHour(0);
         picker.setCurrentMinute(0);
         press(timer, DialogInterface.BUTTON_POSITIVE);
