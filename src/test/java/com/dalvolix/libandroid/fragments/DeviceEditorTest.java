@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.Window;
@@ -25,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvolix.android.poweroutlet.AppDriver;
 import com.dalvolix.android.poweroutlet.ContainerActivity;
-import com.dalvolix.android.poweroutlet.PowerOutletService;
 import com.dalvolix.apps.poweroutlet.R;
 import com.dalvolix.libandroid.item.MediaUtils;
 import com.dalvolix.service.StorageType;
@@ -37,15 +33,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 /**
  * Job 18, edit: the list's context menu opens the editor of a saved outlet; its name and icon
@@ -54,26 +47,22 @@ import java.util.Properties;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEditorTest {
 
-    private static final String KITCHEN = "LUPI_BT@00:1A:7D:DA:71:13";
-
+    private AppDriver app;
+    private String kitchen;
     private TrustManager trust;
-    private ServiceController<PowerOutletService> service;
     private ContainerActivity activity;
 
     @Before
     public void startWithOneSavedOutlet() throws Exception {
-        trust = new TrustManager(Environment.getExternalStorageDirectory() + "/.poweroutlet/installed",
-                new StoreFormat());
-        Properties p = new Properties();
-        p.setProperty(StoreFormat.TITLE, "Kitchen");
-        p.setProperty(StoreFormat.KIND, "com.dalvolix.lupigaga.poweroutlet");
-        trust.write(KITCHEN, p);
-        start();
+        app = new AppDriver(null);
+        kitchen = app.pairInfo;
+        trust = app.trust;
+        activity = app.start();
     }
 
     @After
-    public void stop() {
-        service.destroy();
+    public void stop() throws Exception {
+        app.stop();
     }
 
     @Test
@@ -85,7 +74,7 @@ public class DeviceEditorTest {
         nameField().setText("  Coffee machine ");
         save();
         waitFor(() -> "Coffee machine".equals(rowTitle()));
-        assertEquals("Coffee machine", trust.read(KITCHEN).getProperty(StoreFormat.TITLE));
+        assertEquals("Coffee machine", trust.read(kitchen).getProperty(StoreFormat.TITLE));
 
         restart();
         assertEquals("Coffee machine", rowTitle());
@@ -104,7 +93,7 @@ public class DeviceEditorTest {
 
         save();
         waitFor(() -> rowIcon() != null);
-        assertTrue(trust.find(KITCHEN).hasFile(0, StorageType.LOCAL));
+        assertTrue(trust.find(kitchen).hasFile(0, StorageType.LOCAL));
 
         restart();
         assertEquals(128, rowIcon().getWidth());
@@ -117,7 +106,7 @@ public class DeviceEditorTest {
         // The outlet's own icon: the record's ROM file 0.
         File own = new File(RuntimeEnvironment.getApplication().getCacheDir(), "own.png");
         MediaUtils.saveBitmapAsPng(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888), own);
-        trust.find(KITCHEN).saveFile(0, own, StorageType.ROM);
+        trust.find(kitchen).saveFile(0, own, StorageType.ROM);
         openEditor();
         pickImage(400, 200);
         View button = activity.findViewById(R.id.lla_de_btn_icon);
@@ -135,23 +124,11 @@ public class DeviceEditorTest {
         assertEquals(32, rowIcon().getWidth());
     }
 
-    private void start() throws Exception {
-        // Robolectric does not start a bound service itself: it hands out this one's binder.
-        Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(PowerOutletService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PowerOutletService.class),
-                service.get().onBind(new Intent(app, PowerOutletService.class)));
-        activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-        // The item loads on its own thread, which runs for real.
-        waitFor(() -> list() != null && list().getAdapter() != null && list().getAdapter().getCount() == 1
-                && activity.getView().findElement(KITCHEN).getCount() == 1);
-    }
-
     private void restart() throws Exception {
         activity.onBackPressed();
         idle();
-        service.destroy();
-        start();
+        app.service.destroy();
+        activity = app.start();
     }
 
     private void openEditor() throws Exception {
@@ -186,7 +163,7 @@ public class DeviceEditorTest {
     }
 
     private ListView list() {
-        return (ListView) activity.findViewById(R.id.listView);
+        return app.list();
     }
 
     private View row() {
@@ -206,19 +183,11 @@ public class DeviceEditorTest {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
-    private interface Condition {
-        boolean holds();
-    }
-
-    private void waitFor(Condition c) throws Exception {
-        for (int i = 0; i < 200 && !c.holds(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(c.holds());
+    private static void waitFor(BooleanSupplier c) {
+        AppDriver.await("condition", c);
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppDriver.idle(100);
     }
 }
