@@ -66,7 +66,7 @@ import java.util.Properties;
  * <tr><td>110 / 614 (id, encoding)</td><td>writeTo: play a stored file on the phone</td><td>GETFILE 0x01 /
  * GETUSRFILE 0x05 + id: the size; then GETAREADATA 0x13 type 0 / 2 in chunks at id + offset
  * (FileStreamer), with onStreaming</td><td>-</td></tr>
- * <tr><td>801</td><td>getVersion: the outlet's PIN</td><td>GETVERSION 0xFF</td><td>the PIN (10 bytes, up to a
+ * <tr><td>801</td><td>getVersion: the outlet's PIN</td><td>GETVERSION 0xFF</td><td>the PIN (15 bytes, up to a
  * 0 byte)</td></tr>
  * <tr><td>802 (PIN)</td><td>sendCommand: set the PIN</td><td>AUTH 0xFD + the PIN in 15 bytes, 0 padded</td><td>-</td></tr>
  * <tr><td>108, 112</td><td>close, resetDevice</td><td>PLAYSTOP 0x23</td><td>-</td></tr>
@@ -312,7 +312,7 @@ public class DeviceConnection extends ConnectionManager implements ServiceConnec
                     cancelled = true;
                     return new byte[]{0};
                 case 801: {
-                    byte[] reply = (byte[]) call(new RequestCommand((byte) 0xFF, 10));
+                    byte[] reply = (byte[]) call(new RequestCommand((byte) 0xFF, 15));
                     return reply == null ? null : upToZero(reply);
                 }
                 case 802:

@@ -156,9 +156,14 @@ public abstract class AbstractAudioStreamer extends BaseTask {
                         lastRead = consume;
                         continue;
                     }
-                    // Progress resets the counter and retries without sleeping. After 21 sleeps of
-                    // 100 ms with no progress, about 2.1 s, the stream ends with statusOverflow.
-                    // The streaming branch below uses the same counter.
+                    // Progress resets the counter and retries without sleeping. A player no longer
+                    // loaded ends the stream with statusPlaybackStopped, as at the loop's end.
+                    // After 21 sleeps of 100 ms with no progress, about 2.1 s, the stream ends with
+                    // statusOverflow. The streaming branch below uses the same counter.
+                    if(!service.isLoaded()) {
+                        state = statusPlaybackStopped;
+                        break;
+                    }
                     if(timeout++ > 20) {
                         state = statusOverflow;
                         break;

@@ -20,8 +20,9 @@ import javazoom.jl.decoder.SampleBuffer;
  * System.loadLibrary), which is not in the tree. This class decodes in Java with JLayer
  * (javazoom:jlayer:1.0.1) and calls the ConversionListener as the callers expect: onStart once
  * (duration in ms), onProgress after each frame (ms done, ms in all; false stops), onCompleted
- * at the end. It writes raw mono PCM (the app asks for one channel) at the asked rate, resampled
- * by averaging: bitDepth 1 gives 8-bit unsigned samples, 2 gives 16-bit big-endian ones.
+ * at the end. It writes raw mono PCM (the app asks for one channel; the channels of each frame are
+ * averaged) at the asked rate, resampled by averaging: bitDepth 1 gives 8-bit unsigned samples, 2
+ * gives 16-bit big-endian ones.
  */
 public class AudioDsp {
 
@@ -60,8 +61,15 @@ public class AudioDsp {
                 final SampleBuffer buffer = (SampleBuffer) decoder.decodeFrame(header, in);
                 final short[] samples = buffer.getBuffer();
                 final long rate = buffer.getSampleFrequency();
-                for (int i = 0; i < buffer.getBufferLength() && written < limit; i++) {
-                    sum += samples[i];
+                // JLayer gives every channel, interleaved, whatever OutputChannels asks.
+                final int frameChannels = buffer.getChannelCount();
+                for (int i = 0; i + frameChannels <= buffer.getBufferLength() && written < limit;
+                        i += frameChannels) {
+                    int frame = 0;
+                    for (int c = 0; c < frameChannels; c++) {
+                        frame += samples[i + c];
+                    }
+                    sum += frame / frameChannels;
                     count++;
                     read++;
                     while (written < limit && (written + 1) * rate <= read * sampleRate) {

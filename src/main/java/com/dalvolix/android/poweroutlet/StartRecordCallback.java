@@ -17,6 +17,8 @@ class StartRecordCallback implements ControlAttacher {
 	public void bind(DeviceControl control) {
 			control.setSize(listener.fragment.remaining,
 					10);
+			// A countdown still pending from a stopped recording would run beside this one.
+			listener.fragment.handler.removeCallbacks(listener.fragment.countdown);
 			listener.fragment.handler.post(listener.fragment.countdown);
 	}
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -85,12 +86,16 @@ public class PlayStreamTest {
     }
 
     @Test
+    @Config(shadows = VoiceMessageTest.Speaker.class)
     public void uncheckingStopsTheStream() throws Exception {
-        storeMessage(3);
+        storeMessage(12);
         main.playToggle.setChecked(true);
         StreamService player =
                 (StreamService) ServiceRegistry.getInstance().getService(ServiceType.LOCALAUDIO_SERVICE);
-        AppDriver.await("player loaded", player::isLoaded);
+        // the speaker plays in real time, so the stream gets 32 KiB ahead of it and waits there
+        AppDriver.await("ahead of the player", () -> !streamEvents("STREAM").isEmpty()
+                && streamEvents("STREAM").get(streamEvents("STREAM").size() - 1).getInt("supply") > 32768);
+        assertTrue(player.isLoaded());
         main.playToggle.setChecked(false);
         AppDriver.await("stream ended", () -> !streamEvents("STREAME").isEmpty());
         Bundle end = streamEvents("STREAME").get(0);

@@ -47,8 +47,9 @@ import java.util.function.BooleanSupplier;
  * microphone (a 440 Hz tone fed to the AudioRecord shadow), preview it on the phone's speaker (an
  * AudioTrack shadow that keeps the samples, played at 11025 Hz), import a music file through
  * Mp3ChooserActivity, and upload to the outlet stand-in with the progress dialog. The music is
- * streaming/sine.mp3: 2 s of 440 Hz, 22050 Hz mono, 32 kbit/s, made with
- * {@code lame -r -s 22.05 -m m -b 32} (lame 3.100).
+ * streaming/sine.mp3: 2 s of 440 Hz in both channels, 22050 Hz stereo, 32 kbit/s, made with
+ * {@code sox -n -r 22050 -c 2 -b 16 -e signed -t raw - synth 2 sine 440 vol 0.3} (SoX 14.4.2) and
+ * {@code lame -r -s 22.05 --signed --little-endian -m s -b 32 --resample 22.05} (lame 3.100).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceMessageTest.Speaker.class)
@@ -124,12 +125,19 @@ public class VoiceMessageTest {
         });
         assertTrue(played() + " played", played() < 11025);
 
-        // leaving the screen stops a recording
+        // a quick second recording counts down once; leaving the screen stops a recording
         microphone(2 * 11025);
         voice.recordButton.setChecked(true);
+        AppDriver.await("countdown", () -> "Record Time (59)".equals(voice.recordButton.getText().toString()));
+        AppDriver.idle(300);
+        voice.recordButton.setChecked(false);
+        voice.recordButton.setChecked(true);
+        AppDriver.await("counting again", () -> "Record Time (59)".equals(voice.recordButton.getText().toString()));
+        AppDriver.idle(1000);
+        assertEquals("Record Time (58)", voice.recordButton.getText().toString());
         AppDriver.await("recording", () -> heard.get() > 11025);
         app.activity.onBackPressed();
-        AppDriver.await("recording stopped", () -> events("RECORD").size() == 2);
+        AppDriver.await("recording stopped", () -> events("RECORD").size() == 3);
         AppDriver.await("main screen", () -> app.activity.f().a("voicemsg") == null);
     }
 

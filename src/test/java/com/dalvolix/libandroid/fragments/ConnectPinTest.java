@@ -55,12 +55,21 @@ public class ConnectPinTest {
                 shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        pin.setText("135790");
+        pin.setText("sunflower-2024");
         app.outlet.pressButton(0);
         AppDriver.await("main screen", () -> app.fragment(UiState.UI_MAIN) != null);
-        assertEquals("135790", app.outlet.getPin());
-        assertEquals("135790", app.trust.read(app.pairInfo).getProperty(StoreFormat.STRING + 0));
+        assertEquals("sunflower-2024", app.outlet.getPin());
+        assertEquals("sunflower-2024", app.trust.read(app.pairInfo).getProperty(StoreFormat.STRING + 0));
         assertEquals(3, app.element().getCount());
+
+        // The next connect finds the outlet's PIN equal to the saved one.
+        app.activity.onBackPressed();
+        AppDriver.idle(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.await("list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getCount() == 5);
+        app.tap();
+        app.awaitMain();
+        assertNull(app.fragment(UiState.UI_CHECKPIN));
     }
 
     @Test
