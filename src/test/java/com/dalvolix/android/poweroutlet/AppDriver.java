@@ -3,6 +3,7 @@ package com.dalvolix.android.poweroutlet;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -109,6 +110,17 @@ public class AppDriver {
                 && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
                 && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return (MainFragment) fragment(UiState.UI_MAIN);
+    }
+
+    /**
+     * Presses back on the main screen, answers Yes to the exit question and waits for the list
+     * with the link closed.
+     */
+    public void exitToList() {
+        activity.onBackPressed();
+        idle(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("back to the list", () -> fragment(UiState.UI_LIST) != null && element().getCount() == 5);
     }
 
     public ListView list() {

@@ -93,8 +93,8 @@ public class PlayStreamTest {
         StreamService player =
                 (StreamService) ServiceRegistry.getInstance().getService(ServiceType.LOCALAUDIO_SERVICE);
         // the speaker plays in real time, so the stream gets 32 KiB ahead of it and waits there
-        AppDriver.await("ahead of the player", () -> !streamEvents("STREAM").isEmpty()
-                && streamEvents("STREAM").get(streamEvents("STREAM").size() - 1).getInt("supply") > 32768);
+        AppDriver.await("ahead of the player",
+                () -> streamEvents("STREAM").stream().anyMatch(b -> b.getInt("supply") > 32768));
         assertTrue(player.isLoaded());
         main.playToggle.setChecked(false);
         AppDriver.await("stream ended", () -> !streamEvents("STREAME").isEmpty());

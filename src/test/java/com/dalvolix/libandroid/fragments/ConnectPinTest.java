@@ -63,10 +63,7 @@ public class ConnectPinTest {
         assertEquals(3, app.element().getCount());
 
         // The next connect finds the outlet's PIN equal to the saved one.
-        app.activity.onBackPressed();
-        AppDriver.idle(0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.await("list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getCount() == 5);
+        app.exitToList();
         app.tap();
         app.awaitMain();
         assertNull(app.fragment(UiState.UI_CHECKPIN));

@@ -130,10 +130,7 @@ public class SettingsTest {
 
         app.activity.onBackPressed();
         AppDriver.idle(100);
-        app.activity.onBackPressed();
-        AppDriver.idle(100);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.await("back to the list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getCount() == 5);
+        app.exitToList();
         app.tap();
         AppDriver.await("main screen", () -> app.fragment(UiState.UI_MAIN) != null);
     }
