@@ -22,7 +22,12 @@ public class AudioEncoding {
 
     @Override
     public boolean equals(Object enc) {
-        return name.equals(enc);
+        return enc instanceof AudioEncoding && name.equals(((AudioEncoding) enc).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return name.hashCode();
     }
 
     @Override

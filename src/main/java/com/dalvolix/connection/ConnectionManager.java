@@ -189,7 +189,7 @@ public abstract class ConnectionManager {
      * @return boolean true if the worker thread is alive.
      */
     public synchronized boolean isActive() {
-        return worker == null ? false : worker.requestStop(false);
+        return worker == null ? false : worker.isAlive();
     }
 
     /**

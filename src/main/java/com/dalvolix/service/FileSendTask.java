@@ -29,11 +29,14 @@ class FileSendTask extends Thread {        // sends a file asynchronously
 		}catch(Exception e){
 			in = new ByteArrayInputStream(new byte[0]);
 		}
-		owner.connection.sendRequest(608, new Object[]{Integer.valueOf(index),Boolean.valueOf(true),Boolean.valueOf(true),Integer.valueOf(size),in});                    
 		try{
-		    // Closed after sendRequest returns, whichever stream was used.
-		    in.close();
-		}catch(Exception e){}
+		    owner.connection.sendRequest(608, new Object[]{Integer.valueOf(index),Boolean.valueOf(true),Boolean.valueOf(true),Integer.valueOf(size),in});                    
+		}finally{
+		    try{
+		        // Closed after sendRequest returns or throws, whichever stream was used.
+		        in.close();
+		    }catch(Exception e){}
+		}
 	}//end run()
 	
 }//end FileSendTask

@@ -51,7 +51,10 @@ public class RecordPlayer extends DeviceClient {
 
 	private boolean removeFile(int index) {
 		synchronized (fileMap) {
-			return fileMap.remove(new Integer(index)) != null;
+			// The removed file is deleted from disk, as putFile deletes a replaced one.
+			final File old = (File) fileMap.remove(new Integer(index));
+			if (old != null) old.delete();
+			return old != null;
 		}
 	}
 

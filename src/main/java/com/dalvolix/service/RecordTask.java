@@ -28,14 +28,17 @@ class RecordTask extends Thread {
 			fileService = (FileTransferService) registry.getService(ServiceType.RECORD_SERVICE);
 			if (fileService != null) {
 				// Any exception, like a false read, falls through to onImport(false).
+				File file = null;
 				try {
-					final File file = FileUtils.createTempFile();
+					file = FileUtils.createTempFile();
 					if (fileService.readFile(index, file)) {
 						owner.putFile(mode, file);
 						if (owner.listener != null) owner.listener.onImport(owner.connection, true); // fire event
 						return;
 					}
 				} catch (Exception e) { }
+				// A failed fetch leaves no temp file behind.
+				if (file != null) file.delete();
 			}
 		}
 		if (owner.listener != null) owner.listener.onImport(owner.connection, false); // fire event

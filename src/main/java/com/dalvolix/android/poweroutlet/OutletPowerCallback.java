@@ -12,8 +12,8 @@ class OutletPowerCallback implements ControlAttacher {
 
     @Override
     public void bind(DeviceControl controller) {
-        // Writes false to boolean slot 10. ProgressCallback clears this same slot after a
-        // successful upload.
+        // Flag false for slot 10 stops its preview on the phone (PlayFileTask, mode 1).
+        // ProgressCallback does the same after a successful upload.
         controller.setFlag(10, false);
     }
 }

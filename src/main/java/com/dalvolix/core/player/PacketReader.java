@@ -217,6 +217,7 @@ public class PacketReader implements AudioSource {
 								}
 							}
 
+							dispatchFrame(0x55aa, answerBuf);
 							answer = answerBuf;
 							break;
 

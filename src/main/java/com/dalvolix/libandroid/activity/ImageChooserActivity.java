@@ -98,7 +98,7 @@ public class ImageChooserActivity extends ResultBroadcastActivity
 			if (_file != null && _width > 0 && _height > 0 && (_quility > 0 || _limit > 0))
 			{
 				final Intent intentPick = new Intent(Intent.ACTION_GET_CONTENT);
-				intentPick.setType("image/jpeg;image/jpg");
+				intentPick.setType("image/jpeg");
 
 				this.startActivityForResult(Intent.createChooser(intentPick, "Select Image"), 0);
 				return;

@@ -3,6 +3,7 @@ package com.dalvolix.libandroid.activity;
 import android.content.ContentResolver;
 import android.net.Uri;
 
+import com.dalvolix.core.IoUtils;
 import com.dalvolix.util.Log2;
 import com.dalvolix.libandroid.bitmap.BitmapScaler;
 import com.dalvolix.libandroid.bitmap.ImageScaleMode;
@@ -24,10 +25,11 @@ class ImageConvertThread extends Thread
 	@Override
 	public void run()
 	{
+		InputStream is = null;
 		try
 		{
 			final ContentResolver contentResolver = activity.getBaseContext().getContentResolver();
-			final InputStream is = new BufferedInputStream(contentResolver.openInputStream(uri));
+			is = new BufferedInputStream(contentResolver.openInputStream(uri));
 
 			Log2.log(activity.logTag, "Begin");
 			Log2.log(activity.logTag, "" + activity._file);
@@ -48,6 +50,7 @@ class ImageConvertThread extends Thread
 		catch (final Exception e)
 		{
 			e.printStackTrace();
+			IoUtils.closeQuietly(is);
 			activity.resultCode = -3;
 			activity.scheduleFinish();
 		}

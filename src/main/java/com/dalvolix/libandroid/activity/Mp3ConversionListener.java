@@ -20,7 +20,9 @@ class Mp3ConversionListener implements ConversionListener
 	@Override
 	public void onCompleted(boolean error)
 	{
-		activity.handler.post(new CompletionUpdateTask(this));
+		// Only a conversion without error shows 100%; a failed one ends the screen with an error.
+		if (!error)
+			activity.handler.post(new CompletionUpdateTask(this));
 	}
 
 	@Override

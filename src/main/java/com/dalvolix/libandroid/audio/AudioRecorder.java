@@ -45,10 +45,11 @@ public class AudioRecorder implements Recorder {
 	@Override
 	public void startRecording(int sampleRate, OutputStream outputStream) throws IOException {
 		if ((sampleRate != 22050) && (sampleRate != 11025)) {
+			outputStream.close();
 			throw new IOException("Unsupported sampling rate");
 		}
 
-		// A call while already recording does nothing and leaves outputStream unused.
+		// A call while already recording does nothing but close outputStream.
 		if (!recording.getAndSet(true)) {
 			try {
 				int bufferSz = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -61,6 +62,8 @@ public class AudioRecorder implements Recorder {
 				throw new IOException();
 			}
 
+		} else {
+			outputStream.close();
 		}
 	}
 
@@ -70,14 +73,18 @@ public class AudioRecorder implements Recorder {
 		startRecording(sampleRate, outputStream);
 		try {
 			synchronized (lock) {
-				// stop() ends the wait early; a second of 0 waits until stop() is called.
-				lock.wait(second * 1000);
+				// stop() ends the wait early; a second of 0 waits until stop() is called. A
+				// recording that has already ended is not waited for.
+				if (recording.get()) {
+					lock.wait(second * 1000);
+				}
 			}
 
 			recording.set(false);
 			// Gives the task up to 3 s to flush and close the stream.
 			recordThread.join(3000);
-		} catch (InterruptedException ignored) {
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} finally {
 			recording.set(false);
 			recordThread = null;

@@ -31,6 +31,10 @@ public class PcmPlayer implements Player {
 	 * Blocks the caller until end of input or stop(); sampleSizeInBits is a byte count, 1 or 2.
 	 */
 	private void playPcm(int sampleRate, int sampleSizeInBits) {
+		// This playback's own input and track: a play() after stop() replaces the fields while
+		// this one still cleans up.
+		final DataInputStream input = this.input;
+		AudioTrack track = null;
 
 		try {
 			if ((sampleRate != 11025 && sampleRate != 22050)
@@ -52,7 +56,7 @@ public class PcmPlayer implements Player {
 			int bufSize = sampleRate * 2;
 
 			Log2.log(tag, "Min Buf Size = " + bufSize);
-			track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
+			track = this.track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
 					AudioFormat.CHANNEL_OUT_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, bufSize,
 					AudioTrack.MODE_STREAM);
@@ -131,7 +135,10 @@ public class PcmPlayer implements Player {
 				track.release();
 			}
 
-			finished.set(true);
+			// A playback started meanwhile is not marked finished.
+			if (this.input == input) {
+				finished.set(true);
+			}
 		}
 	}
 
@@ -175,6 +182,10 @@ public class PcmPlayer implements Player {
 			playPcm(sampleRate, sampleSizeInBits);
 		} else {
 			Log2.log(tag, "Can't be played again");
+			try {
+				if (null != inputStream) inputStream.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 }

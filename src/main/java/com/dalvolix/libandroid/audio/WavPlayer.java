@@ -26,15 +26,20 @@ public class WavPlayer {
 	private DataInputStream input;
 
 	/**
-	 * Blocks the caller; only mono 11025 or 22050 Hz files play, other headers end without output.
+	 * Blocks the caller; only mono 8- or 16-bit 11025 or 22050 Hz files play, other headers end
+	 * without output.
 	 */
 	private void playWav() {
+		// This playback's own input and track: a play() after stop() replaces the fields while
+		// this one still cleans up.
+		final DataInputStream input = this.input;
+		AudioTrack track = null;
 
 		try {
 			PcmFormat pcmFormat = AudioDataFactory.readFormat(input);
 
 			if (pcmFormat.sampleRate != 11025 && pcmFormat.sampleRate != 22050 ||
-					pcmFormat.channels != 1) {
+					pcmFormat.channels != 1 || pcmFormat.sampleSizeBits != 8 && pcmFormat.sampleSizeBits != 16) {
 				Log2.log(tag, "wav format not supported! (" + pcmFormat.sampleRate + "," +
 						pcmFormat.frameSize + "," + pcmFormat.channels);
 				return;
@@ -53,7 +58,7 @@ public class WavPlayer {
 			int bufSize = sampleRate * 2;
 
 			Log2.log(tag, "Min Buf Size = " + bufSize);
-			track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
+			track = this.track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
 					AudioFormat.CHANNEL_OUT_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, bufSize,
 					AudioTrack.MODE_STREAM);
@@ -76,8 +81,7 @@ public class WavPlayer {
 						value = (b1 | b2);
 						bytesRead += 2;
 					} else {
-						// Any size other than 16 bits is read as unsigned 8-bit, e.g. 0 gives
-						// -32768.
+						// 8-bit samples are unsigned, e.g. 0 gives -32768.
 						value = (input.readByte() & 255) - 128 << 8;
 						bytesRead++;
 					}
@@ -139,7 +143,10 @@ public class WavPlayer {
 				track.release();
 			}
 
-			finished.set(true);
+			// A playback started meanwhile is not marked finished.
+			if (this.input == input) {
+				finished.set(true);
+			}
 		}
 	}
 

@@ -42,7 +42,9 @@ public class PinCodeFragment extends TimedWaitFragmentBase {
 				dialog.setTitle(StringResources.lla_dialog_title_information);
 				dialog.setMessage(a(
 						StringResources.lla_sp_dialog_message_Please_input_at_least_x_characters));
-				// -1 is the positive button.
+				// Not cancelable, so only OK closes it and clears the flag. -1 is the positive
+				// button.
+				dialog.setCancelable(false);
 				dialog.setButton(-1, a(android.R.string.ok),
 						new PinDialogListener(this));
 				dialog.show();

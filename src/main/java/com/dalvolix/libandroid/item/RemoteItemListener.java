@@ -137,9 +137,9 @@ class RemoteItemListener implements ServiceConnectionListener {
 	@Override
 	public final void onVersionChanged(ServiceConnection2 connection) {
 		Bundle b = new Bundle();
-		b.putString("action", "UNAUTH");
+		b.putString("action", "VERCHG");
 		owner.host.broadcastAction(owner, b);
-		owner.notifyListeners(MessageFactory.createUnauthorized(owner));
+		owner.notifyListeners(MessageFactory.createVersionChanged(owner));
 	}
 
 	@Override

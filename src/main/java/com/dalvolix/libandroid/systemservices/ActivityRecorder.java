@@ -76,6 +76,8 @@ public class ActivityRecorder extends RecordingService {
         // Only one activity runs at a time; a concurrent call returns false at once without
         // waiting.
         if (!running.getAndSet(true)) {
+            // A start that fails or a wait that is interrupted returns false, not an earlier result.
+            result.set(false);
             // Hook a action completion receiver to learn the result.
             CompletionReceiver rcv = new CompletionReceiver(this);
             IntentFilter filter = new IntentFilter(actionName);

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalvolix.audio.AdpcmCodec;
+import com.dalvolix.audio.AudioDataFactory;
+import com.dalvolix.libandroid.audio.WavPlayer;
 import com.dalvolix.service.ServiceRegistry;
 import com.dalvolix.service.ServiceType;
 import com.dalvolix.service.StreamService;
@@ -21,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -106,6 +112,32 @@ public class PlayStreamTest {
         assertFalse(player.isLoaded());
     }
 
+    @Test
+    @Config(shadows = VoiceMessageTest.Speaker.class)
+    public void aStreamStoppedAndPlayedAgainPlaysWholly() {
+        VoiceMessageTest.Speaker.played.clear();
+        WavPlayer player = new WavPlayer();
+        ByteBuffer first = ByteBuffer.allocate(44 + 4 * 11025).put(AudioDataFactory.create(16, 11025, 2 * 11025));
+        new Thread(() -> player.play(new ByteArrayInputStream(first.array()))).start();
+        AppDriver.await("first playing", () -> !VoiceMessageTest.Speaker.played.isEmpty());
+        player.stop();
+        AppDriver.await("first stopped", () -> {
+            int n = VoiceMessageTest.Speaker.played.size();
+            AppDriver.pause(100);
+            return VoiceMessageTest.Speaker.played.size() == n;
+        });
+        ByteBuffer second = ByteBuffer.allocate(44 + 4 * 11025).order(ByteOrder.LITTLE_ENDIAN)
+                .put(AudioDataFactory.create(16, 11025, 2 * 11025));
+        while (second.hasRemaining()) {
+            second.putShort((short) 1000);
+        }
+        // the first play's cleanup, a second long, does not end this one
+        player.play(new ByteArrayInputStream(second.array()));
+        synchronized (VoiceMessageTest.Speaker.played) {
+            assertEquals(2 * 11025, Collections.frequency(VoiceMessageTest.Speaker.played, (short) 1000));
+        }
+    }
+
     /**
      * A voice message of seconds of 440 Hz in the outlet, encoded as the upload encodes it, and
      * its mark in text slot 3 (through the stand-in: the upload is another job's test).
@@ -134,8 +166,9 @@ public class PlayStreamTest {
 
     private List<Bundle> streamEvents(String action) {
         List<Bundle> events = new ArrayList<Bundle>();
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (i.getExtras() != null && action.equals(i.getExtras().getString("action"))) {
+        // copied without iterating: the link's threads add to the list
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().toArray(new Intent[0])) {
+            if (i != null && i.getExtras() != null && action.equals(i.getExtras().getString("action"))) {
                 events.add(i.getExtras());
             }
         }

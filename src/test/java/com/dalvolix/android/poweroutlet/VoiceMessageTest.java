@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import com.dalvolix.apps.poweroutlet.R;
 import com.dalvolix.libandroid.activity.Mp3ChooserActivity;
+import com.dalvolix.libandroid.audio.PcmPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +35,13 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -139,6 +143,28 @@ public class VoiceMessageTest {
         app.activity.onBackPressed();
         AppDriver.await("recording stopped", () -> events("RECORD").size() == 3);
         AppDriver.await("main screen", () -> app.activity.f().a("voicemsg") == null);
+    }
+
+    @Test
+    public void aPreviewStoppedAndPlayedAgainPlaysWholly() {
+        PcmPlayer player = new PcmPlayer();
+        new Thread(() -> player.play(11025, 2, new ByteArrayInputStream(new byte[4 * 11025]))).start();
+        AppDriver.await("first playing", () -> played() > 0);
+        player.stop();
+        AppDriver.await("first stopped", () -> {
+            int n = played();
+            pause(100);
+            return played() == n;
+        });
+        ByteBuffer second = ByteBuffer.allocate(4 * 11025);
+        while (second.hasRemaining()) {
+            second.putShort((short) 1000);
+        }
+        // the first play's cleanup, a second long, does not end this one
+        player.play(11025, 2, new ByteArrayInputStream(second.array()));
+        synchronized (Speaker.played) {
+            assertEquals(2 * 11025, Collections.frequency(Speaker.played, (short) 1000));
+        }
     }
 
     @Test

@@ -53,6 +53,9 @@ public class ConnectPinTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.activity.getString(R.string.lla_sp_dialog_message_Please_input_at_least_x_characters),
                 shadowOf(dialog).getMessage().toString());
+        // back does not close it: only OK lets the PIN be sent again
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         pin.setText("sunflower-2024");
