@@ -121,11 +121,7 @@ public class PlayStreamTest {
         new Thread(() -> player.play(new ByteArrayInputStream(first.array()))).start();
         AppDriver.await("first playing", () -> !VoiceMessageTest.Speaker.played.isEmpty());
         player.stop();
-        AppDriver.await("first stopped", () -> {
-            int n = VoiceMessageTest.Speaker.played.size();
-            AppDriver.pause(100);
-            return VoiceMessageTest.Speaker.played.size() == n;
-        });
+        VoiceMessageTest.awaitSpeakerStill("first stopped");
         ByteBuffer second = ByteBuffer.allocate(44 + 4 * 11025).order(ByteOrder.LITTLE_ENDIAN)
                 .put(AudioDataFactory.create(16, 11025, 2 * 11025));
         while (second.hasRemaining()) {

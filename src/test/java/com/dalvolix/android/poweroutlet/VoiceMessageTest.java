@@ -122,11 +122,7 @@ public class VoiceMessageTest {
         click(R.id.btn_preview);
         AppDriver.await("preview started", () -> played() > 0);
         click(R.id.btn_preview_stop);
-        AppDriver.await("preview stopped", () -> {
-            int n = played();
-            pause(200);
-            return played() == n;
-        });
+        awaitSpeakerStill("preview stopped");
         assertTrue(played() + " played", played() < 11025);
 
         // a quick second recording counts down once; leaving the screen stops a recording
@@ -151,11 +147,7 @@ public class VoiceMessageTest {
         new Thread(() -> player.play(11025, 2, new ByteArrayInputStream(new byte[4 * 11025]))).start();
         AppDriver.await("first playing", () -> played() > 0);
         player.stop();
-        AppDriver.await("first stopped", () -> {
-            int n = played();
-            pause(100);
-            return played() == n;
-        });
+        awaitSpeakerStill("first stopped");
         ByteBuffer second = ByteBuffer.allocate(4 * 11025);
         while (second.hasRemaining()) {
             second.putShort((short) 1000);
@@ -315,6 +307,17 @@ public class VoiceMessageTest {
 
     private static short tone(int i) {
         return (short) (10000 * Math.sin(2 * Math.PI * 440 * i / 11025));
+    }
+
+    /**
+     * Waits until the speaker has played nothing more for 200 ms.
+     */
+    static void awaitSpeakerStill(String what) {
+        AppDriver.await(what, () -> {
+            int n = played();
+            pause(200);
+            return played() == n;
+        });
     }
 
     private static int played() {
