@@ -1,10 +1,10 @@
 package com.dalvolix.android.poweroutlet;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.dalvolix.apps.poweroutlet.R;
 import com.dalvolix.element.Element;
@@ -89,7 +89,7 @@ public class ContainerActivity extends BasePairingActivity {
     }
     @Override
     protected boolean enterState(UiState newState) {
-        Fragment fragment = f().a(showUiState(newState));
+        Fragment fragment = getFragmentManager().findFragmentByTag(showUiState(newState));
         // No fragment, or a fragment that is not a BaseFragment, under this tag gives false.
         if(fragment != null && fragment instanceof BaseFragment) {
             return ((BaseFragment) fragment).onBackPressed();
@@ -133,8 +133,8 @@ public class ContainerActivity extends BasePairingActivity {
         }
 
         if(fragment != null) {
-            fragment.b(args);
-            f().a().b(containerId(newState), fragment, showUiState(newState)).a();
+            fragment.setArguments(args);
+            getFragmentManager().beginTransaction().replace(containerId(newState), fragment, showUiState(newState)).commit();
             return true;
         }
         return false;

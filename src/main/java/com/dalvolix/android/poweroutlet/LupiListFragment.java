@@ -19,9 +19,9 @@ public class LupiListFragment extends com.dalvolix.libandroid.fragments.LupiList
     private boolean debugLogging = false;
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         Log2.log(tag, "onPrepareOptionsMenu");
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -37,20 +37,20 @@ public class LupiListFragment extends com.dalvolix.libandroid.fragments.LupiList
     protected void onCreateItemContextMenu(ElementContainer container, ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         if(debugLogging) Log2.log(tag, "onLupiListCreateContextMenu");
         // Every item gets the same context menu; the container is not consulted.
-        MenuInflater inflater = c().getMenuInflater();
+        MenuInflater inflater = getActivity().getMenuInflater();
         inflater.inflate(R.menu.menu_lupilist_contextmenu, menu);
     }
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         if (item.getItemId() == R.id.action_scanning
-                && getHost().isActive()){
+                && getItemSource().isActive()){
             return true;
         }
         else {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -69,20 +69,20 @@ public class LupiListFragment extends com.dalvolix.libandroid.fragments.LupiList
         if(container != null) {
             if (item.getItemId() == R.id.menu_lupilist_delete) {
                 container.select(element.getDescription());
-                if (debugLogging) Toast.makeText(c(), item.getTitle() + " Clicked!  " + element.getDescription(), Toast.LENGTH_LONG).show();
+                if (debugLogging) Toast.makeText(getActivity(), item.getTitle() + " Clicked!  " + element.getDescription(), Toast.LENGTH_LONG).show();
             }
             else if (item.getItemId() == R.id.menu_lupilist_edit ){
                 notifyHostRemoved(element);
-                if(debugLogging) Toast.makeText(c(), item.getTitle() + " Clicked!  " + element.getDescription(), Toast.LENGTH_LONG).show();
+                if(debugLogging) Toast.makeText(getActivity(), item.getTitle() + " Clicked!  " + element.getDescription(), Toast.LENGTH_LONG).show();
             }
             else {
-                if(debugLogging) Toast.makeText(c(), item.getTitle() + " Clicked! " + item.getItemId(), Toast.LENGTH_LONG).show();
+                if(debugLogging) Toast.makeText(getActivity(), item.getTitle() + " Clicked! " + item.getItemId(), Toast.LENGTH_LONG).show();
                 return false;
             }
         }
         else
         {
-            if(debugLogging) Toast.makeText(c(), "no lupimgr service", Toast.LENGTH_LONG).show();
+            if(debugLogging) Toast.makeText(getActivity(), "no lupimgr service", Toast.LENGTH_LONG).show();
             return false;
         }
         return true;

@@ -59,17 +59,17 @@ public class MainFragment extends PairInfoFragment {
 		switch (pendingAction) {
 		case 1:
 		case 2:
-			e().c();
+			getFragmentManager().popBackStack();
 			pendingAction = 0;
 			break;
 		default:
-			AlertDialog alert = new AlertDialog.Builder(c()).create();
+			AlertDialog alert = new AlertDialog.Builder(getActivity()).create();
 			alert.setTitle(R.string.lla_dialog_title_confirm);
-			alert.setMessage(a(R.string.lla_dialog_message_exit_accessory));
+			alert.setMessage(getString(R.string.lla_dialog_message_exit_accessory));
 			alert.setButton(AlertDialog.BUTTON_POSITIVE,
-					a(android.R.string.yes), new ExitConfirmListener(this));
+					getString(android.R.string.yes), new ExitConfirmListener(this));
 			alert.setButton(AlertDialog.BUTTON_NEGATIVE,
-					a(android.R.string.no), new ExitCancelListener(this));
+					getString(android.R.string.no), new ExitCancelListener(this));
 			alert.show();
 			break;
 		}
@@ -88,11 +88,11 @@ public class MainFragment extends PairInfoFragment {
 				.findViewById(R.id.text_timer_status);
 		playToggle = (CompoundButton) rootView.findViewById(R.id.tb_play);
 		powerSwitch = (CompoundButton) rootView.findViewById(R.id.switch_power);
-		// controller is not null-checked, so it must already have been set by d().
+		// controller is not null-checked, so it must already have been set by onCreate().
 		controller.attach(new SetupCallback(this));
-		// Registered here and unregistered in o(). The two calls must stay paired.
+		// Registered here and unregistered in onDestroyView(). The two calls must stay paired.
 		statusReceiver = new StreamStatusReceiver(this, pairInfo);
-		c().registerReceiver(statusReceiver, statusReceiver.getFilter());
+		getActivity().registerReceiver(statusReceiver, statusReceiver.getFilter());
 		messageView.setMovementMethod(new ScrollingMovementMethod());
 		streamingStatusView.setText("");
 		// The listener is created but not installed. StatusUpdater installs it after syncing the
@@ -111,9 +111,9 @@ public class MainFragment extends PairInfoFragment {
 	}
 
 	@Override
-	public void a(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		Log2.log(tag, "onPrepareOptionsMenu");
-		super.a(menu);
+		super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class MainFragment extends PairInfoFragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = true;
 		switch (item.getItemId()) {
 		case R.id.action_settings: {
@@ -133,9 +133,9 @@ public class MainFragment extends PairInfoFragment {
 			// SettingsFragment and VoiceMessageFragment read pair info under this same key.
 			arg.putString("LupiMgrFragmentBase_key_pairinfo", pairInfo);
 			SettingsFragment newFragment = new SettingsFragment();
-			newFragment.b(arg);
-			e().a().b(R.id.container, newFragment, "settings")
-					.a((String) null).a();
+			newFragment.setArguments(arg);
+			getFragmentManager().beginTransaction().replace(R.id.container, newFragment, "settings")
+					.addToBackStack(null).commit();
 		}
 			break;
 		case R.id.action_voicemsg: {
@@ -143,25 +143,25 @@ public class MainFragment extends PairInfoFragment {
 			Bundle arg = new Bundle();
 			arg.putString("LupiMgrFragmentBase_key_pairinfo", pairInfo);
 			VoiceMessageFragment newFragment = new VoiceMessageFragment();
-			newFragment.b(arg);
-			e().a().b(R.id.container, newFragment, "voicemsg")
-					.a((String) null).a();
+			newFragment.setArguments(arg);
+			getFragmentManager().beginTransaction().replace(R.id.container, newFragment, "voicemsg")
+					.addToBackStack(null).commit();
 		}
 			break;
 		default:
-			handled = super.a(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 		return handled;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle arg = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arg = getArguments();
 		pairInfo = arg.getString("LupiMgrFragmentBase_key_pairinfo");
 		binder = getManager();
-		// With no manager, controller stays null. onCreateView and e() then fail on their attach
+		// With no manager, controller stays null. onCreateView and onActivityCreated() then fail on their attach
 		// calls.
 		if (binder != null) {
 			controller = binder.findElement(pairInfo);
@@ -169,25 +169,25 @@ public class MainFragment extends PairInfoFragment {
 		if (debugEnabled) {
 			Log2.log(tag, "binder: " + binder);
 		}
-		b(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The dialog is dismissed by StatusUpdater once the status read completes.
-		ProgressDialog progressDialog = ProgressDialog.show(c(),
-				this.a(R.string.lla_dialog_title_message),
-				this.a(R.string.dialog_message_updating));
+		ProgressDialog progressDialog = ProgressDialog.show(getActivity(),
+				this.getString(R.string.lla_dialog_title_message),
+				this.getString(R.string.dialog_message_updating));
 		controller.attach(new StatusReadCallback(this, progressDialog));
 	}
 
 	@Override
-	public void o() {
+	public void onDestroyView() {
 		// Cleared before the views are nulled, so tasks still queued on the handler skip them.
 		viewActive = false;
 		if (statusReceiver != null) {
-			c().unregisterReceiver(statusReceiver);
+			getActivity().unregisterReceiver(statusReceiver);
 		}
 		statusReceiver = null;
 		messageView = null;
@@ -195,15 +195,15 @@ public class MainFragment extends PairInfoFragment {
 		timerStatusView = null;
 		playToggle = null;
 		powerSwitch = null;
-		super.o();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void p() {
+	public void onDestroy() {
 		binder = null;
 		// ExitConfirmListener and StreamStatusReceiver null-check controller because it is cleared
 		// here.
 		controller = null;
-		super.p();
+		super.onDestroy();
 	}
 }

@@ -26,7 +26,7 @@ class ProgressCallback extends LupiEventReceiver {
         }
 
         // Disposal always leaves the screen, whatever the upload result.
-        owner.c().onBackPressed();
+        owner.getActivity().onBackPressed();
     }
 
     @Override
@@ -51,7 +51,7 @@ class ProgressCallback extends LupiEventReceiver {
                 owner.progressDialog.dismiss();
                 owner.progressDialog = null;
             }
-            owner.c().onBackPressed();
+            owner.getActivity().onBackPressed();
         }
     }
 
@@ -68,7 +68,7 @@ class ProgressCallback extends LupiEventReceiver {
         if (success) {
             owner.controller.getParent().setFlag(10, false);
             owner.controller.getParent().setText(3, "1");
-            owner.c().onBackPressed();
+            owner.getActivity().onBackPressed();
         }
     }
 }

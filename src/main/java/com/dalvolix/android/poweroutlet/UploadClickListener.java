@@ -23,7 +23,7 @@ class UploadClickListener implements View.OnClickListener {
             owner.progressDialog = new ProgressDialog(v.getContext());
             // Cancelable, so the back key cancels the dialog while touches outside it are ignored.
             owner.progressDialog.setCancelable(true);
-            owner.progressDialog.setMessage(owner.a(R.string.dialog_message_uploading));
+            owner.progressDialog.setMessage(owner.getString(R.string.dialog_message_uploading));
             owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             owner.progressDialog.setProgress(0);
             owner.progressDialog.setMax(100);

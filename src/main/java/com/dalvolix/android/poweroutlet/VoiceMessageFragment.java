@@ -52,9 +52,9 @@ public class VoiceMessageFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_voicemsg, container,
 				false);
-		// Registered here and unregistered in o(). controller must already be set by d().
+		// Registered here and unregistered in onDestroyView(). controller must already be set by onCreate().
 		statusReceiver = new ProgressCallback(this, pairInfo);
-		c().registerReceiver(statusReceiver, statusReceiver.getFilter());
+		getActivity().registerReceiver(statusReceiver, statusReceiver.getFilter());
 		controller.attach(new RecordLimitCallback(this));
 		previewButton = (Button) rootView.findViewById(R.id.btn_preview);
 		previewStopButton = (Button) rootView.findViewById(R.id.btn_preview_stop);
@@ -76,9 +76,9 @@ public class VoiceMessageFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle arg = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arg = getArguments();
 		pairInfo = arg.getString("LupiMgrFragmentBase_key_pairinfo");
 		binder = getManager();
 		if (binder != null) {
@@ -90,29 +90,29 @@ public class VoiceMessageFragment extends BaseFragment {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void o() {
+	public void onDestroyView() {
 		// Cleared first, so a queued countdown stops rescheduling and leaves the views alone.
 		active = false;
 		if (statusReceiver != null) {
-			c().unregisterReceiver(statusReceiver);
+			getActivity().unregisterReceiver(statusReceiver);
 			statusReceiver = null;
 		}
 		// The recorder is stopped and released on every view teardown, whether or not recording
 		// ran.
 		controller.getParent().reset();
 		controller.getParent().removeItem(10);
-		super.o();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void p() {
+	public void onDestroy() {
 		binder = null;
 		controller = null;
-		super.p();
+		super.onDestroy();
 	}
 }

@@ -1,8 +1,8 @@
 package com.dalvolix.libandroid.fragments;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.dalvolix.element.ElementContainer;
 import com.dalvolix.libandroid.item.ItemSource;
@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    protected final ItemSource getHost() {
+    protected final ItemSource getItemSource() {
         return host;
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
         if (debug) {
             Log2.log(tag, "onDetach");
         }
-        // Drops the activity reference; getHost and getManager return null from here on.
+        // Drops the activity reference; getItemSource and getManager return null from here on.
         host = null;
         super.onDetach();
     }

@@ -1,11 +1,11 @@
 package com.dalvolix.libandroid.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.dalvolix.element.Element;
@@ -28,7 +28,7 @@ import java.util.Queue;
  * Base activity for the pairing flow. Service callbacks become PairingEvents, and handleEvent
  * decides whether the screen changes. Subclasses draw each UiState and check PINs.
  */
-public abstract class BasePairingActivity extends FragmentActivity
+public abstract class BasePairingActivity extends Activity
 	implements ItemSource, MessageCallback, ItemListener, EventListener, StatusListener {
 	protected static String logTag = BasePairingActivity.class.getSimpleName();
 	static boolean debug = false;

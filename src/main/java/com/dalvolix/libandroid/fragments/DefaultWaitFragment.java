@@ -17,12 +17,12 @@ public class DefaultWaitFragment extends BaseFragment {
 	protected TextView waitingText;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		final View view = inflater.inflate(LayoutResources.lla_wait, container, false);
 		this.waitingText = (TextView) ((View) view).findViewById(IdResources.textView);
 
 		// This argument is optional. When it is absent, the layout's own text stays.
-		String text = b().getString("DefaultWaitFragment_key_waitingtext");
+		String text = getArguments().getString("DefaultWaitFragment_key_waitingtext");
 
 		if (text != null) {
 			this.waitingText.setText(text);
@@ -32,10 +32,10 @@ public class DefaultWaitFragment extends BaseFragment {
 	}
 
 	@Override
-	public void o() {
+	public void onDestroyView() {
 		// The reference is cleared here, so later code must not use waitingText.
 		this.waitingText = null;
-		super.o();
+		super.onDestroyView();
 	}
 
 }

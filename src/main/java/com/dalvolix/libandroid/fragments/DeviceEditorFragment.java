@@ -54,7 +54,7 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 	}
 
 	@Override
-	public final View a(LayoutInflater paramLayoutInflater,
+	public final View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		View localView = paramLayoutInflater.inflate(
 				LayoutResources.lla_device_editor, paramViewGroup, false);
@@ -70,7 +70,7 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 
 		// The device is identified by the pair info string from the arguments. The address shown
 		// is that string with its prefix stripped.
-		Bundle localBundle = b();
+		Bundle localBundle = getArguments();
 		this.pairInfo2 = localBundle
 				.getString("LupiMgrFragmentBase_key_pairinfo");
 		
@@ -85,7 +85,7 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 	}
 
 	@Override
-	public void a(int paramInt1, int paramInt2,
+	public void onActivityResult(int paramInt1, int paramInt2,
 			Intent paramIntent) {
 		// Only a result of -1 (RESULT_OK) for request code 100 is handled. Any other result leaves
 		// the icon unchanged.
@@ -94,7 +94,7 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 			if (localUri != null)
 				try {
 					BufferedInputStream localBufferedInputStream = new BufferedInputStream(
-							c().getContentResolver().openInputStream(
+							getActivity().getContentResolver().openInputStream(
 									localUri));
 					// Scaling to fit 128 x 128 goes through a temp file. The bitmap is decoded
 					// from the file only if scaling reports success and the file exists.
@@ -116,15 +116,15 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 	}
 
 	@Override
-	public void e(Bundle paramBundle) {
-		super.e(paramBundle);
+	public void onActivityCreated(Bundle paramBundle) {
+		super.onActivityCreated(paramBundle);
 		// Shows the device's stored values. Edits reach the device only through saveChanges.
 		this.text2.setImageBitmap(getIcon());
 		this.nameInput.setText(getName());
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 }

@@ -33,10 +33,10 @@ public abstract class DeviceFragmentBase extends BaseFragment {
 	protected abstract void showState(int state);
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 
-		this.pairInfo = this.b().getString("LupiMgrFragmentBase_key_pairinfo");
+		this.pairInfo = this.getArguments().getString("LupiMgrFragmentBase_key_pairinfo");
 
 		this.manager = this.getManager();
 
@@ -48,10 +48,10 @@ public abstract class DeviceFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public void e(Bundle bundle) {
-		super.e(bundle);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 
-		// A new listener is created each time. o() removes the one added here, so the two calls
+		// A new listener is created each time. onDestroyView() removes the one added here, so the two calls
 		// must stay paired.
 		this.stateListener = new DeviceStateListener(this);
 
@@ -66,18 +66,18 @@ public abstract class DeviceFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public void o() {
+	public void onDestroyView() {
 		if (this.manager != null) {
 			this.manager.removeObserver(this.stateListener);
 		}
-		super.o();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void p() {
+	public void onDestroy() {
 		// References are released; later null checks skip the device work.
 		this.device = null;
 		this.manager = null;
-		super.p();
+		super.onDestroy();
 	}
 }

@@ -16,7 +16,7 @@ class KeyboardFocusListener implements View.OnFocusChangeListener {
 		// Hides the soft keyboard as soon as the field loses focus. Gaining focus does nothing
 		// here.
 		if (!hasFocus) {
-			MediaUtils.hideKeyboard(host.c(), v);
+			MediaUtils.hideKeyboard(host.getActivity(), v);
 		}
 	}
 }

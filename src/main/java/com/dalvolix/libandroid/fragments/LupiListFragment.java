@@ -44,7 +44,7 @@ public abstract class LupiListFragment extends BaseFragment {
         }
         View res = inflater.inflate(LayoutResources.lla_fragment_lupilist,
                 container, false);
-        adapter = new LupiListAdapter(this, c());
+        adapter = new LupiListAdapter(this, getActivity());
         listView = (ListView) res.findViewById(IdResources.listView);
         listView.setAdapter(adapter);
         // Several rows may be checked at once.
@@ -58,7 +58,7 @@ public abstract class LupiListFragment extends BaseFragment {
         // The adapter already exists here, so updates delivered while registering are not skipped
         // by the listener's null check on adapter.
         manager.addObserver(managerListener);
-        b(true);
+        setHasOptionsMenu(true);
         return res;
     }
 

@@ -19,7 +19,7 @@ public abstract class PairingFragmentBase extends BaseFragment {
 	private com.dalvolix.element.ElementContainer deviceManager;
 
 	/**
-	 * Runs at most once. Back press, the posted finish and p() can all call it, but the activity
+	 * Runs at most once. Back press, the posted finish and onDestroy() can all call it, but the activity
 	 * receives the pair info only the first time.
 	 */
 	final void finish() {
@@ -95,8 +95,8 @@ public abstract class PairingFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		if (activity instanceof MessageCallback) {
 			this.activityListener = (MessageCallback) activity;
 		}
@@ -116,9 +116,9 @@ public abstract class PairingFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
-		this.pairInfo = this.b().getString("LupiMgrFragmentBase_key_pairinfo");
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		this.pairInfo = this.getArguments().getString("LupiMgrFragmentBase_key_pairinfo");
 
 		this.deviceManager = this.getManager();
 
@@ -128,19 +128,19 @@ public abstract class PairingFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public void p() {
+	public void onDestroy() {
 		// Makes sure the activity receives the result even if the user never confirmed or pressed
 		// back.
 		this.finish();
 		this.device = null;
 		this.deviceManager = null;
-		super.p();
+		super.onDestroy();
 	}
 
 	@Override
-	public void r() {
+	public void onDetach() {
 		this.activityListener = null;
-		super.r();
+		super.onDetach();
 	}
 
 }

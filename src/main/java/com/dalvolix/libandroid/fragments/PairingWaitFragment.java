@@ -18,10 +18,10 @@ public class PairingWaitFragment extends DeviceFragmentBase {
 	}
 	
 	@Override
-	public void o() {
+	public void onDestroyView() {
 		// With statusText cleared, later showState calls do nothing.
 		statusText = null;
-		super.o();
+		super.onDestroyView();
 	}	
 	
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -38,14 +38,14 @@ public class PinCodeFragment extends TimedWaitFragmentBase {
 			if (localObject1.length() >= 6) {
 				attachCallback(new PinSubmitCallback(this, localObject1));
 			} else {
-				AlertDialog dialog = new AlertDialog.Builder(c()).create();
+				AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 				dialog.setTitle(StringResources.lla_dialog_title_information);
-				dialog.setMessage(a(
+				dialog.setMessage(getString(
 						StringResources.lla_sp_dialog_message_Please_input_at_least_x_characters));
 				// Not cancelable, so only OK closes it and clears the flag. -1 is the positive
 				// button.
 				dialog.setCancelable(false);
-				dialog.setButton(-1, a(android.R.string.ok),
+				dialog.setButton(-1, getString(android.R.string.ok),
 						new PinDialogListener(this));
 				dialog.show();
 			}
@@ -53,7 +53,7 @@ public class PinCodeFragment extends TimedWaitFragmentBase {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
 		View localView = inflater.inflate(LayoutResources.lla_set_pincode,
 				container, false);

@@ -17,6 +17,6 @@ class PinFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View paramView, boolean paramBoolean) {
 		if (!paramBoolean)
-			MediaUtils.hideKeyboard(this.fragment.c(), paramView);
+			MediaUtils.hideKeyboard(this.fragment.getActivity(), paramView);
 	}
 }

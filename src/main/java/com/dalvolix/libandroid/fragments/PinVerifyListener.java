@@ -21,7 +21,7 @@ class PinVerifyListener implements ControlAttacher {
 			host.reportMessage(pin);
 			host.postState(0);
 		} else {
-			Toast.makeText(host.c(), "Sign-in failed", Toast.LENGTH_SHORT).show();
+			Toast.makeText(host.getActivity(), "Sign-in failed", Toast.LENGTH_SHORT).show();
 			// Post-increment tests the old value. showState(2) fires only on a failure when the
 			// counter was already at 3 or more.
 			if (host.pinLength++ >= 3) {

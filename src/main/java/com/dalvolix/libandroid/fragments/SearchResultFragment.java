@@ -22,7 +22,7 @@ public class SearchResultFragment extends ManagerListFragment {
 	private boolean searching = false;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
 		if (searching) {
 			Log2.logMessage(this.tag, "onCreateView");
@@ -53,9 +53,9 @@ public class SearchResultFragment extends ManagerListFragment {
 	}
 
 	@Override
-	public void o() {
+	public void onDestroyView() {
 		// The reference is cleared here, so later code must not use resultText.
 		this.resultText = null;
-		super.o();
+		super.onDestroyView();
 	}
 }

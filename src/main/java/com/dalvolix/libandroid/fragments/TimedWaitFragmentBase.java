@@ -69,8 +69,8 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public void a(Activity paramActivity) {
-		super.a(paramActivity);
+	public void onAttach(Activity paramActivity) {
+		super.onAttach(paramActivity);
 		if ((paramActivity instanceof EventListener)) {
 			this.listener = ((EventListener) paramActivity);
 		}
@@ -90,16 +90,16 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 
 	protected final void postState(int paramInt) {
 		StateRunnable localStateRunnable = new StateRunnable(this, paramInt);
-		// handler is created in d(), so calling this before then throws NullPointerException.
+		// handler is created in onCreate(), so calling this before then throws NullPointerException.
 		this.handler.post(localStateRunnable);
 	}
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		this.handler = new Handler();
 
-		this.pairInfo = this.b().getString("LupiMgrFragmentBase_key_pairinfo");
+		this.pairInfo = this.getArguments().getString("LupiMgrFragmentBase_key_pairinfo");
 
 		this.manager = this.getManager();
 
@@ -118,13 +118,13 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public void e(Bundle bundle) {
-		super.e(bundle);
-		// Registered here and unregistered in o(). The parent is active only between those two
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
+		// Registered here and unregistered in onDestroyView(). The parent is active only between those two
 		// points.
 		this.receiver = new ButtonReceiverAdapter(this, this.pairInfo);
 
-		this.c().registerReceiver(this.receiver, this.receiver.getFilter());
+		this.getActivity().registerReceiver(this.receiver, this.receiver.getFilter());
 
 		if (this.device != null) {
 			this.device.getParent().setEnabled(true);
@@ -132,31 +132,31 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public void o() {
+	public void onDestroyView() {
 		if (this.device != null) {
 			this.device.getParent().setEnabled(false);
 		}
 		if (this.receiver != null) {
-			this.c().unregisterReceiver(this.receiver);
+			this.getActivity().unregisterReceiver(this.receiver);
 			this.receiver = null;
 		}
-		super.o();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void p() {
+	public void onDestroy() {
 		// Leaving without a result counts as state 1.
 		if (!this.finished) {
 			this.finishWithState(1);
 		}
 		this.device = null;
 		this.manager = null;
-		super.p();
+		super.onDestroy();
 	}
 
 	@Override
-	public void r() {
+	public void onDetach() {
 		this.listener = null;
-		super.r();
+		super.onDetach();
 	}
 }

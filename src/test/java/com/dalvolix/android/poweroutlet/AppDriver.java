@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.dalvolix.apps.poweroutlet.R;
@@ -135,7 +135,7 @@ public class AppDriver {
      * @return the screen shown for a state, or null.
      */
     public Fragment fragment(UiState state) {
-        return activity.f().a(state.toString());
+        return activity.getFragmentManager().findFragmentByTag(state.toString());
     }
 
     /**

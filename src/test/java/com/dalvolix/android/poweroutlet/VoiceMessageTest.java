@@ -91,7 +91,7 @@ public class VoiceMessageTest {
         app.reachMain();
         shadowOf(app.activity).clickMenuItem(R.id.action_voicemsg);
         AppDriver.idle(100);
-        voice = (VoiceMessageFragment) app.activity.f().a("voicemsg");
+        voice = (VoiceMessageFragment) app.activity.getFragmentManager().findFragmentByTag("voicemsg");
     }
 
     @After
@@ -138,7 +138,7 @@ public class VoiceMessageTest {
         AppDriver.await("recording", () -> heard.get() > 11025);
         app.activity.onBackPressed();
         AppDriver.await("recording stopped", () -> events("RECORD").size() == 3);
-        AppDriver.await("main screen", () -> app.activity.f().a("voicemsg") == null);
+        AppDriver.await("main screen", () -> app.activity.getFragmentManager().findFragmentByTag("voicemsg") == null);
     }
 
     @Test
@@ -180,7 +180,7 @@ public class VoiceMessageTest {
         assertTrue(last.getInt("total") + " bytes", Math.abs(last.getInt("total") - 2 * 11025 * 5 / 8) < 500);
         assertTrue(progress.get(0).getInt("processed") < last.getInt("total"));
         AppDriver.await("marked and left", () -> "1".equals(app.outlet.getText(3))
-                && app.activity.f().a("voicemsg") == null);
+                && app.activity.getFragmentManager().findFragmentByTag("voicemsg") == null);
         assertEquals(100, dialog.getProgress());
         assertFalse(dialog.isShowing());
     }
@@ -226,7 +226,7 @@ public class VoiceMessageTest {
         assertNull(app.outlet.getUserFile(0));
         AppDriver.idle(100);
         assertNull(voice.progressDialog);
-        assertTrue(app.activity.f().a("voicemsg") != null);
+        assertTrue(app.activity.getFragmentManager().findFragmentByTag("voicemsg") != null);
     }
 
     /**

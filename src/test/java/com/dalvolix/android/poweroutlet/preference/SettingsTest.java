@@ -47,7 +47,7 @@ public class SettingsTest {
         app.reachMain();
         shadowOf(app.activity).clickMenuItem(R.id.action_settings);
         AppDriver.idle(100);
-        settings = (SettingsFragment) app.activity.f().a("settings");
+        settings = (SettingsFragment) app.activity.getFragmentManager().findFragmentByTag("settings");
     }
 
     @After
@@ -163,7 +163,7 @@ public class SettingsTest {
      * Taps the preference in the settings list and returns it with its dialog shown.
      */
     private DialogPreference open(String key) {
-        DialogPreference pref = (DialogPreference) settings.a(key);
+        DialogPreference pref = (DialogPreference) settings.findPreference(key);
         ListView list = (ListView) app.activity.findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) == pref) {
