@@ -50,9 +50,9 @@ public abstract class RecordingService implements FileTransferService {
      */
     public abstract boolean record(int secs, File out);
 
-    public abstract Player createEncoder();
+    public abstract Player createPlayer();
 
-    public abstract Recorder createDecoder();
+    public abstract Recorder createRecorder();
 
     /**
      * Imports up to secs seconds of music into dst.
@@ -85,7 +85,7 @@ public abstract class RecordingService implements FileTransferService {
      */
     @Override
     public boolean removeFile(int secs, File file) {
-        final Recorder recorder = createDecoder();
+        final Recorder recorder = createRecorder();
         open(recorder::stop);
         try {
             recorder.recordTo(RATE, new FileOutputStream(file), secs);
@@ -105,7 +105,7 @@ public abstract class RecordingService implements FileTransferService {
             flush();
             return true;
         }
-        final Player player = createEncoder();
+        final Player player = createPlayer();
         open(player::stop);
         player.play(RATE, 2, src);
         return true;

@@ -131,12 +131,12 @@ public class ActivityRecorder extends RecordingService {
     }
 
     @Override
-    public Player createEncoder() {
+    public Player createPlayer() {
         return new PcmPlayer();
     }
 
     @Override
-    public Recorder createDecoder() {
+    public Recorder createRecorder() {
         return new AudioRecorder();
     }
 }
