@@ -49,27 +49,27 @@ public abstract class AbstractAudioStreamer extends BaseTask {
     ) {
         // ratio: decoded bytes per encoded byte
         float ratio = 0f;
-        byte samples[] = null;
+        byte header[] = null;
         // Any other encoding returns false before the try block, so no thread is started and no
         // END status is sent.
         switch(encoding) {
             case 0:
                 ratio = 1.0f;
-                samples = AudioDataFactory.create(8, 11025, length);
+                header = AudioDataFactory.create(8, 11025, length);
                 break;
             case 3:
                 ratio = (float) 16 / 3;
                 // The third argument and the ratio agree: 3000 encoded bytes give 3000 * 8 / 3 =
                 // 8000 units and 3000 * 16 / 3 = 16000 decoded bytes, two bytes per unit.
-                samples = AudioDataFactory.create(16, 11025, length * 8 / 3);
+                header = AudioDataFactory.create(16, 11025, length * 8 / 3);
                 break;
             case 4:
                 ratio = (float) 16 / 4;
-                samples = AudioDataFactory.create(16, 11025, length * 8 / 4);
+                header = AudioDataFactory.create(16, 11025, length * 8 / 4);
                 break;
             case 5:
                 ratio = (float) 16 / 5;
-                samples = AudioDataFactory.create(16, 11025, length * 8 / 5);
+                header = AudioDataFactory.create(16, 11025, length * 8 / 5);
                 break;
             default:
                 return false;
@@ -100,7 +100,7 @@ public abstract class AbstractAudioStreamer extends BaseTask {
             // feeder drains it.
             PipedInputStream pipedInputStream = new PipedInputStream(pipedOutputStream);
 
-            chunkWriter = new ChunkWriter(pipedOutputStream, encoding, samples);
+            chunkWriter = new ChunkWriter(pipedOutputStream, encoding, header);
             chunkWriter.start();
 
             AudioFeeder feeder = new AudioFeeder(this, service, pipedInputStream);
@@ -269,7 +269,7 @@ public abstract class AbstractAudioStreamer extends BaseTask {
 
                 // wait for the player to drain
                 int lastConsume = consume;
-                int tmp = 0;
+                int stalls = 0;
                 // This polls every 500 ms while the player stays loaded. After 21 sleeps with no
                 // change in consumed size, about 10.5 s, the state becomes statusTimeout.
                 while(service.isLoaded()) {
@@ -287,10 +287,10 @@ public abstract class AbstractAudioStreamer extends BaseTask {
                                0
                            }
                        );
-                        tmp = 0;
+                        stalls = 0;
                         lastConsume = consume;
                     }
-                    else if(tmp++ > 20) {
+                    else if(stalls++ > 20) {
                         Log2.log(AudioTags.TAG, "C>20");
                         state = statusTimeout;
                         break;
