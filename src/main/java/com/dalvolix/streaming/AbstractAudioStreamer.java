@@ -103,8 +103,7 @@ public abstract class AbstractAudioStreamer extends BaseTask {
             chunkWriter = new ChunkWriter(pipedOutputStream, encoding, header);
             chunkWriter.start();
 
-            AudioFeeder feeder = new AudioFeeder(this, service, pipedInputStream);
-            feeder.start();
+            new AudioFeeder(this, service, pipedInputStream).start();
 
             Thread.sleep(2000);
 
