@@ -77,11 +77,11 @@ public class PacketReader implements AudioSource {
 	/**
 	 * Listeners run on the reading thread under the list lock; data is null for error endings.
 	 */
-	private void dispatchFrame(int type, byte[] tuckdata) {
+	private void dispatchFrame(int type, byte[] data) {
 		synchronized (frameListeners) {
 			for (Iterator iterator = frameListeners.iterator(); iterator.hasNext();) {
 				FrameListener frameListener = (FrameListener) iterator.next();
-				frameListener.onFrame(type, tuckdata);
+				frameListener.onFrame(type, data);
 			}
 		}
 	}
@@ -127,11 +127,11 @@ public class PacketReader implements AudioSource {
 			} else {
 				// -1 marks no pending skip; the counter starts at 0, so the first call returns a
 				// skip frame.
-				int _skip = pendingSkip.getAndSet(-1);
-				if (_skip >= 0) {
+				int skip = pendingSkip.getAndSet(-1);
+				if (skip >= 0) {
 					answer = Arrays.copyOf(header, 4);
 					// Shift binds after subtraction: a skip of 3 gives 7 << 4 = 0x70.
-					answer[3] = (byte) (10 - _skip << 4);
+					answer[3] = (byte) (10 - skip << 4);
 				} else {
 					int nextTag = 0;
 					// The initial state is STOP, so reading before play() ends the stream without
