@@ -183,8 +183,7 @@ public class PacketReader implements AudioSource {
 							if (callback != null) {
 								// Only format 0 reports flag 1; with the header flag set, every
 								// format adds 2.
-								int ackMode = (answerBuf[2] & 1) != 0 ? 2 : 0;
-								callback.onFlags(1 | ackMode);
+								callback.onFlags(1 | ((answerBuf[2] & 1) != 0 ? 2 : 0));
 							}
 
 							dispatchFrame(0x55aa, answerBuf);
