@@ -46,18 +46,18 @@ public class SampleWriter implements SampleSink {
 		}
 
 		// 0 maps to 127 and 32767 to 254.
-		int err = Math.abs(((sample >> 8) + 127)) & 0xFF;
-		sampleBuffer[bufferPosition++] = (byte) err;
+		int byteSample = Math.abs(((sample >> 8) + 127)) & 0xFF;
+		sampleBuffer[bufferPosition++] = (byte) byteSample;
 
 		// bufferPosition is already incremented, so each quarter boundary falls one sample early.
 		if (bufferPosition < 80) {
-			errorSum0 += Math.abs((err - 127));
+			errorSum0 += Math.abs((byteSample - 127));
 		} else if (bufferPosition >= 80 && bufferPosition < 160) {
-			errorSum1 += Math.abs((err - 127));
+			errorSum1 += Math.abs((byteSample - 127));
 		} else if (bufferPosition >= 160 && bufferPosition < 240) {
-			errorSum2 += Math.abs((err - 127));
+			errorSum2 += Math.abs((byteSample - 127));
 		} else {
-			errorSum3 += Math.abs((err - 127));
+			errorSum3 += Math.abs((byteSample - 127));
 		}
 
 		if (bufferPosition == sampleBuffer.length) {
