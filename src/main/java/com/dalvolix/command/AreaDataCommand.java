@@ -16,7 +16,7 @@ import java.io.InputStream;
  * in dispatch whether to hand the work to another command.
  */
 public abstract class AreaDataCommand extends CommandHandler {
-    protected final String tag5 = getClass().getSimpleName();
+    protected final String tag = getClass().getSimpleName();
     private Object source;
     private int length;
     private int address;
@@ -54,7 +54,7 @@ public abstract class AreaDataCommand extends CommandHandler {
             if (time_to_erase == -1) {
                 return startAt;
             }
-            Log2.log(tag5, "Got erase time(sec): "
+            Log2.log(tag, "Got erase time(sec): "
                     + time_to_erase);
 
             long startTime = System.currentTimeMillis();
@@ -82,9 +82,9 @@ public abstract class AreaDataCommand extends CommandHandler {
             if (status2 == -1) {
                 return startAt;
             }
-            Log2.log(tag5, "Got erase status: " + status2 + ", "
+            Log2.log(tag, "Got erase status: " + status2 + ", "
                     + waitTime);
-            Log2.log(tag5, "Start to send data ...");
+            Log2.log(tag, "Start to send data ...");
             // Only erase status 0 goes on to sending. Any other value falls through and posts
             // false.
             if ((byte) status2 == 0) {
@@ -99,7 +99,7 @@ public abstract class AreaDataCommand extends CommandHandler {
                 // A negative size is a failure. Only -2 posts false; other negative values return
                 // false without posting anything.
                 if (size < 0) {
-                    Log2.log(tag5, "send data fail");
+                    Log2.log(tag, "send data fail");
                     bis.close();
                     boolean result = false;
                     if (size == -2) {
@@ -136,7 +136,7 @@ public abstract class AreaDataCommand extends CommandHandler {
                 if (status3 == -1) {
                     return startAt;
                 }
-                Log2.log(tag5, "Send data final status: "
+                Log2.log(tag, "Send data final status: "
                         + status3 + ", " + waitTime);
                 boolean resultOfFlash = false;
                 if ((byte) status3 == 0) {
@@ -147,7 +147,7 @@ public abstract class AreaDataCommand extends CommandHandler {
                 return startAt;
             }
         } else {
-            Log2.log(tag5, "Send data first status: "
+            Log2.log(tag, "Send data first status: "
                     + rc);
         }
         startAt = channel.postResult(Boolean.valueOf(false));

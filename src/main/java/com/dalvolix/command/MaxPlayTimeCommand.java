@@ -9,7 +9,7 @@ import java.io.IOException;
 public abstract class MaxPlayTimeCommand extends CommandHandler
 {
 
-    private final String tag7 = getClass().getSimpleName();;
+    private final String tag = getClass().getSimpleName();
 
     protected MaxPlayTimeCommand(int timeout, byte cmdCode)
     {
@@ -38,7 +38,7 @@ public abstract class MaxPlayTimeCommand extends CommandHandler
                 {
                     temp |= val & 0xFF;
                     short mpt = (short) temp;
-                    Log2.log(tag7, "Max Play Time=" + mpt);
+                    Log2.log(tag, "Max Play Time=" + mpt);
                     r = channel.reply(new Integer(mpt));
                 }
             }

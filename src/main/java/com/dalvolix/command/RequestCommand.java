@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public final class RequestCommand extends CommandHandler
 {
-    private final String tag8 = getClass().getSimpleName();
+    private final String tag = getClass().getSimpleName();
     private final int replyLength;
 
     public RequestCommand(byte cmdcode, int replyLength, Object... params)
@@ -57,7 +57,7 @@ public final class RequestCommand extends CommandHandler
         if (reply.length > 1 && readRange(serviceStream.getInput(), reply, 1, replyLength) < 0)
         {
             // A reply cut short leaves the link state unknown, as in StreamCommand.
-            Log2.log(tag8, getCommandName() + " reply cut short");
+            Log2.log(tag, getCommandName() + " reply cut short");
             channel.chain(new Cleaner());
             return channel.reply(null);
         }

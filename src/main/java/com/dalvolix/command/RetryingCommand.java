@@ -27,7 +27,7 @@ import java.io.OutputStream;
 public abstract class RetryingCommand extends CommandHandler
 {
     protected final int timeout;
-    final String tag6 = getClass().getSimpleName();
+    final String tag = getClass().getSimpleName();
     private int retries = 0;
 
     protected RetryingCommand(int endpoint, byte cmdcode)
@@ -102,14 +102,14 @@ public abstract class RetryingCommand extends CommandHandler
                         8192);
                 if (receiveData(inputStream, fileOutputStream, size) < 0)
                 {
-                    Log2.log(tag6, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
+                    Log2.log(tag, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
                     channel.chain(new Cleaner());
                     // Starting from 0, instances with retries 0 through 4 retry, and the copy
                     // carrying 5 replies null. That allows five retries, six attempts in all.
                     // ++retries also raises this instance's own count.
                     if (retries < 5)
                     {
-                        Log2.log(tag6, "Timeout, Try Again");
+                        Log2.log(tag, "Timeout, Try Again");
                         RetryingCommand command = copy();
                         command.retries = ++retries;
                         Endpoint e = channel.openEndpoint(command);

@@ -21,7 +21,7 @@ import java.io.OutputStream;
  */
 public abstract class StreamCommand extends CommandHandler
 {
-    protected final String tag4 = getClass().getSimpleName();
+    protected final String tag = getClass().getSimpleName();
     private final int timeout;
     private final OutputStream output;
     private final int length;
@@ -59,8 +59,8 @@ public abstract class StreamCommand extends CommandHandler
             if (receiveData(inputStream, fileOutputStream, length) < 0)
             {
                 fileOutputStream.close();
-                Log2.log(tag4, getCommandName()+"Return Code ="+rc+", receiving data timeout or disconnected");
-                Log2.log(tag4, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
+                Log2.log(tag, getCommandName()+"Return Code ="+rc+", receiving data timeout or disconnected");
+                Log2.log(tag, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
                 // A broken transfer can leave bytes on the link. The Cleaner drains them before
                 // the next command.
                 channel.chain(new Cleaner());
@@ -74,7 +74,7 @@ public abstract class StreamCommand extends CommandHandler
         }
         else
         {
-            Log2.log(tag4, getCommandName()+"Return Code ="+rc);
+            Log2.log(tag, getCommandName()+"Return Code ="+rc);
             r = channel.reply(null);
         }
         return r;
@@ -89,7 +89,7 @@ public abstract class StreamCommand extends CommandHandler
             // chained, as on the file path.
             if (receiveData(inputStream, output, length) < 0)
             {
-                Log2.log(tag4, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
+                Log2.log(tag, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
                 channel.chain(new Cleaner());
                 r = channel.reply(new Boolean(false));
             }
@@ -100,7 +100,7 @@ public abstract class StreamCommand extends CommandHandler
         }
         else
         {
-            Log2.log(tag4, getCommandName()+"Return Code ="+rc);
+            Log2.log(tag, getCommandName()+"Return Code ="+rc);
             r = channel.reply(new Boolean(false));
         }
         return r;

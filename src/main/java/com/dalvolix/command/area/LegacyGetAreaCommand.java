@@ -19,7 +19,7 @@ public final class LegacyGetAreaCommand extends StreamCommand {
     @Override
     protected boolean handleRejected(Channel channel, ServiceStream serviceStream) {
         // Issues the read again as ReceiveAreaCommand type 1 and runs it on a separate thread.
-        Log2.log(tag4, "onDeprecated, call GetAreaData 1 instead.");
+        Log2.log(tag, "onDeprecated, call GetAreaData 1 instead.");
         ReceiveAreaCommand receiveAreaCmd = null;
         // File transfer uses the constructor without a stream, so the data goes to a temporary
         // file. Otherwise the caller's output is used, and a CommandException makes dispatch

@@ -19,7 +19,7 @@ public final class LegacySetAreaCommand1 extends AreaDataCommand {
     protected boolean dispatch(Channel channel, ServiceStream serviceStream) {
         // Same as the type 3 form, but sends type 1 and passes the caller's callback through to
         // the new command, which hands it to sendData.
-        Log2.log(tag5, "onDeprecated, call SetAreaData 1 instead.");
+        Log2.log(tag, "onDeprecated, call SetAreaData 1 instead.");
         SendAreaCommand sendAreaCmd = null;
         if (isFileSource()) {
             sendAreaCmd = new SendAreaCommand((byte) 1, getFile(), getAddress(), getLength(),

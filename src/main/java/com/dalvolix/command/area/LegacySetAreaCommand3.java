@@ -17,7 +17,7 @@ public final class LegacySetAreaCommand3 extends AreaDataCommand {
     protected boolean dispatch(Channel channel, ServiceStream serviceStream) {
         // Passes the same address and length to SendAreaCommand type 3, picks the File or stream
         // constructor to match the source, and runs it asynchronously.
-        Log2.log(tag5, "onDeprecated, call SetAreaData 3 instead.");
+        Log2.log(tag, "onDeprecated, call SetAreaData 3 instead.");
         SendAreaCommand sendAreaCmd = null;
         if (isFileSource()) {
             sendAreaCmd = new SendAreaCommand((byte) 3, getFile(), getAddress(), getLength());

@@ -22,7 +22,7 @@ import java.io.OutputStream;
 public final class ReceiveAreaCommand extends CommandHandler {
     private final OutputStream output;
     private final int length;
-    private final String tag2 = getClass().getSimpleName();
+    private final String tag = getClass().getSimpleName();
 
     public ReceiveAreaCommand(byte retrieveType, int timeout, int length) {
         super((byte) 19);
@@ -67,9 +67,9 @@ public final class ReceiveAreaCommand extends CommandHandler {
             // instead of the file.
             if (readSize < 0) {
                 bos.close();
-                Log2.log(tag2, getCommandName() + "Return Code =" + rc
+                Log2.log(tag, getCommandName() + "Return Code =" + rc
                         + ", receiving data timeout or disconnected");
-                Log2.log(tag2, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
+                Log2.log(tag, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
                 // After a broken receive, a Cleaner is queued on the channel before the result is
                 // posted.
                 channel.submit(new Cleaner());
@@ -80,7 +80,7 @@ public final class ReceiveAreaCommand extends CommandHandler {
                 result = channel.postResult(file);
             }
         } else {
-            Log2.log(tag2, getCommandName() + "Return Code =" + rc);
+            Log2.log(tag, getCommandName() + "Return Code =" + rc);
             result = channel.postResult(null);
         }
         return result;
@@ -93,14 +93,14 @@ public final class ReceiveAreaCommand extends CommandHandler {
             // Stream mode posts a Boolean rather than the data. The caller's output is not closed
             // here.
             if (receiveData(is, output, length) < 0) {
-                Log2.log(tag2, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
+                Log2.log(tag, "@@@@@@@@@@@@@@@ Enabling Cleaner @@@@@@@@@@@@@@@");
                 channel.submit(new Cleaner());
                 result = channel.postResult(new Boolean(false));
             } else {
                 result = channel.postResult(new Boolean(true));
             }
         } else {
-            Log2.log(tag2, getCommandName() + "Return Code =" + rc);
+            Log2.log(tag, getCommandName() + "Return Code =" + rc);
             result = channel.postResult(new Boolean(false));
         }
         return result;

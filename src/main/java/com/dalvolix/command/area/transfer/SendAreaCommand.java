@@ -21,7 +21,7 @@ public final class SendAreaCommand extends CommandHandler {
     private Object source;
     private int length;
     private Callback callback;
-    private final String tag3 = getClass().getSimpleName();
+    private final String tag = getClass().getSimpleName();
 
     public SendAreaCommand(byte sendType, File inputFile, int addrBase, int length) {
         this(sendType, inputFile, addrBase, length, null);
@@ -74,7 +74,7 @@ public final class SendAreaCommand extends CommandHandler {
             if (time_to_erase == -1) {
                 return false;
             }
-            Log2.log(tag3, "Got erase time(sec): "
+            Log2.log(tag, "Got erase time(sec): "
                     + time_to_erase);
 
             long startTime = System.currentTimeMillis();
@@ -101,9 +101,9 @@ public final class SendAreaCommand extends CommandHandler {
             if (status2 == -1) {
                 return false;
             }
-            Log2.log(tag3, "Got erase status: " + status2 + ", "
+            Log2.log(tag, "Got erase status: " + status2 + ", "
                     + waitTime);
-            Log2.log(tag3, "Start to send data ...");
+            Log2.log(tag, "Start to send data ...");
             if ((byte) status2 == 0) {
                 BufferedInputStream bis = null;
                 // Both source kinds are wrapped and closed after sending, so a caller's stream is
@@ -115,7 +115,7 @@ public final class SendAreaCommand extends CommandHandler {
                 }
                 int size = sendData(bis, os, length, -1, callback);
                 if (size < 0) {
-                    Log2.log(tag3, "send data fail");
+                    Log2.log(tag, "send data fail");
                     bis.close();
                     boolean result = false;
                     // -2 posts false; any other negative value returns false with nothing posted.
@@ -152,7 +152,7 @@ public final class SendAreaCommand extends CommandHandler {
                 if (status3 == -1) {
                     return false;
                 }
-                Log2.log(tag3, "Send data final status: "
+                Log2.log(tag, "Send data final status: "
                         + status3 + ", " + waitTime);
                 boolean resultOfFlash = false;
                 // Only a final status of 0 counts as success.
@@ -163,7 +163,7 @@ public final class SendAreaCommand extends CommandHandler {
                 return channel.postResult(Boolean.valueOf(resultOfFlash));
             }
         } else {
-            Log2.log(tag3, "Send data first status: "
+            Log2.log(tag, "Send data first status: "
                     + rc);
         }
         // Reached when rc is nonzero or the erase status is nonzero.
