@@ -30,12 +30,12 @@ public abstract class RetryingCommand extends CommandHandler
     final String tag = getClass().getSimpleName();
     private int retries = 0;
 
-    protected RetryingCommand(int endpoint, byte cmdcode)
+    protected RetryingCommand(int timeout, byte cmdcode)
     {
         super(cmdcode);
         // The constructor argument is stored as timeout and is the only int appended to the
         // packet.
-        timeout = endpoint;
+        this.timeout = timeout;
         beginParams();
         putInt(timeout);
         endParams();
