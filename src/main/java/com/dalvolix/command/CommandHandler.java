@@ -50,20 +50,20 @@ public abstract class CommandHandler extends ProtocolBase implements ChainHandle
         return readData;
     }
 
-    private boolean dispatch(Channel connection, ServiceStream out) throws IOException
+    private boolean dispatch(Channel connection, ServiceStream serviceStream) throws IOException
     {
         // The first byte is written before the streaming check. Streaming skips the flush and
         // status read and leaves the rest to processStreaming.
-        out.getOutput().write(packet[0]);
+        serviceStream.getOutput().write(packet[0]);
         if (isStreaming())
         {
-            return processStreaming(connection, out);
+            return processStreaming(connection, serviceStream);
 
         }
         else
         {
-            out.getOutput().flush();
-            int readData = out.getInput().read();
+            serviceStream.getOutput().flush();
+            int readData = serviceStream.getInput().read();
             // The int -1 (end of stream) is tested before any cast. After the cast, a status byte
             // of 0xFF also equals -1 and means not authorized.
             if (readData == -1)
@@ -93,7 +93,7 @@ public abstract class CommandHandler extends ProtocolBase implements ChainHandle
             else if ((byte) readData == -6)
             {
                 // -6 goes to rejectCommand, which subclasses may override.
-                return rejectCommand(connection, out);
+                return rejectCommand(connection, serviceStream);
             }
             else
             {
@@ -101,9 +101,9 @@ public abstract class CommandHandler extends ProtocolBase implements ChainHandle
                 // as rc.
                 if (packet.length > 1)
                 {
-                    out.getOutput().write(packet, 1, packet.length - 1);
-                    out.getOutput().flush();
-                    readData = doReadCommandByte(out.getInput());
+                    serviceStream.getOutput().write(packet, 1, packet.length - 1);
+                    serviceStream.getOutput().flush();
+                    readData = doReadCommandByte(serviceStream.getInput());
                     if (readData == -1)
                     {
                         return false;
@@ -115,23 +115,23 @@ public abstract class CommandHandler extends ProtocolBase implements ChainHandle
                     }
                 }
             }
-            return handleReply((byte) readData, connection, out);
+            return handleReply((byte) readData, connection, serviceStream);
         }
     }
 
-    protected abstract boolean handleReply(byte rc, Channel channel, ServiceStream out) throws IOException;
+    protected abstract boolean handleReply(byte rc, Channel channel, ServiceStream serviceStream) throws IOException;
 
     @Override
-    public final boolean handle(Channel connection, ServiceStream out) throws IOException
+    public final boolean handle(Channel connection, ServiceStream serviceStream) throws IOException
     {
         boolean r = false;
         try
         {
             InputStream timeoutInputStream = new TimeoutInputStream(this,
-                    out.getInput());
+                    serviceStream.getInput());
             // Handlers read through the timeout stream but write to the original output.
             r = dispatch(connection, new OwnerStream(this, (TimeoutInputStream)
-                    timeoutInputStream, out));
+                    timeoutInputStream, serviceStream));
             if (!r)
             {
                 // This reply's result is ignored, so handle still returns false.
@@ -169,7 +169,7 @@ public abstract class CommandHandler extends ProtocolBase implements ChainHandle
         readCommandByte = enabled;
     }
 
-    protected boolean rejectCommand(Channel connection, ServiceStream out)
+    protected boolean rejectCommand(Channel connection, ServiceStream serviceStream)
     {
         return connection.reply(new UnknownCommandException());
     }

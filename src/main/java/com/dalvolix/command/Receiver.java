@@ -55,7 +55,7 @@ public abstract class Receiver extends ProtocolBase implements ChainHandler
      * allowed), reads the rest of the packet and calls process.
      */
     @Override
-    public final boolean handle(Channel connection, ServiceStream out) throws IOException
+    public final boolean handle(Channel connection, ServiceStream serviceStream) throws IOException
     {
         boolean r = false;
         boolean busy = false;
@@ -68,7 +68,7 @@ public abstract class Receiver extends ProtocolBase implements ChainHandler
             Log2.log(tag, "Receiver Begin " + getSession().getId() + ", " + busy);
             if (isAsync())
             {
-                r = processUnhandled(connection, out.getInput(), out.getOutput());
+                r = processUnhandled(connection, serviceStream.getInput(), serviceStream.getOutput());
 
             }
             else
@@ -81,16 +81,16 @@ public abstract class Receiver extends ProtocolBase implements ChainHandler
                         {
                             // write keeps the low 8 bits, so -2 goes out as 0xFE and -1 as 0xFF,
                             // which are the values CommandHandler tests as (byte) -2 and -1.
-                            out.getOutput().write(0);
-                            out.getOutput().flush();
+                            serviceStream.getOutput().write(0);
+                            serviceStream.getOutput().flush();
 
                         }
                         else
                         {
                             if (!getSession().isAvailable())
                             {
-                                out.getOutput().write(-2);
-                                out.getOutput().flush();
+                                serviceStream.getOutput().write(-2);
+                                serviceStream.getOutput().flush();
                                 return true;
 
                             }
@@ -99,8 +99,8 @@ public abstract class Receiver extends ProtocolBase implements ChainHandler
                                 // The session is only marked busy when this call granted it, so
                                 // finally releases only what was taken here.
                                 Log2.log(tag, "GrantBusy " + getSession().getId());
-                                out.getOutput().write(0);
-                                out.getOutput().flush();
+                                serviceStream.getOutput().write(0);
+                                serviceStream.getOutput().flush();
                                 busy = true;
                             }
                         }
@@ -117,20 +117,20 @@ public abstract class Receiver extends ProtocolBase implements ChainHandler
                     }
                     else
                     {
-                        out.getOutput().write(-1);
+                        serviceStream.getOutput().write(-1);
                         return true;
                     }
                 }
                 if (packet.length > 1)
                 {
                     // packet[0] is not read here; only the bytes after it fill the packet.
-                    if (readRange(out.getInput(), packet, 1, packet.length - 1) < 0)
+                    if (readRange(serviceStream.getInput(), packet, 1, packet.length - 1) < 0)
                     {
                         return r;
                     }
                 }
 
-                r = process(connection, out.getInput(), out.getOutput());
+                r = process(connection, serviceStream.getInput(), serviceStream.getOutput());
             }
         }
         catch (Exception e)

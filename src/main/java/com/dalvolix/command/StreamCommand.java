@@ -107,10 +107,10 @@ public abstract class StreamCommand extends CommandHandler
     }
 
     @Override
-    protected final boolean handleReply(byte rc, Channel channel, ServiceStream out) throws IOException
+    protected final boolean handleReply(byte rc, Channel channel, ServiceStream serviceStream) throws IOException
     {
-        InputStream inputStream = out.getInput();
-        OutputStream outputStream = out.getOutput();
+        InputStream inputStream = serviceStream.getInput();
+        OutputStream outputStream = serviceStream.getOutput();
         return usesFileTransfer() ?
                 receiveToFile(rc, channel, inputStream, outputStream) :
                 receiveToStream(rc, channel, inputStream, outputStream);

@@ -11,5 +11,5 @@ public interface ChainHandler {
     /**
      * The result is returned unchanged by MessageChannel.handle as its match flag.
      */
-    public boolean handle(Channel ch, ServiceStream i) throws IOException;
+    public boolean handle(Channel ch, ServiceStream stream) throws IOException;
 }

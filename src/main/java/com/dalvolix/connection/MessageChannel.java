@@ -83,11 +83,11 @@ class MessageChannel implements Channel, ChainHandler, Endpoint {
      * to allow this channel to send requests through the caller's channel.
      */
     @Override
-    public boolean handle(Channel ch, ServiceStream i) throws IOException {
+    public boolean handle(Channel ch, ServiceStream stream) throws IOException {
         // next is set only while the inner handler runs, so openEndpoint and openSubEndpoint
         // return null outside that call.
         this.next = ch;
-        boolean match = handler.handle(this, i);//the handlers are inside the message channel.
+        boolean match = handler.handle(this, stream);//the handlers are inside the message channel.
         this.next = null;
         return match;
     }
