@@ -164,8 +164,7 @@ public abstract class AreaDataCommand extends CommandHandler {
             return false;
         }
 
-        Thread thread = new Thread(new DispatchTask(this, endpoint, channel));
-        thread.start();
+        new Thread(new DispatchTask(this, endpoint, channel)).start();
         return true;
     }
 

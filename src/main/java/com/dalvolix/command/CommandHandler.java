@@ -127,10 +127,10 @@ public abstract class CommandHandler extends ProtocolBase implements ChainHandle
         boolean r = false;
         try
         {
-            InputStream timeoutInputStream = new TimeoutInputStream(this,
+            TimeoutInputStream timeoutInputStream = new TimeoutInputStream(this,
                     serviceStream.getInput());
             // Handlers read through the timeout stream but write to the original output.
-            r = dispatch(connection, new OwnerStream(this, (TimeoutInputStream)
+            r = dispatch(connection, new OwnerStream(this,
                     timeoutInputStream, serviceStream));
             if (!r)
             {

@@ -30,8 +30,7 @@ public final class ReadByteCommand extends CommandHandler {
             }
             // Masked to 0..255. A nonzero reply code posts -1 instead, which can never be a read
             // value.
-            Integer integer = Integer.valueOf(flagByte & 0xFF);
-            result = channel.postResult(integer);
+            result = channel.postResult(Integer.valueOf(flagByte & 0xFF));
         } else {
             result = channel.postResult(Integer.valueOf(-1));
         }

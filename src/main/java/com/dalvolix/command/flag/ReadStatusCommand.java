@@ -29,7 +29,6 @@ public final class ReadStatusCommand extends CommandHandler {
             return false;
         }
         // Only the low five bits are kept, giving 0..31. For example, 0xE5 yields 5.
-        Integer value = new Integer(channelFlag & 0x1f);
-        return channel.postResult(value);
+        return channel.postResult(new Integer(channelFlag & 0x1f));
     }
 }
