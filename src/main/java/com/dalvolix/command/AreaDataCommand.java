@@ -45,14 +45,14 @@ public abstract class AreaDataCommand extends CommandHandler {
     @Override
     protected final boolean handleReply(byte rc, Channel channel, ServiceStream serviceStream)
             throws IOException {
-        boolean startAt = false;
+        boolean posted = false;
         if (rc == 0) {
             InputStream is = serviceStream.getInput();
             // The first reply byte is the erase time in whole seconds, from 0 to 255. For example,
             // 3 gives a maxTime of 3000 ms.
             int time_to_erase = is.read();
             if (time_to_erase == -1) {
-                return startAt;
+                return posted;
             }
             Log2.log(tag, "Got erase time(sec): "
                     + time_to_erase);
@@ -80,7 +80,7 @@ public abstract class AreaDataCommand extends CommandHandler {
 
             int status2 = is.read();
             if (status2 == -1) {
-                return startAt;
+                return posted;
             }
             Log2.log(tag, "Got erase status: " + status2 + ", "
                     + waitTime);
@@ -134,7 +134,7 @@ public abstract class AreaDataCommand extends CommandHandler {
 
                 int status3 = is.read();
                 if (status3 == -1) {
-                    return startAt;
+                    return posted;
                 }
                 Log2.log(tag, "Send data final status: "
                         + status3 + ", " + waitTime);
@@ -143,15 +143,15 @@ public abstract class AreaDataCommand extends CommandHandler {
                     resultOfFlash = true;
                 }
 
-                startAt = channel.postResult(Boolean.valueOf(resultOfFlash));
-                return startAt;
+                posted = channel.postResult(Boolean.valueOf(resultOfFlash));
+                return posted;
             }
         } else {
             Log2.log(tag, "Send data first status: "
                     + rc);
         }
-        startAt = channel.postResult(Boolean.valueOf(false));
-        return startAt;
+        posted = channel.postResult(Boolean.valueOf(false));
+        return posted;
     }
 
     /**

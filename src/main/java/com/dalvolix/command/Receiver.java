@@ -26,7 +26,7 @@ public abstract class Receiver extends ProtocolBase implements ChainHandler
 
     private int flags;
 
-    private AccessControl session;
+    private AccessControl accessControl;
 
     private boolean isAuthenticated()
     {
@@ -167,9 +167,9 @@ public abstract class Receiver extends ProtocolBase implements ChainHandler
     protected final Session getSession()
     {
         Session session = null;
-        if (this.session != null)
+        if (accessControl != null)
         {
-            session = this.session.getSession();
+            session = accessControl.getSession();
 
         }
         return session;
@@ -179,6 +179,6 @@ public abstract class Receiver extends ProtocolBase implements ChainHandler
     {
         // The authenticated flag bypasses the session check. Without a session, the request is
         // never allowed.
-        return isAuthenticated() ? true : (session != null) ? session.isAllowed() : false;
+        return isAuthenticated() ? true : (accessControl != null) ? accessControl.isAllowed() : false;
     }
 }
