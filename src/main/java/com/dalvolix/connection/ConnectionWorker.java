@@ -16,11 +16,11 @@ class ConnectionWorker extends Thread {
     /**
      * Create a worker.
      *
-     * @param ctx
+     * @param manager
      */
-    public ConnectionWorker(ConnectionManager ctx, ServiceStream connection, StateListener listener) {
+    public ConnectionWorker(ConnectionManager manager, ServiceStream connection, StateListener listener) {
         super();
-        this.manager = ctx;
+        this.manager = manager;
         this.connection = connection;
         this.listener = listener;
     }
@@ -29,11 +29,11 @@ class ConnectionWorker extends Thread {
      * Only a live worker is affected; passing true also closes the connection so a blocked tick
      * can return.
      */
-    protected boolean requestStop(boolean requestStop) {
+    protected boolean requestStop(boolean closeConnection) {
         boolean alive = isAlive();
         if (alive) {
             manager.stopRequested.set(true);
-            if (requestStop) {
+            if (closeConnection) {
                 manager.connection.close();
             }
         }
