@@ -39,7 +39,7 @@ public abstract class AbstractMediaStore {
 			// once.
 			synchronized (listeners) {
 				for (Iterator<ReleaseListener> iterator = listeners.iterator(); iterator.hasNext();) {
-					ReleaseListener listener = (ReleaseListener) iterator.next();
+					ReleaseListener listener = iterator.next();
 					listener.onRelease();
 				}
 				listeners.clear();

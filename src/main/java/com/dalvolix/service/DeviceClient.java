@@ -52,7 +52,7 @@ public class DeviceClient implements DeviceApi {
 		try{
 			// Any exception from the send is caught and dropped; the caller gets no sign of
 			// failure.
-			connection.sendRequest(603, new Object[]{Integer.valueOf(index),Boolean.valueOf(true),(String)text});
+			connection.sendRequest(603, new Object[]{Integer.valueOf(index),Boolean.valueOf(true),text});
 		}catch(Exception e){}
 	}//end setText()
 	
@@ -72,7 +72,7 @@ public class DeviceClient implements DeviceApi {
 	@Override
 	public void sendCommand(String command){
 		try{
-		    connection.sendRequest(802, new Object[]{(String)command});
+		    connection.sendRequest(802, new Object[]{command});
 		}catch(Exception e){}
 	}//end sendCommand()
 	
@@ -154,7 +154,7 @@ public class DeviceClient implements DeviceApi {
 		byte[] reply = connection.sendRequest(204,new Object[0]);
 		// Reads the second byte as unsigned, so 0xF0 gives 240; -1 means the reply was unusable.
 		if((reply!=null) && (reply.length>1))
-			return (int)(reply[1] & 0xFF);
+			return reply[1] & 0xFF;
 		else
 			return -1;
 	}//end getStatus()
