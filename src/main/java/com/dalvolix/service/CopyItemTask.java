@@ -12,12 +12,12 @@ class CopyItemTask extends Thread {
 	/**
 	 * The third argument is stored as size; request order is source, destination, size.
 	 */
-	CopyItemTask(DeviceClient deviceclient,int from,int to,int to2){
+	CopyItemTask(DeviceClient deviceclient,int from,int to,int length){
 		super();
 		owner = deviceclient;
 		src = from;
 		dst = to;
-		size = to2;
+		size = length;
 	}//end CopyItemTask(DeviceClient,int,int,int)
 
 	@Override

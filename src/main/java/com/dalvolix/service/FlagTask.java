@@ -10,10 +10,10 @@ class FlagTask extends Thread {
     final DeviceClient owner;
 	private final boolean val;
 	private final int id;
-	FlagTask(DeviceClient deviceclient, int i, boolean flag){
+	FlagTask(DeviceClient deviceclient, int id, boolean flag){
 		super();
 		owner = deviceclient;
-		id = i;
+		this.id = id;
 		val = flag;
 	}//end FlagTask()
 	

@@ -12,12 +12,12 @@ class RangeTask extends Thread {
     /**
      * The constructor takes (min, max), matching the order of the request arguments.
      */
-    RangeTask(DeviceClient deviceclient, int m, int n)
+    RangeTask(DeviceClient deviceclient, int min, int max)
     {
         super();
         owner = deviceclient;
-        min = m;
-        max = n;
+        this.min = min;
+        this.max = max;
     }//end RangeTask()
 
     @Override
