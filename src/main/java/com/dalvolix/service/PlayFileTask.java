@@ -8,33 +8,33 @@ class PlayFileTask extends Thread {
 	
 	final RecordPlayer owner;
 	private final int index;
-	private final boolean looping;
+	private final boolean play;
 
-	PlayFileTask(RecordPlayer owner, int index, boolean looping) {
+	PlayFileTask(RecordPlayer owner, int index, boolean play) {
 		this.owner = owner;
 		this.index = index;
-		this.looping = looping;
+		this.play = play;
 	}
 
 	@Override
 	public void run() {
 		final ServiceRegistry registry = ServiceRegistry.getInstance();
 		FileTransferService fileService;
-		final int index2;
+		final int slot;
 		if (registry != null) {
 			fileService = (FileTransferService) registry.getService(ServiceType.RECORD_SERVICE);
 			// Index 0 means the current slot, resolved through findCurrentIndex.
 			if (index == 0) {
-				index2 = owner.findCurrentIndex();
+				slot = owner.findCurrentIndex();
 			} else {
-				index2 = index;
+				slot = index;
 			}
-			Log2.log(RecordPlayer.logTag, "play index = " + index2);
-			final File file = owner.getFile(index2);
+			Log2.log(RecordPlayer.logTag, "play index = " + slot);
+			final File file = owner.getFile(slot);
 			if (fileService != null && file != null) {
-				// looping sends mode 0 and one-shot sends 1. No event fires, and nothing plays
+				// play sends mode 0 and stop sends 1. No event fires, and nothing plays
 				// when the slot has no file.
-				fileService.writeFile(file, looping ? 0 : 1);
+				fileService.writeFile(file, play ? 0 : 1);
 			}
 		}
 	}

@@ -5,19 +5,19 @@ import com.dalvolix.util.FileUtils;
 import java.io.File;
 
 /**
- * Fetches record index through removeFile into a temp file and stores it under slot mode. onFlag
+ * Fetches a record of seconds through removeFile into a temp file and stores it under slot. onFlag
  * reports the outcome.
  */
 class RecordFileTask extends Thread {
 	
 	final RecordPlayer owner;
-	private final int index;
-	private final int mode;
+	private final int seconds;
+	private final int slot;
 
-	RecordFileTask(RecordPlayer owner, int index, int mode) {
+	RecordFileTask(RecordPlayer owner, int seconds, int slot) {
 		this.owner = owner;
-		this.index = index;
-		this.mode = mode;
+		this.seconds = seconds;
+		this.slot = slot;
 	}
 
 	@Override
@@ -31,8 +31,8 @@ class RecordFileTask extends Thread {
 				File file = null;
 				try {
 					file = FileUtils.createTempFile();
-					if (fileService.removeFile(index, file)) {
-						owner.putFile(mode, file);
+					if (fileService.removeFile(seconds, file)) {
+						owner.putFile(slot, file);
 						if (owner.listener != null) owner.listener.onFlag(owner.connection, true); // fire event
 						return;
 					}

@@ -88,11 +88,11 @@ public class RecordPlayer extends DeviceClient {
 	}
 
 	@Override
-	public void setFlag(final int index, final boolean looping) {
+	public void setFlag(final int index, final boolean play) {
 		if (passThrough) {
-			super.setFlag(index, looping);
+			super.setFlag(index, play);
 		} else {
-			new PlayFileTask(this, index, looping).start(); // File
+			new PlayFileTask(this, index, play).start(); // File
 		}
 	}
 
@@ -152,11 +152,11 @@ public class RecordPlayer extends DeviceClient {
 	}
 
 	@Override
-	public void setPosition(int index, int position) {
+	public void setPosition(int seconds, int slot) {
 		if (passThrough) {
-			super.setPosition(index, position);
+			super.setPosition(seconds, slot);
 		} else {
-			new RecordTask(this, index, position).start(); // File 
+			new RecordTask(this, seconds, slot).start(); // File 
 		}
 	}
 
@@ -178,11 +178,11 @@ public class RecordPlayer extends DeviceClient {
 	}
 
 	@Override
-	public void setSize(int index, int index2) {
+	public void setSize(int seconds, int slot) {
 		if (passThrough) {
-			super.setSize(index, index2);
+			super.setSize(seconds, slot);
 		} else {
-			new RecordFileTask(this, index, index2).start();
+			new RecordFileTask(this, seconds, slot).start();
 		}
 	}
 

@@ -5,19 +5,19 @@ import com.dalvolix.util.FileUtils;
 import java.io.File;
 
 /**
- * Reads record index into a new temp file and stores it under slot mode. onImport reports the
+ * Reads a record of seconds into a new temp file and stores it under slot. onImport reports the
  * outcome.
  */
 class RecordTask extends Thread {
 	
 	final RecordPlayer owner;
-	private final int index;
-	private final int mode;
+	private final int seconds;
+	private final int slot;
 
-	RecordTask(RecordPlayer owner, int index, int mode) {
+	RecordTask(RecordPlayer owner, int seconds, int slot) {
 		this.owner = owner;
-		this.index = index;
-		this.mode = mode;
+		this.seconds = seconds;
+		this.slot = slot;
 	}
 
 	@Override
@@ -31,8 +31,8 @@ class RecordTask extends Thread {
 				File file = null;
 				try {
 					file = FileUtils.createTempFile();
-					if (fileService.readFile(index, file)) {
-						owner.putFile(mode, file);
+					if (fileService.readFile(seconds, file)) {
+						owner.putFile(slot, file);
 						if (owner.listener != null) owner.listener.onImport(owner.connection, true); // fire event
 						return;
 					}
