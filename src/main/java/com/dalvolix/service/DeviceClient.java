@@ -65,8 +65,8 @@ public class DeviceClient implements DeviceApi {
 		new FileSendTask(this,file,action).start();
 	}//end sendFile()
 	
-	public void streamOut(final OutputStream out, final int command, final int req){
-		new StreamOutTask(this,out,command,req).start();
+	public void streamOut(final OutputStream out, final int index, final int encoding){
+		new StreamOutTask(this,out,index,encoding).start();
 	}//end streamOut()
 	
 	@Override
@@ -125,8 +125,8 @@ public class DeviceClient implements DeviceApi {
 		new CopyItemTask(this,index,offset,id).start();
 	}//end copyItem()
 	
-	public void streamIn(final OutputStream out, final int command, final int req){
-		new StreamInTask(this,out,command,req).start();
+	public void streamIn(final OutputStream out, final int index, final int encoding){
+		new StreamInTask(this,out,index,encoding).start();
 	}//end streamIn()
 
 	@Override

@@ -10,12 +10,12 @@ class PlayUsrStreamTask extends Thread {
 	
 	final RecordPlayer owner;
 	private final int index;
-	private final int offset;
+	private final int encoding;
 
-	PlayUsrStreamTask(RecordPlayer owner, int index, int offset) {
+	PlayUsrStreamTask(RecordPlayer owner, int index, int encoding) {
 		this.owner = owner;
 		this.index = index;
-		this.offset = offset;
+		this.encoding = encoding;
 	}
 
 	@Override
@@ -28,9 +28,8 @@ class PlayUsrStreamTask extends Thread {
 				try {
 					// The connection's streamer plays the file through the local audio service, which
 					// loads it once; streamIn writes nothing into outputStream.
-					final PipedInputStream pipedInput = new PipedInputStream();
-					final PipedOutputStream outputStream = new PipedOutputStream(pipedInput);
-					owner.streamIn(outputStream, index, offset);
+					final PipedOutputStream outputStream = new PipedOutputStream(new PipedInputStream());
+					owner.streamIn(outputStream, index, encoding);
 				} catch (IOException e) {
 					Log2.logException(RecordPlayer.logTag, e);
 				}

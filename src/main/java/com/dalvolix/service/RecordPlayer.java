@@ -79,11 +79,11 @@ public class RecordPlayer extends DeviceClient {
 	//
 	
 	@Override
-	public void setRange(final int index, final int offset) {
+	public void setRange(final int index, final int encoding) {
 		if (passThrough) {
-			super.setRange(index, offset);
+			super.setRange(index, encoding);
 		} else {
-			new PlayUsrStreamTask(this, index, offset).start(); // Streaming
+			new PlayUsrStreamTask(this, index, encoding).start(); // Streaming
 		}
 	}
 
@@ -131,11 +131,11 @@ public class RecordPlayer extends DeviceClient {
 	 * Streaming Out
 	 */
 	@Override
-	public void moveItem(final int index, final int offset) {
+	public void moveItem(final int index, final int encoding) {
 		if (passThrough) {
-			super.moveItem(index, offset);
+			super.moveItem(index, encoding);
 		} else {
-			new PlayRomStreamTask(this, index, offset).start(); // Streaming
+			new PlayRomStreamTask(this, index, encoding).start(); // Streaming
 		}
 	}
 	

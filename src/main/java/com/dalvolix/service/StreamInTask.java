@@ -11,22 +11,22 @@ class StreamInTask extends Thread {
 	//- Declared -----------------------------------------------------
     final DeviceClient owner;
 	private final OutputStream out;
-	private final int msg;
-	private final int req;
-	StreamInTask(DeviceClient deviceclient,OutputStream output,int command,int request){
+	private final int index;
+	private final int encoding;
+	StreamInTask(DeviceClient deviceclient,OutputStream output,int index,int encoding){
 		super();
 		owner = deviceclient;
 		out = output;
-		msg = command;
-		req = request;
+		this.index = index;
+		this.encoding = encoding;
 	}//end StreamInTask(DeviceClient,OutputStream,int,int)
 	
 	@Override
 	public void run(){
 		OutputStream wrapped = null;
 		wrapped = new FirstByteSkippingStream(owner,out);
-		// Same as StreamOutTask except for the request code; msg and req are sent as two Integers.
-		owner.connection.writeTo(wrapped, 614, new Object[]{Integer.valueOf(msg),Integer.valueOf(req)});
+		// Same as StreamOutTask except for the request code; index and encoding are sent as two Integers.
+		owner.connection.writeTo(wrapped, 614, new Object[]{Integer.valueOf(index),Integer.valueOf(encoding)});
 		try{
 		    // Closing the wrapper also closes the caller's stream; failures while closing are
 		    // ignored.

@@ -11,14 +11,14 @@ class StreamOutTask extends Thread {
 	//- Declared -----------------------------------------------------
     final DeviceClient owner;
 	private final OutputStream out;
-	private final int msg;
-	private final int req;
-	StreamOutTask(DeviceClient deviceclient,OutputStream output,int command,int request) {
+	private final int index;
+	private final int encoding;
+	StreamOutTask(DeviceClient deviceclient,OutputStream output,int index,int encoding) {
 		super();
 		owner = deviceclient;
 		out = output;
-		msg = command;
-		req = request;
+		this.index = index;
+		this.encoding = encoding;
 	}//end StreamOutTask(DeviceClient,OutputStream,int,int)
 	
 	@Override
@@ -27,7 +27,7 @@ class StreamOutTask extends Thread {
 		// The wrapper drops the first byte the connection writes, so out receives the reply
 		// without it.
 		wrapped = new FirstByteSkippingStream(owner,out);
-		owner.connection.writeTo(wrapped, 110, new Object[]{Integer.valueOf(msg),Integer.valueOf(req)});
+		owner.connection.writeTo(wrapped, 110, new Object[]{Integer.valueOf(index),Integer.valueOf(encoding)});
 		try{
 		    // FilterOutputStream.close also closes out, so the caller's stream cannot be used
 		    // afterwards.
