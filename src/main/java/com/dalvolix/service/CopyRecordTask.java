@@ -7,19 +7,18 @@ import java.io.File;
 class CopyRecordTask extends Thread {
 	
 	final RecordPlayer owner;
-	private final int index;
-	private final int offset;
 	private final int slot;
+	private final int encoding;
+	private final int id;
 
 	/**
-	 * Arguments are stored shifted: slot becomes index, index becomes offset, offset becomes slot.
-	 * RecordPlayer passes (slot, offset, count) to match.
+	 * RecordPlayer.copyItem passes its (slot, id, encoding) here as (slot, encoding, id).
 	 */
-	CopyRecordTask(RecordPlayer owner, int slot, int index, int offset) {
+	CopyRecordTask(RecordPlayer owner, int slot, int encoding, int id) {
 		this.owner = owner;
-		this.index = slot;
-		this.offset = index;
-		this.slot = offset;
+		this.slot = slot;
+		this.encoding = encoding;
+		this.id = id;
 	}
 
 	@Override
@@ -29,11 +28,10 @@ class CopyRecordTask extends Thread {
 		if (registry != null) {
 			fileService = (FileTransferService) registry.getService(ServiceType.RECORD_SERVICE);
 			File file;
-			file = owner.getFile(index);
-			Log2.log(RecordPlayer.logTag, "get record file (" + index + ") = " + file);
+			file = owner.getFile(slot);
+			Log2.log(RecordPlayer.logTag, "get record file (" + slot + ") = " + file);
 			if (file != null && file.exists() && fileService != null) {
-				final File resolvedTransferFile = fileService.resolve(file, offset);
-				owner.sendFile(resolvedTransferFile, slot);
+				owner.sendFile(fileService.resolve(file, encoding), id);
 				return;
 			}
 		}

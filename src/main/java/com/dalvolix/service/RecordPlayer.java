@@ -143,11 +143,11 @@ public class RecordPlayer extends DeviceClient {
 	 * Resolves the stored record file of the given slot and sends it.
 	 */
 	@Override
-	public void copyItem(int slot, int count, int offset) {
+	public void copyItem(int slot, int id, int encoding) {
 		if (passThrough) {
-			super.copyItem(slot, count, offset);
+			super.copyItem(slot, id, encoding);
 		} else {
-			new CopyRecordTask(this, slot, offset, count).start(); // File
+			new CopyRecordTask(this, slot, encoding, id).start(); // File
 		}
 	}
 
