@@ -35,13 +35,9 @@ public class DelegatingDeviceControl implements DeviceControl {
         delegate.setRange(start, end);
     }
 
-    /**
-     * Named pan, tilt, pad here but red, green, blue in DeviceApi; values pass through in the same
-     * order.
-     */
     @Override
-    public void setColor(int pan, int tilt, int pad) {
-        delegate.setColor(pan, tilt, pad);
+    public void setColor(int red, int green, int blue) {
+        delegate.setColor(red, green, blue);
     }
 
     @Override
@@ -136,8 +132,8 @@ public class DelegatingDeviceControl implements DeviceControl {
     }
 
     @Override
-    public int getValue(int sensor) {
-        return delegate.getValue(sensor);
+    public int getValue(int index) {
+        return delegate.getValue(index);
     }
 
     @Override
@@ -146,8 +142,8 @@ public class DelegatingDeviceControl implements DeviceControl {
     }
 
     @Override
-    public void setPair(int axis, int value) {
-        delegate.setPair(axis, value);
+    public void setPair(int index, int value) {
+        delegate.setPair(index, value);
     }
 
     @Override
