@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.Properties;
 
 /**
- * Job 2 and the list's delete and back: the saved outlets are records of the trust store.
+ * The outlet list, its delete and back: the saved outlets are records of the trust store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
