@@ -41,7 +41,7 @@ class CacheLoadTask implements java.lang.Runnable {
 							.getInfo(owner.itemId);
 
 					if (cacheFile != null && cacheFile.exists()) {
-						owner.bitmap = owner.host.activity.loadBitmap(cacheFile);
+						owner.bitmap = owner.host.service.loadBitmap(cacheFile);
 						if (owner.bitmap == null)
 							owner.bitmap = BitmapFactory
 									.decodeFile(cacheFile.getAbsolutePath());

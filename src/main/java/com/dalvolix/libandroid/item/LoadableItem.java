@@ -201,7 +201,7 @@ final class LoadableItem implements ElementGroup {
 				if (!adapter.isEnabled()) {
 					Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 					enableBtIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					host.activity.startActivity(enableBtIntent);
+					host.service.startActivity(enableBtIntent);
 					state.set(5);
 					host.notifyItemChanged(this);
 					return ret;
@@ -227,7 +227,7 @@ final class LoadableItem implements ElementGroup {
 				if (ServiceManager.isActive()) {
 					File cacheFile = ServiceManager.current().getCachedFile(itemId);
 					if (cacheFile != null && cacheFile.exists()) {
-						bmp = host.activity.loadBitmap(cacheFile);
+						bmp = host.service.loadBitmap(cacheFile);
 						if (bmp == null) {
 							bmp = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
 						}

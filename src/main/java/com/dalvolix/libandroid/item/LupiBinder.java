@@ -27,7 +27,7 @@ public abstract class LupiBinder extends Binder implements ElementContainer {
 
 	protected final String TAG = getClass().getSimpleName();
 	final String tag = TAG;
-	final BaseLupiService activity;
+	final BaseLupiService service;
 	final Map<String, Element> devices = new HashMap<String, Element>();
 	final Collection<ElementObserver> listeners = new ArrayList<ElementObserver>();
 	/**
@@ -37,7 +37,7 @@ public abstract class LupiBinder extends Binder implements ElementContainer {
 	private final List<HandlerThread> threads = new ArrayList<HandlerThread>();
 
 	protected LupiBinder(BaseLupiService service) {
-		activity = service;
+		this.service = service;
 		if (ServiceManager.isActive()) {
 			for (Object key : ServiceManager.current().listFiles("LUPI_.*")) {
 				handler.post(new ItemLoader(this, (String) key));
@@ -93,10 +93,10 @@ public abstract class LupiBinder extends Binder implements ElementContainer {
 	 */
 	void broadcastAction(Element item, Bundle event) {
 		Intent i = new Intent(LupiEventReceiver.ACTION);
-		i.setPackage(activity.getPackageName());
+		i.setPackage(service.getPackageName());
 		i.putExtras(event);
 		i.putExtra(LupiEventReceiver.EXTRA_PAIRINFO, item.getDescription());
-		activity.sendBroadcast(i);
+		service.sendBroadcast(i);
 	}
 
 	@Override
