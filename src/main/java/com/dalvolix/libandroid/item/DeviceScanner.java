@@ -19,10 +19,10 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
     private boolean debug = false;
     AtomicBoolean scanning = new AtomicBoolean();
     AtomicBoolean cancelled = new AtomicBoolean();
-    protected final Handler handler2 = newHandler();
+    protected final Handler scanHandler = newHandler();
 
-    public DeviceScanner(BaseLupiService host2) {
-        super(host2);
+    public DeviceScanner(BaseLupiService service) {
+        super(service);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
             info.add("Checking");
             info.add(name);
             notifyListUpdated(info);
-            handler2.post(new CheckItemTask(this, name, iter));
+            scanHandler.post(new CheckItemTask(this, name, iter));
         }
     }
 

@@ -23,8 +23,8 @@ class ItemReadyCallback implements ElementNavigator {
     public void onEnter() {
         if (!this.done) {
             this.done = true;
-            // The lookup runs 200 ms later on handler2.
-            this.parent.task.scanner.handler2.postDelayed(new ItemLookupTask(this, this.name), 200);
+            // The lookup runs 200 ms later on scanHandler.
+            this.parent.task.scanner.scanHandler.postDelayed(new ItemLookupTask(this, this.name), 200);
         }
     }
 
@@ -32,7 +32,7 @@ class ItemReadyCallback implements ElementNavigator {
     public void onExit() {
         if (!this.done) {
             this.done = true;
-            this.parent.task.scanner.handler2.post(new ItemRegisterTask(this, this.item));
+            this.parent.task.scanner.scanHandler.post(new ItemRegisterTask(this, this.item));
         }
     }
 
