@@ -5,8 +5,8 @@ import com.dalvolix.element.ElementObserver;
 class ListenersNotifyTask implements Runnable {
     final LupiBinder scanner;
 
-    ListenersNotifyTask(LupiBinder stuff) {
-        this.scanner = stuff;
+    ListenersNotifyTask(LupiBinder scanner) {
+        this.scanner = scanner;
     }
 
     /**

@@ -172,11 +172,11 @@ final class LoadableItem implements ElementGroup {
 	}
 
 	@Override
-	public boolean matches(Object something) {
+	public boolean matches(Object image) {
 		boolean ret = false;
 		// Only a Bitmap is accepted; true means the save was queued, not that it succeeded.
-		if (!disposed.get() && something instanceof Bitmap) {
-			handler.post(new SaveBitmapTask(this, something));
+		if (!disposed.get() && image instanceof Bitmap) {
+			handler.post(new SaveBitmapTask(this, image));
 			ret = true;
 		}
 		return ret;
