@@ -37,7 +37,7 @@ class CacheLoadTask implements java.lang.Runnable {
 						cacheFile = ServiceManager.current()
 								.getCachedFile(owner.itemId);
 
-					ResourceInfo uid = ServiceManager.current()
+					ResourceInfo info = ServiceManager.current()
 							.getInfo(owner.itemId);
 
 					if (cacheFile != null && cacheFile.exists()) {
@@ -49,10 +49,10 @@ class CacheLoadTask implements java.lang.Runnable {
 						cacheFile.delete();
 					}
 
-					if (uid != null) {
-						owner.title = uid.path;
-						owner.version = uid.extra;
-						owner.author = uid.type;
+					if (info != null) {
+						owner.title = info.path;
+						owner.version = info.extra;
+						owner.author = info.type;
 					}
 
 					// Marked loaded even when no image or info was found.

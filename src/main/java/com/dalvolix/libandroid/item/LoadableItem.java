@@ -70,7 +70,7 @@ final class LoadableItem implements ElementGroup {
 	 * Builds an item that is disposed from the start, with no thread or handler; the disposed
 	 * checks keep every post from running.
 	 */
-	LoadableItem(DeviceScanner host, String item, ResourceInfo uid) {
+	LoadableItem(DeviceScanner host, String item, ResourceInfo info) {
 
 		this.host = host;
 		title = "loading...";
@@ -87,10 +87,10 @@ final class LoadableItem implements ElementGroup {
 		handler = null;
 		itemId = item;
 
-		if (uid != null) {
-			title = uid.path;
-			version = uid.extra;
-			author = uid.type;
+		if (info != null) {
+			title = info.path;
+			version = info.extra;
+			author = info.type;
 		}
 	}
 

@@ -17,11 +17,11 @@ class SetTitleTask implements java.lang.Runnable {
 	public void run() {
 		synchronized (ServiceManager.class) {
 			if (ServiceManager.isActive()) {
-				ResourceInfo uid = ServiceManager.current().getInfo(owner.itemId);
-				if (uid != null) {
+				ResourceInfo info = ServiceManager.current().getInfo(owner.itemId);
+				if (info != null) {
 					// The stored path is trimmed, the title field is not. Without resource info
 					// nothing changes and no one is notified.
-					ServiceManager.current().removeInfo(uid.withPath(text.trim()));
+					ServiceManager.current().removeInfo(info.withPath(text.trim()));
 					owner.title = text;
 					owner.host.notifyItemChanged(owner);
 				}
