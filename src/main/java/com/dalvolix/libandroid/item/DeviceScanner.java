@@ -87,8 +87,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
         }
         // getAndSet makes the start atomic: of two overlapping refresh calls, only one starts a
         // search.
-        boolean isAlreadyScanning = scanning.getAndSet(true);
-        if (!isAlreadyScanning) {
+        if (!scanning.getAndSet(true)) {
             cancelled.set(false);
             // Each search gets a fresh set, shared by its callback and the tasks that callback
             // posts.

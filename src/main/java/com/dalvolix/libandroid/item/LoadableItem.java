@@ -102,8 +102,7 @@ final class LoadableItem implements ElementGroup {
 		synchronized (listeners) {
 			Iterator iter = listeners.iterator();
 			while (iter.hasNext()) {
-				MessageListener l = (MessageListener) iter.next();
-				l.dispatch(message);
+				((MessageListener) iter.next()).dispatch(message);
 			}
 		}
 	}
@@ -122,7 +121,7 @@ final class LoadableItem implements ElementGroup {
 			synchronized (this) {
 				if (remote == null) {
 					try {
-						remote = ServiceManager.current().load((Object) itemId);
+						remote = ServiceManager.current().load(itemId);
 						remote.setListener(new RemoteItemListener(this));
 					} catch (Exception e) {
 						Log2.error(host.tag, e);
