@@ -19,7 +19,7 @@ class BluetoothServiceBinder extends LupiServiceConnection {
 	 * Removes the observer before dropping the container, so the old container does not keep
 	 * sending events to this activity.
 	 */
-	@Override protected void onConnected() {
+	@Override protected void onDisconnected() {
     	if ((host.service != null) && (callback != null)) host.service.removeObserver(callback);
     	callback = null;
 		host.service = null;		

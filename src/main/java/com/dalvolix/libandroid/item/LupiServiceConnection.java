@@ -41,7 +41,7 @@ public abstract class LupiServiceConnection implements ServiceConnection {
 		if (bound) {
 			bound = false;
 			owner.unbindConnection(this);
-			onConnected();
+			onDisconnected();
 		}
 	}
 
@@ -52,13 +52,13 @@ public abstract class LupiServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		onConnected();
+		onDisconnected();
 	}
 
 	/**
 	 * Teardown: the service is gone.
 	 */
-	protected abstract void onConnected();
+	protected abstract void onDisconnected();
 
 	protected abstract void onBinderReady(ElementContainer container);
 
