@@ -61,10 +61,10 @@ public abstract class LupiEventReceiver extends BroadcastReceiver {
 	public void onActiveChanged(boolean active) {
 	}
 
-	public void onStreamStats(int span, int total, int elapsed, int status) {
+	public void onStreamStats(int total, int supply, int consume, int error) {
 	}
 
-	public void onStreamEnded(boolean success, int span, int total, int elapsed, int status) {
+	public void onStreamEnded(boolean success, int total, int supply, int consume, int error) {
 	}
 
 	public void onProgress(int processed, int total) {

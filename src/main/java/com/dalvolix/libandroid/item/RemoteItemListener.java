@@ -50,7 +50,7 @@ class RemoteItemListener implements ServiceConnectionListener {
 	}
 
 	@Override
-	public final void onProgress(ServiceConnection2 connection, int cid, int arg1, int arg2, String info) {
+	public final void onProgress(ServiceConnection2 connection, int cid, int processed, int total, String info) {
 
 		Bundle b = new Bundle();
 
@@ -58,34 +58,34 @@ class RemoteItemListener implements ServiceConnectionListener {
 		// equals total.
 		if (cid == 0) {
 			b.putString("action", "PRGRS");
-			b.putInt("processed", arg1);
-			b.putInt("total", arg2);
+			b.putInt("processed", processed);
+			b.putInt("total", total);
 			owner.host.broadcastAction(owner, b);
-			owner.notifyListeners(MessageFactory.createProgress(owner, arg1, arg2, info));
+			owner.notifyListeners(MessageFactory.createProgress(owner, processed, total, info));
 		} else {
 			b.putString("action", "PRGRSE");
-			b.putBoolean("status", arg1 == arg2);
+			b.putBoolean("status", processed == total);
 			owner.host.broadcastAction(owner, b);
-			owner.notifyListeners(MessageFactory.createProgressEnd(owner, arg1 == arg2, arg1, arg2, info));
+			owner.notifyListeners(MessageFactory.createProgressEnd(owner, processed == total, processed, total, info));
 		}
 	}
 
 	@Override
-	public final void onString(ServiceConnection2 connection, String cat, int cid) {
+	public final void onString(ServiceConnection2 connection, String cat, int value) {
 		if (cat.equals("Counter")) {
 
 			Bundle b = new Bundle();
 			b.putString("action", "COUNTER");
-			b.putInt("value", cid);
+			b.putInt("value", value);
 			owner.host.broadcastAction(owner, b);
-			owner.notifyListeners(MessageFactory.createCounter(owner, cid));
+			owner.notifyListeners(MessageFactory.createCounter(owner, value));
 
 		} else {
 			// one message per set bit of the low byte
 			int bid = 0;
 			// Bits above the low byte are ignored, e.g. 0x105 keeps 0x05 and yields buttons 0 and
 			// 2.
-			int mask = (cid & 0xff);
+			int mask = (value & 0xff);
 			while (mask != 0) {
 				if ((mask & 0x01) == 1) {
 					Bundle b = new Bundle();
