@@ -31,14 +31,14 @@ class SearchCallback implements ProgressListener {
     }
 
     @Override
-    public void onEvent(Object type, Object[] args) {
-        // args[0] is read before any check, so args must hold at least one element.
-        Log2.log(this.scanner.TAG, "info=" + type + ", name=" + args[0]);
-        // Only event types starting with LUPI_BT or LUPI_LAN count as devices. The set is changed
+    public void onEvent(Object pairInfo, Object[] told) {
+        // told[0] is read before any check, so told must hold at least one element.
+        Log2.log(this.scanner.TAG, "info=" + pairInfo + ", name=" + told[0]);
+        // Only pair infos starting with LUPI_BT or LUPI_LAN count as devices. The set is changed
         // on the handler thread, not here.
-        if (type != null && (type.toString().startsWith("LUPI_BT")
-                || type.toString().startsWith("LUPI_LAN"))) {
-            this.scanner.handler.post(new FoundDeviceTask(this, type, this.found));
+        if (pairInfo != null && (pairInfo.toString().startsWith("LUPI_BT")
+                || pairInfo.toString().startsWith("LUPI_LAN"))) {
+            this.scanner.handler.post(new FoundDeviceTask(this, pairInfo, this.found));
         }
     }
 }

@@ -20,9 +20,9 @@ class SearchAdapter implements EventCallback {
 	 * A found device: its pair info and what it told (name, address).
 	 */
 	@Override
-	public void onCallback(Object in, Object[] out) {
-		store.found.put(in, out);
-		listener.onEvent(in, out);
+	public void onCallback(Object pairInfo, Object[] told) {
+		store.found.put(pairInfo, told);
+		listener.onEvent(pairInfo, told);
 	}
 
 	@Override
