@@ -56,15 +56,15 @@ public class BluetoothConnector extends Connector {
 	 * <p>
 	 * @param device the device to try to connect to.
 	 * @param uuid the RFCOMM UUID to attempt to claim.
-	 * @param secured if set to TRUE, an insecure rfcomm socket is used where available, otherwise a secure one.
+	 * @param insecure if set to TRUE, an insecure rfcomm socket is used where available, otherwise a secure one.
 	 * @return the connection, or null on failure.
 	 */
-	private ServiceStream connectSocket(BluetoothDevice device, UUID uuid, boolean secured) {
+	private ServiceStream connectSocket(BluetoothDevice device, UUID uuid, boolean insecure) {
 		BluetoothSocket socket = null;
 		try {
-			// The insecure call exists only from API level 10. Below that, or when secured is
+			// The insecure call exists only from API level 10. Below that, or when insecure is
 			// false, the secure socket is used.
-			if (Build.VERSION.SDK_INT >= 10 && secured) {
+			if (Build.VERSION.SDK_INT >= 10 && insecure) {
 				socket = device.createInsecureRfcommSocketToServiceRecord(uuid);
 			} else {
 				socket = device.createRfcommSocketToServiceRecord(uuid);
@@ -109,13 +109,13 @@ public class BluetoothConnector extends Connector {
 
 	/**
 	 * Parse the pair info to find the device address.
-	 * @param hubAddress the pair info.
+	 * @param pairInfo the pair info.
 	 * @return null if invalid, else uppercase address.
 	 */
-	private String parseAddress(Object hubAddress) {
+	private String parseAddress(Object pairInfo) {
 		// "LUPI_BT@aa:bb:cc:dd:ee:ff" gives "AA:BB:CC:DD:EE:FF". Parts after a second "@" are
 		// dropped, and a first part other than "LUPI_BT" gives null.
-		String s[] = hubAddress.toString().split("@");
+		String s[] = pairInfo.toString().split("@");
 		if (s.length >= 2 && s[0].equals("LUPI_BT")) {
 			return s[1].toUpperCase(Locale.ENGLISH);
 		} else {
@@ -138,14 +138,14 @@ public class BluetoothConnector extends Connector {
 	 * Our blocking pair connect implementation.
 	 * 
 	 * <p>
-	 * @param waitable the pair info of the destination that we'll connect to.
-	 * @param timeoutMillis time already elapsed; a bluetooth connection waits until the configured delay has passed.
+	 * @param pairInfo the pair info of the destination that we'll connect to.
+	 * @param elapsedMs time already elapsed; a bluetooth connection waits until the configured delay has passed.
 	 * @return a connection once we have an open link with a target device, else null.
 	 */
 	@Override
-	public ServiceStream openPairConnection(Object waitable, long timeoutMillis) throws IOException {		
+	public ServiceStream openPairConnection(Object pairInfo, long elapsedMs) throws IOException {		
 		// Pair info that is not a bluetooth address goes to the base connector.
-		if (waitable != null && !(waitable.toString().startsWith("LUPI_BT"))) {
+		if (pairInfo != null && !(pairInfo.toString().startsWith("LUPI_BT"))) {
 			// Hold a multicast lock while connecting over LAN.
 			WifiManager.MulticastLock lock = null;
 			// The lock is held for the whole base connect and released in finally on return or
@@ -155,17 +155,17 @@ public class BluetoothConnector extends Connector {
 				lock = wifiManager.createMulticastLock("multicast.test");
 				lock.acquire();
 	
-				return super.openPairConnection(waitable, timeoutMillis);
+				return super.openPairConnection(pairInfo, elapsedMs);
 			} finally {
 				lock.release();
 			}
 				
 		}
 		
-		// timeoutMillis is time already spent, so only the rest up to timeoutMs is slept: 5000
+		// elapsedMs is time already spent, so only the rest up to timeoutMs is slept: 5000
 		// configured and 1200 spent sleeps 3800 ms. An interrupt cuts the delay short.
-		if (timeoutMillis < timeoutMs) {
-			long delta = timeoutMs - timeoutMillis;
+		if (elapsedMs < timeoutMs) {
+			long delta = timeoutMs - elapsedMs;
 			Log2.log(TAG, "Start openPairConnection and delay " + delta + " msec.");
 			try {
 				Thread.sleep(delta);
@@ -173,7 +173,7 @@ public class BluetoothConnector extends Connector {
 			Log2.log(TAG, "Start openPairConnection and delay " + delta + " msec complete.");
 		}
 		
-		String addr = parseAddress(waitable);
+		String addr = parseAddress(pairInfo);
 		if (addr == null) {
 			throw new IOException("Invalid PairInfo");
 		}
