@@ -64,7 +64,7 @@ public class BluetoothConnector extends Connector {
 		try {
 			// The insecure call exists only from API level 10. Below that, or when insecure is
 			// false, the secure socket is used.
-			if (Build.VERSION.SDK_INT >= 10 && insecure) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 && insecure) {
 				socket = device.createInsecureRfcommSocketToServiceRecord(uuid);
 			} else {
 				socket = device.createRfcommSocketToServiceRecord(uuid);
