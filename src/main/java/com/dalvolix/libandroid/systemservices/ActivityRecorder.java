@@ -63,7 +63,7 @@ public class ActivityRecorder extends RecordingService {
     }
 
     @Override
-    public boolean record(int extensionHint, File out) {
+    public boolean record(int secs, File out) {
         // Any active session is closed even when another recording is running and this call
         // returns false.
         synchronized (this) {
@@ -89,10 +89,10 @@ public class ActivityRecorder extends RecordingService {
             // Start our activity for audio.
             Intent i = new Intent(context, activityClass);
             i.putExtra("ACTION", actionName);
-            // The activity gets the action to answer with, the output file and extensionHint as
+            // The activity gets the action to answer with, the output file and secs as
             // "duration".
             i.putExtra("file", out);
-            i.putExtra("duration", extensionHint);
+            i.putExtra("duration", secs);
             // Required when starting an activity from a context that is not an activity.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

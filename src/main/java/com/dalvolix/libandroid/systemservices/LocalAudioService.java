@@ -40,8 +40,8 @@ public class LocalAudioService implements StreamService {
 	 * lock, but play runs outside it so the other synchronized calls are not held during play.
 	 */
 	@Override
-	public void load(InputStream into) {
-		if (into != null) {
+	public void load(InputStream in) {
+		if (in != null) {
 			WavPlayer old;
 			WavPlayer nu;
 			
@@ -57,7 +57,7 @@ public class LocalAudioService implements StreamService {
 			}
 			
 			if (nu != null) {
-				nu.play(into);
+				nu.play(in);
 			}
 		}
 	}
