@@ -26,11 +26,11 @@ class BluetoothFoundReceiver extends BroadcastReceiver {
 	/**
 	 * Construct a new bluetooth "found" receiver.
 	 *
-	 * @param connector the discovery starter owning this receiver.
+	 * @param owner     the discovery starter owning this receiver.
 	 * @param callback  the callback to hand off all to.
 	 */
-	BluetoothFoundReceiver(DiscoveryStarter connector, EventCallback callback) {
-		this.owner = connector;
+	BluetoothFoundReceiver(DiscoveryStarter owner, EventCallback callback) {
+		this.owner = owner;
 		this.callback = callback;
 	}
 

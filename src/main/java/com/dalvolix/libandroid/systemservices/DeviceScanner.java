@@ -149,22 +149,22 @@ public class DeviceScanner extends Scanner {
 	 * @return TRUE if the discovery was started.
 	 */
 	protected final boolean scanBlocking(int request, final EventCallback callback) {
-		// discQueue is the done flag of the main thread runnable; discResult holds what
+		// discDone is the done flag of the main thread runnable; discResult holds what
 		// startDiscovery returned.
-		final AtomicBoolean discQueue = new AtomicBoolean(false);
+		final AtomicBoolean discDone = new AtomicBoolean(false);
 		final AtomicBoolean discResult = new AtomicBoolean(false);
 		Handler discHandler = new Handler(Looper.getMainLooper());
 
 		// Start bluetooth discovery.
-		discHandler.post(new DiscoveryLauncher(this, discHandler, new DiscoveryStarter(this, discResult, discQueue, callback)));
+		discHandler.post(new DiscoveryLauncher(this, discHandler, new DiscoveryStarter(this, discResult, discDone, callback)));
 
 		// The wait rechecks the flag every 500 ms, so a notify sent before this thread waits costs
 		// at most one slice. This must not run on the main thread, which has to run the posted
 		// starter.
-		synchronized (discQueue) {
+		synchronized (discDone) {
 			try {
-				while (!discQueue.get()) {
-					discQueue.wait(500);
+				while (!discDone.get()) {
+					discDone.wait(500);
 				}
 			} catch (InterruptedException e) {
 				// An interrupt ends the wait early and returns discResult as it stands, false
