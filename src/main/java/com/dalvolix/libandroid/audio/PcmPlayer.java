@@ -28,9 +28,9 @@ public class PcmPlayer implements Player {
 	private DataInputStream input;
 
 	/**
-	 * Blocks the caller until end of input or stop(); sampleSizeInBits is a byte count, 1 or 2.
+	 * Blocks the caller until end of input or stop(); sampleSize is a byte count, 1 or 2.
 	 */
-	private void playPcm(int sampleRate, int sampleSizeInBits) {
+	private void playPcm(int sampleRate, int sampleSize) {
 		// This playback's own input and track: a play() after stop() replaces the fields while
 		// this one still cleans up.
 		final DataInputStream input = this.input;
@@ -38,10 +38,10 @@ public class PcmPlayer implements Player {
 
 		try {
 			if ((sampleRate != 11025 && sampleRate != 22050)
-					|| (sampleSizeInBits <= 0 || sampleSizeInBits > 2)) {
+					|| (sampleSize <= 0 || sampleSize > 2)) {
 				Log2.log(tag,
 						"pcm format not supported! (" + sampleRate + ","
-								+ sampleSizeInBits + ")");
+								+ sampleSize + ")");
 				return;
 			}
 
@@ -67,7 +67,7 @@ public class PcmPlayer implements Player {
 				int value;
 				try {
 
-					if (sampleSizeInBits == 2) {
+					if (sampleSize == 2) {
 						value = input.readShort();
 						bytesRead += 2;
 					} else {
@@ -160,11 +160,11 @@ public class PcmPlayer implements Player {
 	}
 
 	@Override
-	public void play(int sampleRate, int sampleSizeInBits, File file) {
+	public void play(int sampleRate, int sampleSize, File file) {
 		if (null != file) {
 			if (file.exists()) {
 				try {
-					play(sampleRate, sampleSizeInBits, new FileInputStream(file));
+					play(sampleRate, sampleSize, new FileInputStream(file));
 				} catch (FileNotFoundException e) {
 					Log2.log(tag, e);
 				}
@@ -172,14 +172,14 @@ public class PcmPlayer implements Player {
 		}
 	}
 	
-	public void play(int sampleRate, int sampleSizeInBits, InputStream inputStream) {
+	public void play(int sampleRate, int sampleSize, InputStream inputStream) {
 
 		// getAndSet lets only one playback run; a call during playback is refused.
 		if (null != inputStream && finished.getAndSet(false)) {
 			stopRequested.set(false);
 			bytesRead = 0;
 			input = new DataInputStream(new BufferedInputStream(inputStream));
-			playPcm(sampleRate, sampleSizeInBits);
+			playPcm(sampleRate, sampleSize);
 		} else {
 			Log2.log(tag, "Can't be played again");
 			try {
