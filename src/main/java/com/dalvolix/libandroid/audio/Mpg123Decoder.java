@@ -10,24 +10,24 @@ public class Mpg123Decoder extends AudioDsp {
     private final int sampleRate;
     private final int channelCount;
     private final int bitDepth;
-    private final ConversionListener options;
+    private final ConversionListener listener;
 
-    public Mpg123Decoder(int sampleRate, int channelCount, int bitDepth, ConversionListener options) {
+    public Mpg123Decoder(int sampleRate, int channelCount, int bitDepth, ConversionListener listener) {
         this.sampleRate = sampleRate;
         this.channelCount = channelCount;
         this.bitDepth = bitDepth;
-        this.options = options;
+        this.listener = listener;
     }
 
     /**
      * bitDepth defaults to 1.
      */
-    public Mpg123Decoder(int sampleRate, int channelCount, ConversionListener options) {
-        this(sampleRate, channelCount, 1, options);
+    public Mpg123Decoder(int sampleRate, int channelCount, ConversionListener listener) {
+        this(sampleRate, channelCount, 1, listener);
     }
 
 
-    public boolean decode(String input, String output, int param) {
-        return mpg123(input, output, sampleRate, channelCount, bitDepth, param, options);
+    public boolean decode(String input, String output, int maxDuration) {
+        return mpg123(input, output, sampleRate, channelCount, bitDepth, maxDuration, listener);
     }
 }

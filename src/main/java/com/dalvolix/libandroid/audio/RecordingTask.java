@@ -22,8 +22,8 @@ class RecordingTask implements Runnable {
 	private final int bufferSize;
 	final AudioRecorder owner;
 
-	RecordingTask(AudioRecorder amrRecord, AudioRecord recorder, OutputStream outputStream, int bufferSz) {
-		owner = amrRecord;
+	RecordingTask(AudioRecorder owner, AudioRecord recorder, OutputStream outputStream, int bufferSz) {
+		this.owner = owner;
 		record = recorder;
 		stream = outputStream;
 		bufferSize = bufferSz;
