@@ -2,6 +2,7 @@ package com.dalvolix.libandroid.audio;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import com.dalvolix.api.audio.Recorder;
 import com.dalvolix.util.Log2;
@@ -53,7 +54,7 @@ public class AudioRecorder implements Recorder {
 		if (!recording.getAndSet(true)) {
 			try {
 				int bufferSz = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-				AudioRecord recorder = new AudioRecord(1, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSz);
+				AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSz);
 				recordThread = new Thread(new RecordingTask(this, recorder, outputStream, bufferSz));
 				recordThread.start();
 			} catch (Throwable t) {
