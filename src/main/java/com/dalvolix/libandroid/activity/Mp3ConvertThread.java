@@ -9,13 +9,13 @@ class Mp3ConvertThread extends Thread
 {
 	final Mp3ChooserActivity activity;
 	private final Mpg123Decoder converter;
-	private final String outputPath;
+	private final String mp3FilePath;
 
-	Mp3ConvertThread(final Mp3ChooserActivity activity, final Mpg123Decoder converter, final String outputPath)
+	Mp3ConvertThread(final Mp3ChooserActivity activity, final Mpg123Decoder converter, final String mp3FilePath)
 	{
 		this.activity = activity;
 		this.converter = converter;
-		this.outputPath = outputPath;
+		this.mp3FilePath = mp3FilePath;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class Mp3ConvertThread extends Thread
 		Log2.log(activity.logTag, "duration=" + activity.duration);
 		Log2.log(activity.logTag, "convert begin");
 		final long begin = System.currentTimeMillis();
-		if (!converter.decode(outputPath, activity.outputFile.getAbsolutePath(), activity.duration))
+		if (!converter.decode(mp3FilePath, activity.outputFile.getAbsolutePath(), activity.duration))
 		{
 			Log2.log(activity.logTag, "*****************");
 			activity.resultCode = -3;

@@ -17,9 +17,9 @@ class ProgressUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
-		final int t = (int) (((float) completed / (float) total) * 100.0f);
-		owner.activity.percentageText.setText(t + "%");
-		owner.activity.progressBar.setProgress(t);
+		final int percent = (int) (((float) completed / (float) total) * 100.0f);
+		owner.activity.percentageText.setText(percent + "%");
+		owner.activity.progressBar.setProgress(percent);
 		owner.activity.progressPending.set(false);
 	}
 }
