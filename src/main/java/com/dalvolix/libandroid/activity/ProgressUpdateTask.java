@@ -17,7 +17,7 @@ class ProgressUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
-		final int percent = (int) (((float) completed / (float) total) * 100.0f);
+		final int percent = (int) (((float) completed / total) * 100.0f);
 		owner.activity.percentageText.setText(percent + "%");
 		owner.activity.progressBar.setProgress(percent);
 		owner.activity.progressPending.set(false);
