@@ -1,6 +1,5 @@
 package com.dalvolix.libandroid.activity;
 
-import android.content.ContentResolver;
 import android.net.Uri;
 
 import com.dalvolix.core.IoUtils;
@@ -28,8 +27,7 @@ class ImageConvertThread extends Thread
 		InputStream is = null;
 		try
 		{
-			final ContentResolver contentResolver = activity.getBaseContext().getContentResolver();
-			is = new BufferedInputStream(contentResolver.openInputStream(uri));
+			is = new BufferedInputStream(activity.getBaseContext().getContentResolver().openInputStream(uri));
 
 			Log2.log(activity.logTag, "Begin");
 			Log2.log(activity.logTag, "" + activity._file);

@@ -54,8 +54,7 @@ public final class Mp3ChooserActivity extends ResultBroadcastActivity
 
 		if (res.length == 2)
 		{
-			final int id = this.getResources().getIdentifier(res[1], res[0], this.getPackageName());
-			return id;
+			return this.getResources().getIdentifier(res[1], res[0], this.getPackageName());
 		}
 
 		return 0;
