@@ -18,7 +18,7 @@ public class ImageChooserActivity extends ResultBroadcastActivity
 
 	int _width;
 	int _height;
-	float _quility;
+	float _quality;
 	long _limit;
 	File _file;
 
@@ -91,10 +91,10 @@ public class ImageChooserActivity extends ResultBroadcastActivity
 			_file = (File) bundle.getSerializable("file");
 			_width = bundle.getInt("width", -1);
 			_height = bundle.getInt("height", -1);
-			_quility = bundle.getFloat("quility", -1);
+			_quality = bundle.getFloat("quility", -1);
 			_limit = bundle.getLong("limit", -1);
 
-			if (_file != null && _width > 0 && _height > 0 && (_quility > 0 || _limit > 0))
+			if (_file != null && _width > 0 && _height > 0 && (_quality > 0 || _limit > 0))
 			{
 				final Intent intentPick = new Intent(Intent.ACTION_GET_CONTENT);
 				intentPick.setType("image/jpeg");

@@ -35,7 +35,7 @@ class ImageConvertThread extends Thread
 			if (activity._limit > 0)
 				BitmapScaler.scaleToMaxBytes(is, activity._file, ImageScaleMode.SHOWALL, activity._width, activity._height, activity._limit);
 			else
-				BitmapScaler.scaleToFile(is, activity._file, ImageScaleMode.SHOWALL, activity._width, activity._height, activity._quility);
+				BitmapScaler.scaleToFile(is, activity._file, ImageScaleMode.SHOWALL, activity._width, activity._height, activity._quality);
 
 			is.close();
 
