@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 8, 9 and 19: the main screen shows the outlet's status, switches its power and asks
+ * The main screen shows the outlet's status, switches its power and asks
  * before leaving.
  */
 @RunWith(RobolectricTestRunner.class)

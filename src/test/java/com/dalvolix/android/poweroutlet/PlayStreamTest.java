@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Job 10: the main screen's play toggle streams the outlet's built-in sound, or its voice message,
+ * The main screen's play toggle streams the outlet's built-in sound, or its voice message,
  * to the phone's player with the "buffering N%" line, and unchecking stops it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +136,7 @@ public class PlayStreamTest {
 
     /**
      * A voice message of seconds of 440 Hz in the outlet, encoded as the upload encodes it, and
-     * its mark in text slot 3 (through the stand-in: the upload is another job's test).
+     * its mark in text slot 3 (through the stand-in: VoiceMessageTest tests the upload).
      */
     private void storeMessage(int seconds) throws Exception {
         AdpcmCodec codec = new AdpcmCodec(5);

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 15 and 16: the main screen's menu opens the voice message screen; record from the
+ * The main screen's menu opens the voice message screen; record from the
  * microphone (a 440 Hz tone fed to the AudioRecord shadow), preview it on the phone's speaker (an
  * AudioTrack shadow that keeps the samples, played at 11025 Hz), import a music file through
  * Mp3ChooserActivity, and upload to the outlet stand-in with the progress dialog. The music is

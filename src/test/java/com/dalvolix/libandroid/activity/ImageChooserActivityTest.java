@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.Random;
 
 /**
- * Job 17: the image chooser, started with the extras that systemservices.ImageService names
+ * The image chooser, started with the extras that systemservices.ImageService names
  * (nothing in the app starts it yet), picks an image, scales it to a JPEG and reports back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 /**
- * Jobs 11 to 14: the main screen's menu opens the settings; each preference's dialog is used as a
+ * The main screen's menu opens the settings; each preference's dialog is used as a
  * user would, and the outlet stand-in shows the result.
  */
 @RunWith(RobolectricTestRunner.class)
