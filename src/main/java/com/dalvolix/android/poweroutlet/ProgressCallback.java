@@ -12,8 +12,8 @@ class ProgressCallback extends LupiEventReceiver {
 
     final VoiceMessageFragment owner;
 
-    protected ProgressCallback(VoiceMessageFragment owner, Object context) {
-        super(context);
+    protected ProgressCallback(VoiceMessageFragment owner, Object pairInfo) {
+        super(pairInfo);
         this.owner = owner;
     }
 
@@ -30,13 +30,13 @@ class ProgressCallback extends LupiEventReceiver {
     }
 
     @Override
-    public void onProgress(int position, int duration) {
-        // Percent of duration. For example, position 30 with duration 120 gives 25. A zero
-        // duration reports 100 instead of dividing by zero.
+    public void onProgress(int processed, int total) {
+        // Percent of total. For example, processed 30 with total 120 gives 25. A zero
+        // total reports 100 instead of dividing by zero.
         int progress = 100;
         if (owner.progressDialog != null) {
-            if(duration != 0)
-                progress = (100*position)/duration;
+            if(total != 0)
+                progress = (100*processed)/total;
             owner.progressDialog.setProgress(progress);
         }
     }

@@ -44,7 +44,7 @@ class StreamStatusReceiver extends LupiEventReceiver {
 	}
 
 	@Override
-	public void onStreamEnded(boolean success, int meter, int span, int total,
+	public void onStreamEnded(boolean success, int span, int total, int elapsed,
 			int status) {
 		// After a stream ends, polls the device until it is no longer pending.
 		if (fragment.controller != null) {
@@ -64,6 +64,6 @@ class StreamStatusReceiver extends LupiEventReceiver {
 			break;
 		}
 		fragment.streamingStatusView.setText(newString);
-		super.onStreamEnded(success, meter, span, total, status);
+		super.onStreamEnded(success, span, total, elapsed, status);
 	}
 };
