@@ -5,7 +5,6 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.dalvolix.apps.poweroutlet.R;
-import com.dalvolix.element.Element;
 import com.dalvolix.libandroid.item.ItemSource;
 
 /**
@@ -33,8 +32,7 @@ public class SettingsFragment extends PreferenceFragment {
 			if (pref != null && pref instanceof ActivityCallback) {
 				// The element is looked up again for each matching preference, using the same pair
 				// info.
-				Element element = activity.getView().findElement(pairInfo);
-				((ActivityCallback) pref).onElement(element);
+				((ActivityCallback) pref).onElement(activity.getView().findElement(pairInfo));
 			}
 		}
 	}

@@ -59,7 +59,6 @@ public class TextMessagePreference extends DialogPreference implements ActivityC
 		}
 		
 		// Set messages
-		String newMessage = messageEdit.getText().toString();
-		device.attach(new MessageSendAction(this, newMessage));
+		device.attach(new MessageSendAction(this, messageEdit.getText().toString()));
 	}
 }

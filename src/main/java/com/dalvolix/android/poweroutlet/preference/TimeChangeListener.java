@@ -15,8 +15,7 @@ class TimeChangeListener implements TimePicker.OnTimeChangedListener {
 	    // Above 600 minutes (10:00). The reset is posted so it runs after the picker's own change
 	    // callback returns.
 	    if (hoursOfDay * 60 + minutes > 600) {
-			Handler handle = new Handler();
-			handle.post(new TimePickerReset(this, picker));
+			new Handler().post(new TimePickerReset(this, picker));
 		}
 	}
 }
