@@ -14,14 +14,14 @@ class StreamStatusReceiver extends LupiEventReceiver {
 	}
 
 	@Override
-	public void onStreamStats(int span, int total, int elapsed, int status) {
-		// Negative elapsed unchecks play, which sends stream stop through PlayToggleListener.
-		if (elapsed < 0) {
+	public void onStreamStats(int total, int supply, int consume, int error) {
+		// Negative consume unchecks play, which sends stream stop through PlayToggleListener.
+		if (consume < 0) {
 			fragment.playToggle.setChecked(false);
 		}
 		// Status codes not listed leave the line empty.
 		String newString = "";
-		switch (status) {
+		switch (error) {
 		case -10:
 			newString = "Streaming Timout";
 			break;
@@ -34,25 +34,25 @@ class StreamStatusReceiver extends LupiEventReceiver {
 			break;
 		case 0:
 			// Rounded up, so 1 of 300 shows 1% and 150 of 200 shows 75%. Division is in double, so
-			// span 0 does not throw.
+			// total 0 does not throw.
 			newString = "buffering "
-					+ (int) Math.ceil(100.0 * total / span) + "%";
+					+ (int) Math.ceil(100.0 * supply / total) + "%";
 			break;
 		}
 		fragment.streamingStatusView.setText(newString);
-		super.onStreamStats(span, total, elapsed, status);
+		super.onStreamStats(total, supply, consume, error);
 	}
 
 	@Override
-	public void onStreamEnded(boolean success, int span, int total, int elapsed,
-			int status) {
+	public void onStreamEnded(boolean success, int total, int supply, int consume,
+			int error) {
 		// After a stream ends, polls the device until it is no longer pending.
 		if (fragment.controller != null) {
 			fragment.controller
 					.attach(new StatusPollCallback(this));
 		}
 		String newString = "";
-		switch (status) {
+		switch (error) {
 		case -10:
 			newString = "Streaming Timout";
 			break;
@@ -64,6 +64,6 @@ class StreamStatusReceiver extends LupiEventReceiver {
 			break;
 		}
 		fragment.streamingStatusView.setText(newString);
-		super.onStreamEnded(success, span, total, elapsed, status);
+		super.onStreamEnded(success, total, supply, consume, error);
 	}
 };
