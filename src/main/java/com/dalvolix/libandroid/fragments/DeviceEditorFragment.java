@@ -1,5 +1,6 @@
 package com.dalvolix.libandroid.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,12 +30,12 @@ import java.io.File;
  */
 public class DeviceEditorFragment extends PairingFragmentBase {
 
-	ImageButton text2;
+	ImageButton iconButton;
 	private EditText nameInput;
 	private TextView macaddressText;
 	private Button confirmButton;
 
-	private String pairInfo2;
+	private String pairInfo;
 
 	Bitmap iconBitmap;
 
@@ -56,32 +57,32 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 	@Override
 	public final View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View localView = paramLayoutInflater.inflate(
+		View view = paramLayoutInflater.inflate(
 				LayoutResources.lla_device_editor, paramViewGroup, false);
 
-		this.text2 = (ImageButton) MediaUtils.findViewById(localView,
+		this.iconButton = (ImageButton) MediaUtils.findViewById(view,
 				IdResources.lla_de_btn_icon);
-		this.nameInput = (EditText) MediaUtils.findViewById(localView,
+		this.nameInput = (EditText) MediaUtils.findViewById(view,
 				IdResources.lla_de_devicename);
-		this.macaddressText = (TextView) MediaUtils.findViewById(localView,
+		this.macaddressText = (TextView) MediaUtils.findViewById(view,
 				IdResources.lla_de_macaddress);
-		this.confirmButton = (Button) MediaUtils.findViewById(localView,
+		this.confirmButton = (Button) MediaUtils.findViewById(view,
 				IdResources.lla_de_button_confirm);
 
 		// The device is identified by the pair info string from the arguments. The address shown
 		// is that string with its prefix stripped.
 		Bundle localBundle = getArguments();
-		this.pairInfo2 = localBundle
+		this.pairInfo = localBundle
 				.getString("LupiMgrFragmentBase_key_pairinfo");
 		
-		this.macaddressText.setText(MediaUtils.stripLupiPrefix(this.pairInfo2));
+		this.macaddressText.setText(MediaUtils.stripLupiPrefix(this.pairInfo));
 		
 		this.nameInput
 				.setOnFocusChangeListener(new DeviceNameFocusListener(this));
-		this.text2.setOnClickListener(new IconClickListener(this));
-		this.text2.setOnLongClickListener(new IconLongClickListener(this));
+		this.iconButton.setOnClickListener(new IconClickListener(this));
+		this.iconButton.setOnLongClickListener(new IconLongClickListener(this));
 		this.confirmButton.setOnClickListener(new SaveClickListener(this));
-		return localView;
+		return view;
 	}
 
 	@Override
@@ -89,28 +90,28 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 			Intent paramIntent) {
 		// Only a result of -1 (RESULT_OK) for request code 100 is handled. Any other result leaves
 		// the icon unchanged.
-		if ((paramInt2 == -1) && (paramInt1 == 100)) {
-			Uri localUri = paramIntent.getData();
-			if (localUri != null)
+		if ((paramInt2 == Activity.RESULT_OK) && (paramInt1 == 100)) {
+			Uri uri = paramIntent.getData();
+			if (uri != null)
 				try {
-					BufferedInputStream localBufferedInputStream = new BufferedInputStream(
+					BufferedInputStream input = new BufferedInputStream(
 							getActivity().getContentResolver().openInputStream(
-									localUri));
+									uri));
 					// Scaling to fit 128 x 128 goes through a temp file. The bitmap is decoded
 					// from the file only if scaling reports success and the file exists.
-					File localFile = FileUtils.createTempFile();
-					boolean bool = BitmapScaler.scaleToFile(
-							localBufferedInputStream, localFile,
+					File tempFile = FileUtils.createTempFile();
+					boolean scaled = BitmapScaler.scaleToFile(
+							input, tempFile,
 							ImageScaleMode.SHOWALL, 128, 128, 0.8F);
-					if ((bool) && (localFile != null) && (localFile.exists())) {
+					if ((scaled) && (tempFile != null) && (tempFile.exists())) {
 						this.iconBitmap = BitmapFactory
-								.decodeFile(localFile.getAbsolutePath());
-						this.text2.setImageBitmap(this.iconBitmap);
+								.decodeFile(tempFile.getAbsolutePath());
+						this.iconButton.setImageBitmap(this.iconBitmap);
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					// A failure while opening, scaling or decoding is only logged, and the
 					// previous icon stays.
-					Log2.logException(this.tag, localException);
+					Log2.logException(this.tag, e);
 				}
 		}
 	}
@@ -119,7 +120,7 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 	public void onActivityCreated(Bundle paramBundle) {
 		super.onActivityCreated(paramBundle);
 		// Shows the device's stored values. Edits reach the device only through saveChanges.
-		this.text2.setImageBitmap(getIcon());
+		this.iconButton.setImageBitmap(getIcon());
 		this.nameInput.setText(getName());
 	}
 

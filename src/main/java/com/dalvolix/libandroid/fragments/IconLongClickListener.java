@@ -14,9 +14,9 @@ class IconLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View paramView) {
+	public boolean onLongClick(View view) {
 		this.fragment.iconBitmap = this.fragment.getDefaultIcon();
-		this.fragment.text2.setImageBitmap(this.fragment.iconBitmap);
+		this.fragment.iconButton.setImageBitmap(this.fragment.iconBitmap);
 		return true;
 	}
 }

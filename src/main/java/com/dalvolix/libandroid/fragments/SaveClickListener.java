@@ -10,7 +10,7 @@ class SaveClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Saves first, then posts the finish so it runs after this click.
 		this.fragment.saveChanges();
 		this.fragment.postFinish();
