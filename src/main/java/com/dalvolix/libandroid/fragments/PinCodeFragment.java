@@ -32,11 +32,11 @@ public class PinCodeFragment extends TimedWaitFragmentBase {
 		// confirmed.
 		if (!this.submitted) {
 			this.submitted = true;
-			String localObject1 = this.pinInput.getText().toString();
+			String pin = this.pinInput.getText().toString();
 			// A PIN shorter than six characters gets a dialog instead. The text is not trimmed, so
 			// spaces count.
-			if (localObject1.length() >= 6) {
-				attachCallback(new PinSubmitCallback(this, localObject1));
+			if (pin.length() >= 6) {
+				attachCallback(new PinSubmitCallback(this, pin));
 			} else {
 				AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 				dialog.setTitle(StringResources.lla_dialog_title_information);
@@ -55,11 +55,11 @@ public class PinCodeFragment extends TimedWaitFragmentBase {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		View localView = inflater.inflate(LayoutResources.lla_set_pincode,
+		View view = inflater.inflate(LayoutResources.lla_set_pincode,
 				container, false);
-		this.pinInput = ((EditText) MediaUtils.findViewById(localView,
+		this.pinInput = ((EditText) MediaUtils.findViewById(view,
 				IdResources.lla_sp_et_set_pincode));
 		this.pinInput.setOnFocusChangeListener(new PinFocusListener(this));
-		return localView;
+		return view;
 	}
 }

@@ -15,8 +15,8 @@ class PinFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		if (!paramBoolean)
+	public void onFocusChange(View paramView, boolean hasFocus) {
+		if (!hasFocus)
 			MediaUtils.hideKeyboard(this.fragment.getActivity(), paramView);
 	}
 }

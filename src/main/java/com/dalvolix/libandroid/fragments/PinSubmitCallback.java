@@ -16,8 +16,8 @@ class PinSubmitCallback implements ControlAttacher {
 	}
 
 	@Override
-	public void bind(DeviceControl paramDeviceControl) {
-		paramDeviceControl.sendCommand(this.pin);
+	public void bind(DeviceControl control) {
+		control.sendCommand(this.pin);
 		this.fragment.reportMessage(this.pin);
 		this.fragment.postState(0);
 	}

@@ -24,7 +24,7 @@ class PinVerifyListener implements ControlAttacher {
 			Toast.makeText(host.getActivity(), "Sign-in failed", Toast.LENGTH_SHORT).show();
 			// Post-increment tests the old value. showState(2) fires only on a failure when the
 			// counter was already at 3 or more.
-			if (host.pinLength++ >= 3) {
+			if (host.failedAttempts++ >= 3) {
 				host.postState(2);
 			}
 		}

@@ -14,10 +14,10 @@ import com.dalvolix.resources.LayoutResources;
 
 public class PincodeFragment extends TimedWaitFragmentBase {
 
-    private boolean debug;
+    private boolean submitted;
     private Button signInButton;
     private EditText pinField;
-    int pinLength;
+    int failedAttempts;
 
     public PincodeFragment() {
         super();
@@ -36,8 +36,8 @@ public class PincodeFragment extends TimedWaitFragmentBase {
     protected final void submit() {
         // The flag lets submit attach the sign-in listener once per fragment instance. Later calls
         // do nothing.
-        if (!debug) {
-            debug = true;
+        if (!submitted) {
+            submitted = true;
             attachCallback(new SignInListener(PincodeFragment.this));
         }
     }
