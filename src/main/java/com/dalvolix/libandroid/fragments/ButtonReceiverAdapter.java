@@ -6,8 +6,8 @@ import com.dalvolix.util.Log2;
 class ButtonReceiverAdapter extends LupiEventReceiver {
 	final TimedWaitFragmentBase fragment;
 
-	protected ButtonReceiverAdapter(TimedWaitFragmentBase fragment, Object paramObject) {
-		super(paramObject);
+	protected ButtonReceiverAdapter(TimedWaitFragmentBase fragment, Object pairInfo) {
+		super(pairInfo);
 		this.fragment = fragment;
 	}
 
@@ -18,11 +18,11 @@ class ButtonReceiverAdapter extends LupiEventReceiver {
 	}
 
 	@Override
-	public void onButtonValue(int paramInt) {
-		Log2.logMessage(this.fragment.tag, "onButtonPressed " + paramInt);
+	public void onButtonValue(int value) {
+		Log2.logMessage(this.fragment.tag, "onButtonPressed " + value);
 		if (this.fragment.device != null) {
-			// Only the pending button value submits, and only while the device is known.
-			if (this.fragment.pendingState == paramInt) {
+			// Only the submitButton value submits, and only while the device is known.
+			if (this.fragment.submitButton == value) {
 				this.fragment.submit();
 			}
 		}

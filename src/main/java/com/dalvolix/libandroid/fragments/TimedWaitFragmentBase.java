@@ -25,17 +25,17 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 	/**
 	 * The button value that triggers submit in ButtonReceiverAdapter.
 	 */
-	int pendingState = 0;
+	int submitButton = 0;
 
 	/**
 	 * Only the first state counts; later timeouts, back presses or posts are ignored. State 0
 	 * reports the key added. States 1 and 2 report it removed and disable the device. Other values
 	 * only mark the wait finished.
 	 */
-	void finishWithState(int paramInt) {
+	void finishWithState(int state) {
 		if (!this.finished) {
 			this.finished = true;
-			switch (paramInt) {
+			switch (state) {
 			case 0:
 				if (this.listener != null) {
 					this.listener.onKeyAdded(this.pairInfo);
@@ -64,8 +64,8 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 
 	protected abstract void submit();
 
-	protected final void setTimeout(long paramLong) {
-		this.timeoutMillis = paramLong;
+	protected final void setTimeout(long timeoutMillis) {
+		this.timeoutMillis = timeoutMillis;
 	}
 
 	@Override
@@ -76,22 +76,21 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 		}
 	}
 
-	protected final void attachCallback(com.dalvolix.element.ControlAttacher paramControlAttacher) {
+	protected final void attachCallback(com.dalvolix.element.ControlAttacher attacher) {
 		if (this.device != null) {
 			// Without a device, the attacher is never bound.
-			this.device.attach(paramControlAttacher);
+			this.device.attach(attacher);
 		}
 	}
 
-	protected final void reportMessage(String paramString) {
+	protected final void reportMessage(String value) {
 		if (this.listener != null)
-			this.listener.onValueChanged(this.pairInfo, paramString);
+			this.listener.onValueChanged(this.pairInfo, value);
 	}
 
-	protected final void postState(int paramInt) {
-		StateRunnable localStateRunnable = new StateRunnable(this, paramInt);
+	protected final void postState(int state) {
 		// handler is created in onCreate(), so calling this before then throws NullPointerException.
-		this.handler.post(localStateRunnable);
+		this.handler.post(new StateRunnable(this, state));
 	}
 
 	@Override
@@ -111,9 +110,7 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 		// The timeout is not cancelled. If the wait has already finished, finishWithState ignores
 		// it.
 		if (this.timeoutMillis > 0L) {
-			Handler localHandler = new Handler();
-			TimeoutRunnable runnable = new TimeoutRunnable(this);
-			localHandler.postDelayed(runnable, this.timeoutMillis);
+			new Handler().postDelayed(new TimeoutRunnable(this), this.timeoutMillis);
 		}
 	}
 
