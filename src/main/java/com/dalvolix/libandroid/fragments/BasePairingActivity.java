@@ -52,13 +52,13 @@ public abstract class BasePairingActivity extends Activity
 	private boolean unbound;
 	
 	/**
-	 * Can be called more than once. Onlyf the first call after onCreate disconnects the service,
+	 * Can be called more than once. Only the first call after onCreate disconnects the service,
 	 * but finish() runs every time.
 	 */
 	final void shutdown() {
 		if (!unbound) {
 			unbound = true;
-			unbindService2();
+			disconnectService();
 		}
 		finish();
 	}
@@ -69,7 +69,7 @@ public abstract class BasePairingActivity extends Activity
 	}
 	
 	@Override
-	public final void onStatusChanged(String s) {
+	public final void onStatusChanged(String status) {
 		// TERMINATED is accepted only in UI_LIST (exit) and UI_MAIN (back to the list). In any
 		// other state the status change ends the activity directly.
 		if (!handleEvent(PairingEvent.TERMINATED))
@@ -77,12 +77,12 @@ public abstract class BasePairingActivity extends Activity
 	}
 	
 	@Override
-	public void onMessage(String s) {
+	public void onMessage(String message) {
         handleEvent(PairingEvent.EDITTED);
 	}
 
 	@Override
-	public final void onKeyRemoved(String s) {
+	public final void onKeyRemoved(String key) {
         handleEvent(PairingEvent.PINFAILED);
 	}
 	
@@ -109,7 +109,7 @@ public abstract class BasePairingActivity extends Activity
 	}
 
 	@Override
-	public final void onKeyAdded(String s) {
+	public final void onKeyAdded(String key) {
         handleEvent(PairingEvent.PINPASSED);
 	}
 	
@@ -118,11 +118,11 @@ public abstract class BasePairingActivity extends Activity
 		return service;
 	}
 	
-	final boolean bindService2() {
+	final boolean connectService() {
 		return serviceConnection.connect();
 	}
 
-	private void unbindService2() {
+	private void disconnectService() {
 		serviceConnection.disconnect();
 	}
 	
@@ -137,8 +137,7 @@ public abstract class BasePairingActivity extends Activity
 				"Like to pair?").setTitle(StringResources.lla_dswp_dialog_title_found);
 		builder.setPositiveButton(android.R.string.ok, new PairPositiveListener(this, navigator));
 		builder.setNegativeButton(android.R.string.cancel, new PairNegativeListener(this, navigator));
-		AlertDialog dlg = builder.create();
-		dlg.show();
+		builder.create().show();
 	}
 	
 	protected abstract String describeDevice(Element element);
@@ -197,7 +196,7 @@ public abstract class BasePairingActivity extends Activity
 						break;
 					}
 					default: {
-						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", 1).show();
+						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", Toast.LENGTH_LONG).show();
 						result = false;
 						break;
 					}
@@ -234,7 +233,7 @@ public abstract class BasePairingActivity extends Activity
 						break;
 					}
 					default: {
-						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", 1).show();
+						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", Toast.LENGTH_LONG).show();
 						result = false;
 						break;
 					}
@@ -254,8 +253,8 @@ public abstract class BasePairingActivity extends Activity
 						break;
 					}
 					default: {
-						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", 1).show();
-						if (debug)Toast.makeText(this, "wrong ui state changing", 1).show();
+						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", Toast.LENGTH_LONG).show();
+						if (debug)Toast.makeText(this, "wrong ui state changing", Toast.LENGTH_LONG).show();
 						result = false;
 						break;
 					}
@@ -274,7 +273,7 @@ public abstract class BasePairingActivity extends Activity
 						break;
 					}
 					default: {
-						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", 1).show();
+						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", Toast.LENGTH_LONG).show();
 						result = false;
 						break;
 					}
@@ -308,7 +307,7 @@ public abstract class BasePairingActivity extends Activity
 						break;
 					}
 					default: {
-						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", 1).show();
+						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", Toast.LENGTH_LONG).show();
 						result = false;
 						break;
 					}
@@ -333,7 +332,7 @@ public abstract class BasePairingActivity extends Activity
 						break;
 					}
 					default: {
-						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", 1).show();
+						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", Toast.LENGTH_LONG).show();
 						result = false;
 						break;
 					}
@@ -358,7 +357,7 @@ public abstract class BasePairingActivity extends Activity
 						break;
 					}
 					default: {
-						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", 1).show();
+						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", Toast.LENGTH_LONG).show();
 						result = false;
 						break;
 					}
@@ -377,7 +376,7 @@ public abstract class BasePairingActivity extends Activity
 						break;
 					}
 					default: {
-						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", 1).show();
+						if (debug)Toast.makeText(this, "[" + uiState + "] " + event + " ignored", Toast.LENGTH_LONG).show();
 						result = false;
 						break;
 					}
@@ -385,7 +384,7 @@ public abstract class BasePairingActivity extends Activity
 				break;
 			}
 			default: {
-				if (debug)Toast.makeText(this, "wrong ui state changing", 1).show();
+				if (debug)Toast.makeText(this, "wrong ui state changing", Toast.LENGTH_LONG).show();
 				result = false;
 				break;
 			}
@@ -417,13 +416,12 @@ public abstract class BasePairingActivity extends Activity
         boolean result = false;
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
-        	Toast.makeText(this, "Bluetooth is not supported on this hardware platform.", 1).show();
+        	Toast.makeText(this, "Bluetooth is not supported on this hardware platform.", Toast.LENGTH_LONG).show();
         } else {
             // A disabled adapter only triggers the enable request. No scan starts, and false is
             // returned.
             if (!adapter.isEnabled()) {
-                final Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivity(intent);
+                startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
                 return false;
             }
         }
@@ -473,8 +471,7 @@ public abstract class BasePairingActivity extends Activity
     @Override
     public final void onValueChanged(String key, String value) {
         // Expects the service to be bound. The result of checkPin is not used.
-        Element element = service.findElement(key);
-        checkPin(element, value);
+        checkPin(service.findElement(key), value);
     }
  
     protected abstract void onDeviceFound(ElementNavigator navigator);

@@ -25,8 +25,8 @@ class BluetoothServiceBinder extends LupiServiceConnection {
 		host.service = null;		
 	}
 
-	@Override protected void onBinderReady(ElementContainer value) {
-			host.service = value;
+	@Override protected void onBinderReady(ElementContainer container) {
+			host.service = container;
 			callback = new DeviceEventListener(host);
 			host.service.addObserver(callback);
 			// BOUND is posted 1000 ms later through the activity's handler, not delivered inline.
@@ -34,7 +34,7 @@ class BluetoothServiceBinder extends LupiServiceConnection {
 	}
 
 	@Override protected void onBindRejected() {
-    	Toast.makeText(host, "Service failed.", 1).show();
+    	Toast.makeText(host, "Service failed.", Toast.LENGTH_LONG).show();
 		host.shutdown();
 	}
 }

@@ -1,17 +1,17 @@
 package com.dalvolix.libandroid.fragments;
 
 class BoundStateRunnable implements Runnable {
-	final BluetoothServiceBinder host;
+	final BluetoothServiceBinder binder;
 
-	BoundStateRunnable(BluetoothServiceBinder value) {
-		host = value;
+	BoundStateRunnable(BluetoothServiceBinder binder) {
+		this.binder = binder;
 	}
 
 	@Override
 	public void run() {
 		// The delayed BOUND can arrive after shutdown. Skipping it once the activity is finishing
 		// avoids changing the screen on a dead activity.
-		if (!host.host.isFinishing())
-			host.host.handleEvent(PairingEvent.BOUND);
+		if (!binder.host.isFinishing())
+			binder.host.handleEvent(PairingEvent.BOUND);
 	}
 }

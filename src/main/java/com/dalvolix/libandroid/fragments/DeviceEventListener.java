@@ -14,9 +14,9 @@ class DeviceEventListener extends EmptyElementObserver {
 		this.host = host;
 	}
 
-	@Override public void onNavigate(final ElementNavigator value) {
-		if (BasePairingActivity.debug) Log2.log(BasePairingActivity.logTag, "found " + value.current().getDescription());
-		host.onDeviceFound(value);
+	@Override public void onNavigate(final ElementNavigator navigator) {
+		if (BasePairingActivity.debug) Log2.log(BasePairingActivity.logTag, "found " + navigator.current().getDescription());
+		host.onDeviceFound(navigator);
 	}
 
 	/**

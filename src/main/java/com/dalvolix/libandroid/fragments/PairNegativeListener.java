@@ -6,11 +6,11 @@ import com.dalvolix.element.ElementNavigator;
 
 class PairNegativeListener implements DialogInterface.OnClickListener {
 	final BasePairingActivity host;
-	private final ElementNavigator device;
+	private final ElementNavigator navigator;
 
-	PairNegativeListener(BasePairingActivity host, ElementNavigator device) {
+	PairNegativeListener(BasePairingActivity host, ElementNavigator navigator) {
 		this.host = host;
-		this.device = device;
+		this.navigator = navigator;
 	}
 	
 	/**
@@ -18,7 +18,7 @@ class PairNegativeListener implements DialogInterface.OnClickListener {
 	 * device still advances the dialogs.
 	 */
 	@Override public void onClick(DialogInterface dialog, int whichButton) {
-		device.onExit();
+		navigator.onExit();
 		if (host.pendingDialogs.size() == 0) {
 			host.pairingInProgress = false;
 		} else {

@@ -6,11 +6,11 @@ import com.dalvolix.element.ElementNavigator;
 
 class PairPositiveListener implements DialogInterface.OnClickListener {
 	final BasePairingActivity host;
-	private final ElementNavigator device;
+	private final ElementNavigator navigator;
 	
-	PairPositiveListener(BasePairingActivity host, ElementNavigator device) {
+	PairPositiveListener(BasePairingActivity host, ElementNavigator navigator) {
 		this.host = host;
-		this.device = device;
+		this.navigator = navigator;
 	}
 	
 	/**
@@ -18,7 +18,7 @@ class PairPositiveListener implements DialogInterface.OnClickListener {
 	 * been handled. pairingInProgress stays true while the queue still holds entries.
 	 */
 	@Override public void onClick(DialogInterface dialog, int whichButton) {
-		device.onEnter();
+		navigator.onEnter();
 		if (host.pendingDialogs.size() == 0) {
 			host.pairingInProgress = false;
 		} else {

@@ -11,6 +11,6 @@ class ScanStartRunnable implements Runnable {
 	 * Starts the service binding. Whether connect() succeeded is not checked here.
 	 */
 	@Override public void run() {
-		host.bindService2();
+		host.connectService();
 	}
 }
