@@ -40,9 +40,7 @@ class ItemComparator implements Comparator<String> {
 
                 // compare titles, then descriptions
                 if (res == 0) {
-                    String islm1 = obj1.getTitle();
-                    String islm2 = obj2.getTitle();
-                    res = 1 * islm1.compareToIgnoreCase(islm2);
+                    res = 1 * obj1.getTitle().compareToIgnoreCase(obj2.getTitle());
                     if (res == 0) {
                         res = 1 * obj1.getDescription().compareToIgnoreCase(obj2.getDescription());
                     }

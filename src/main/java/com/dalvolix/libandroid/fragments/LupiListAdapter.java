@@ -32,10 +32,10 @@ class LupiListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        String ndx1 = (String) getItem(position);
+        String key = (String) getItem(position);
         // Every key in the list must resolve to an element here, since dev is dereferenced below
         // without a check.
-        Element dev = fragment.manager.findElement(ndx1);
+        Element dev = fragment.manager.findElement(key);
         // Assign the view we are converting to a local variable
         View v = convertView;
         ViewHolder holder;

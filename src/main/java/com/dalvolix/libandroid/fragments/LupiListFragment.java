@@ -28,7 +28,7 @@ public abstract class LupiListFragment extends BaseFragment {
     LupiListAdapter adapter;
     ElementContainer manager;
     private ItemManagerListener managerListener;
-    private ItemListener host2;
+    private ItemListener itemListener;
     int connectedColor = Color.GREEN;
     int errorColor = Color.RED;
 
@@ -68,16 +68,16 @@ public abstract class LupiListFragment extends BaseFragment {
             Log2.log(tag, "onAttach");
         }
         super.onAttach(activity);
-        // Activities that do not implement ItemListener leave host2 null, and the notifyHost
+        // Activities that do not implement ItemListener leave itemListener null, and the notifyHost
         // methods then do nothing.
         if (activity instanceof ItemListener) {
-            this.host2 = (ItemListener) activity;
+            this.itemListener = (ItemListener) activity;
         }
     }
 
     protected final void notifyHostAdded(Element item) {
-        if (host2 != null) {
-            host2.onItemAdded(item);
+        if (itemListener != null) {
+            itemListener.onItemAdded(item);
         }
     }
 
@@ -86,11 +86,11 @@ public abstract class LupiListFragment extends BaseFragment {
 
     protected abstract boolean onItemClicked(ElementContainer mgr, Element item);
 
-    protected abstract boolean onItemContextSelected(ElementContainer mgr, Element item, MenuItem menuInfo);
+    protected abstract boolean onItemContextSelected(ElementContainer mgr, Element item, MenuItem menuItem);
 
     protected final void notifyHostRemoved(Element item) {
-        if (host2 != null) {
-            host2.onItemRemoved(item);
+        if (itemListener != null) {
+            itemListener.onItemRemoved(item);
         }
     }
 
@@ -141,7 +141,7 @@ public abstract class LupiListFragment extends BaseFragment {
             Log2.log(tag, "onDetach");
         }
         // Drops the activity reference so the fragment does not hold it after detach.
-        host2 = null;
+        itemListener = null;
         super.onDetach();
     }
 }

@@ -6,7 +6,7 @@ import com.dalvolix.libandroid.item.StatusListener;
 
 public abstract class PairInfoFragment extends BaseFragment {
 
-    private StatusListener host3;
+    private StatusListener statusListener;
 
     @Override
     public boolean onBackPressed() {
@@ -18,17 +18,17 @@ public abstract class PairInfoFragment extends BaseFragment {
     public final void notifyPairInfo() {
         // Arguments must be set; Fragment.getArguments returns null otherwise.
         String info = getArguments().getString("LupiMgrFragmentBase_key_pairinfo");
-        if (host3 != null) {
-            host3.onStatusChanged(info);
+        if (statusListener != null) {
+            statusListener.onStatusChanged(info);
         }
     }
 
     @Override
     public void onAttach(final Activity activity) {
-        // host3 is set before super.onAttach, so it is already in place when the base class
+        // statusListener is set before super.onAttach, so it is already in place when the base class
         // attaches.
         if (activity instanceof StatusListener) {
-            this.host3 = (StatusListener) activity;
+            this.statusListener = (StatusListener) activity;
         }
 
         super.onAttach(activity);
@@ -36,7 +36,7 @@ public abstract class PairInfoFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        host3 = null;
+        statusListener = null;
         super.onDetach();
     }
 }
