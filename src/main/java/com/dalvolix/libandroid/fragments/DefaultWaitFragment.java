@@ -19,7 +19,7 @@ public class DefaultWaitFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		final View view = inflater.inflate(LayoutResources.lla_wait, container, false);
-		this.waitingText = (TextView) ((View) view).findViewById(IdResources.textView);
+		this.waitingText = (TextView) view.findViewById(IdResources.textView);
 
 		// This argument is optional. When it is absent, the layout's own text stays.
 		String text = getArguments().getString("DefaultWaitFragment_key_waitingtext");
@@ -28,7 +28,7 @@ public class DefaultWaitFragment extends BaseFragment {
 			this.waitingText.setText(text);
 		}
 
-		return (View) view;
+		return view;
 	}
 
 	@Override

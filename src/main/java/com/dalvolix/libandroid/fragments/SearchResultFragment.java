@@ -19,20 +19,20 @@ import java.util.List;
  */
 public class SearchResultFragment extends ManagerListFragment {
 	private TextView resultText;
-	private boolean searching = false;
+	private boolean debug = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
-		if (searching) {
+		if (debug) {
 			Log2.logMessage(this.tag, "onCreateView");
 		}
 
 		final View view = inflater.inflate(LayoutResources.lla_wait, container, false);
-		this.resultText = (TextView) ((View) view).findViewById(IdResources.textView);
+		this.resultText = (TextView) view.findViewById(IdResources.textView);
 		// Placeholder text, shown until onListChanged replaces it.
 		this.resultText.setText("Searching");
-		return (View) view;
+		return view;
 
 	}
 
