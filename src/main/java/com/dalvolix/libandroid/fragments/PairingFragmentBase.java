@@ -42,10 +42,7 @@ public abstract class PairingFragmentBase extends BaseFragment {
 	protected final void postFinish() {
 		// new Handler() binds to the calling thread's looper, so this must be called on the UI
 		// thread. Posting lets the finish run after the current event.
-		final Handler uiHandler = new Handler();
-		final FinishRunnable runnable = new FinishRunnable(this);
-
-		uiHandler.post((Runnable) runnable);
+		new Handler().post(new FinishRunnable(this));
 	}
 
 	/**
@@ -56,8 +53,7 @@ public abstract class PairingFragmentBase extends BaseFragment {
 		Bitmap bitmap;
 
 		if (this.device != null) {
-			Object v = this.device.getValue();
-			bitmap = (Bitmap) v;
+			bitmap = (Bitmap) this.device.getValue();
 		} else {
 			bitmap = null;
 		}
@@ -72,8 +68,7 @@ public abstract class PairingFragmentBase extends BaseFragment {
 		Bitmap bitmap;
 
 		if (this.device != null) {
-			Object d = this.device.getData();
-			bitmap = (Bitmap) d;
+			bitmap = (Bitmap) this.device.getData();
 		} else {
 			bitmap = null;
 		}
