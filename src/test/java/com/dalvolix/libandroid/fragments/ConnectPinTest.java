@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5, 6 and 7: tap an outlet, set its PIN with its button, check a PIN, lose the link.
+ * Tap an outlet, set its PIN with its button, check a PIN, lose the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectPinTest {

@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 18, edit: the list's context menu opens the editor of a saved outlet; its name and icon
+ * The list's context menu opens the editor of a saved outlet; its name and icon
  * go into the outlet's record and show in the list, also when the list is built again.
  */
 @RunWith(RobolectricTestRunner.class)

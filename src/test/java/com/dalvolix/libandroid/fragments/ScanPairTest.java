@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 3 and 4: the list menu's scan finds a new outlet, another kind of device and the saved
+ * The list menu's scan finds a new outlet, another kind of device and the saved
  * outlet; only the new outlet is offered to pair, and OK adds it while Cancel lets it go. Back on
  * the search screen cancels the scan.
  */
