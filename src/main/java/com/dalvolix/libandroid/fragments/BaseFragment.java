@@ -17,7 +17,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public final String tag = getClass().getSimpleName();
     private ItemSource host;
-    private LupiServiceConnection lifecycle;
+    private LupiServiceConnection connection;
 
     public boolean onBackPressed() {
         return false;
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
      * A subclass returns a connection to have it connected in onCreate and disconnected in
      * onDestroy. Null means no connection.
      */
-    protected LupiServiceConnection createLifecycle() {
+    protected LupiServiceConnection createConnection() {
         return null;
     }
 
@@ -55,9 +55,9 @@ public abstract class BaseFragment extends Fragment {
             Log2.log(tag, "onCreate");
         }
         super.onCreate(savedInstanceState);
-        lifecycle = createLifecycle();
-        if (lifecycle != null) {
-            lifecycle.connect();
+        connection = createConnection();
+        if (connection != null) {
+            connection.connect();
         }
     }
 
@@ -82,8 +82,8 @@ public abstract class BaseFragment extends Fragment {
         if (debug) {
             Log2.log(tag, "onDestroy");
         }
-        if (lifecycle != null) {
-            lifecycle.disconnect();
+        if (connection != null) {
+            connection.disconnect();
         }
         super.onDestroy();
     }

@@ -46,8 +46,7 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 	 */
 	final void saveChanges() {
 		if (this.nameInput != null) {
-			String newdevName = this.nameInput.getText().toString().trim();
-			this.setName(newdevName);
+			this.setName(this.nameInput.getText().toString().trim());
 		}
 		if (this.iconBitmap != null) {
 			this.setIcon(this.iconBitmap);

@@ -18,11 +18,11 @@ class DeviceStateListener extends EmptyElementObserver {
 	 * Other elements from the same container are ignored.
 	 */
 	@Override
-	public void onAdd(Element paramElement) {
-		if ((paramElement != null) && (this.fragment.device != null)) {
+	public void onAdd(Element element) {
+		if ((element != null) && (this.fragment.device != null)) {
 			String deviceDesc = this.fragment.device.getDescription();
-			if (paramElement.getDescription().equals(deviceDesc)) {
-				this.fragment.showState(paramElement.getCount());
+			if (element.getDescription().equals(deviceDesc)) {
+				this.fragment.showState(element.getCount());
 			}
 		}
 	}
