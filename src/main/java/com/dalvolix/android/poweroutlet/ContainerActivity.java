@@ -56,7 +56,7 @@ public class ContainerActivity extends BasePairingActivity {
      * The state's string form is the fragment tag. This keeps the lookup in enterState matched to
      * the tag given in showState.
      */
-    private String showUiState(UiState newState) {
+    private String fragmentTag(UiState newState) {
         return newState.toString();
     }
     /**
@@ -89,7 +89,7 @@ public class ContainerActivity extends BasePairingActivity {
     }
     @Override
     protected boolean enterState(UiState newState) {
-        Fragment fragment = getFragmentManager().findFragmentByTag(showUiState(newState));
+        Fragment fragment = getFragmentManager().findFragmentByTag(fragmentTag(newState));
         // No fragment, or a fragment that is not a BaseFragment, under this tag gives false.
         if(fragment != null && fragment instanceof BaseFragment) {
             return ((BaseFragment) fragment).onBackPressed();
@@ -134,7 +134,7 @@ public class ContainerActivity extends BasePairingActivity {
 
         if(fragment != null) {
             fragment.setArguments(args);
-            getFragmentManager().beginTransaction().replace(containerId(newState), fragment, showUiState(newState)).commit();
+            getFragmentManager().beginTransaction().replace(containerId(newState), fragment, fragmentTag(newState)).commit();
             return true;
         }
         return false;

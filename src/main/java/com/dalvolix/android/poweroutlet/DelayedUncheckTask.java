@@ -1,7 +1,7 @@
 package com.dalvolix.android.poweroutlet;
 
 /**
- * Checks viewActive because o() may have nulled playToggle before this runs.
+ * Checks viewActive because onDestroyView() may have nulled playToggle before this runs.
  */
 class DelayedUncheckTask implements Runnable {
 	final StatusPollCallback poll;

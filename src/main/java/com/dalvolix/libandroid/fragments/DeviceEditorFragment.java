@@ -54,10 +54,10 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View view = paramLayoutInflater.inflate(
-				LayoutResources.lla_device_editor, paramViewGroup, false);
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(
+				LayoutResources.lla_device_editor, container, false);
 
 		this.iconButton = (ImageButton) MediaUtils.findViewById(view,
 				IdResources.lla_de_btn_icon);
@@ -70,8 +70,7 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 
 		// The device is identified by the pair info string from the arguments. The address shown
 		// is that string with its prefix stripped.
-		Bundle localBundle = getArguments();
-		this.pairInfo = localBundle
+		this.pairInfo = getArguments()
 				.getString("LupiMgrFragmentBase_key_pairinfo");
 		
 		this.macaddressText.setText(MediaUtils.stripLupiPrefix(this.pairInfo));
@@ -85,12 +84,12 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		// Only a result of -1 (RESULT_OK) for request code 100 is handled. Any other result leaves
 		// the icon unchanged.
-		if ((paramInt2 == Activity.RESULT_OK) && (paramInt1 == 100)) {
-			Uri uri = paramIntent.getData();
+		if ((resultCode == Activity.RESULT_OK) && (requestCode == 100)) {
+			Uri uri = data.getData();
 			if (uri != null)
 				try {
 					BufferedInputStream input = new BufferedInputStream(
@@ -116,8 +115,8 @@ public class DeviceEditorFragment extends PairingFragmentBase {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Shows the device's stored values. Edits reach the device only through saveChanges.
 		this.iconButton.setImageBitmap(getIcon());
 		this.nameInput.setText(getName());

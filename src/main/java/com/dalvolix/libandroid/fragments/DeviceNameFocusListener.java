@@ -15,8 +15,8 @@ class DeviceNameFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean hasFocus) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		if (!hasFocus)
-			MediaUtils.hideKeyboard(this.fragment.getActivity(), paramView);
+			MediaUtils.hideKeyboard(this.fragment.getActivity(), view);
 	}
 }

@@ -42,10 +42,9 @@ public class PinCodeFragment extends TimedWaitFragmentBase {
 				dialog.setTitle(StringResources.lla_dialog_title_information);
 				dialog.setMessage(getString(
 						StringResources.lla_sp_dialog_message_Please_input_at_least_x_characters));
-				// Not cancelable, so only OK closes it and clears the flag. -1 is the positive
-				// button.
+				// Not cancelable, so only OK closes it and clears the flag.
 				dialog.setCancelable(false);
-				dialog.setButton(-1, getString(android.R.string.ok),
+				dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok),
 						new PinDialogListener(this));
 				dialog.show();
 			}

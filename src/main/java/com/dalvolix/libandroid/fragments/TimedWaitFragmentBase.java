@@ -69,10 +69,10 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
-		if ((paramActivity instanceof EventListener)) {
-			this.listener = ((EventListener) paramActivity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if ((activity instanceof EventListener)) {
+			this.listener = ((EventListener) activity);
 		}
 	}
 
