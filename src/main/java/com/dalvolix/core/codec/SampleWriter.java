@@ -20,8 +20,8 @@ public class SampleWriter implements SampleSink {
 
 	public SampleWriter(OutputStream out) {
 		this.out = out;
-		// (0x80 & 0xFF) - 0x100 is -128, so every silence byte is 0x80.
-		Arrays.fill(silenceBuffer, (byte) ((0x80 & 0xFF) - 0x100));
+		// Every silence byte is 0x80.
+		Arrays.fill(silenceBuffer, (byte) 0x80);
 	}
 
 	public void flush() throws IOException {

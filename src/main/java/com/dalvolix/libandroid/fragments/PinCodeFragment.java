@@ -23,7 +23,7 @@ public class PinCodeFragment extends TimedWaitFragmentBase {
 
 	public PinCodeFragment() {
 		// 60 * 1000 ms is one minute, the same as the base default.
-		setTimeout((60 * 1000L));
+		setTimeout(60 * 1000L);
 	}
 
 	@Override

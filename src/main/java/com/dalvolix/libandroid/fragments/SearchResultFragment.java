@@ -45,8 +45,7 @@ public class SearchResultFragment extends ManagerListFragment {
 			// Entries must be strings; any other type throws ClassCastException.
 			final String info = (String) iterator.next();
 
-			text = new StringBuilder(String.valueOf(text))
-					.append(MediaUtils.stripLupiPrefix(info)).append('\n').toString();
+			text += MediaUtils.stripLupiPrefix(info) + '\n';
 		}
 
 		resultText.setText(text);
