@@ -10,13 +10,13 @@ import com.dalvolix.apps.poweroutlet.R;
 import com.dalvolix.element.Element;
 import com.dalvolix.element.ElementNavigator;
 import com.dalvolix.libandroid.item.LupiServiceConnection;
+import com.dalvolix.libandroid.fragments.AskPincodeFragment;
 import com.dalvolix.libandroid.fragments.BaseFragment;
 import com.dalvolix.libandroid.fragments.BasePairingActivity;
 import com.dalvolix.libandroid.fragments.DefaultWaitFragment;
 import com.dalvolix.libandroid.fragments.DeviceEditorFragment;
 import com.dalvolix.libandroid.fragments.PairingWaitFragment;
 import com.dalvolix.libandroid.fragments.PinCodeFragment;
-import com.dalvolix.libandroid.fragments.PincodeFragment;
 import com.dalvolix.libandroid.fragments.SearchResultFragment;
 import com.dalvolix.libandroid.fragments.UiState;
 import com.dalvolix.util.Log2;
@@ -125,7 +125,7 @@ public class ContainerActivity extends BasePairingActivity {
                 fragment = new PinCodeFragment();
                 break;
             case UI_CHECKPIN:
-                fragment = new PincodeFragment();
+                fragment = new AskPincodeFragment();
                 break;
             case UI_ITEMEDITOR:
                 fragment = new DeviceEditorFragment();

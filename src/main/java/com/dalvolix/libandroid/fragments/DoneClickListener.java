@@ -3,9 +3,9 @@ package com.dalvolix.libandroid.fragments;
 import android.view.View;
 
 class DoneClickListener implements View.OnClickListener {
-	final PincodeFragment host;
+	final AskPincodeFragment host;
 
-	DoneClickListener(PincodeFragment value) {
+	DoneClickListener(AskPincodeFragment value) {
 		this.host = value;
 	}
 

@@ -5,9 +5,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EditorActionListener implements TextView.OnEditorActionListener {
-	final PincodeFragment host;
+	final AskPincodeFragment host;
 
-	EditorActionListener(PincodeFragment value) {
+	EditorActionListener(AskPincodeFragment value) {
 		this.host = value;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.dalvolix.libandroid.item.MediaUtils;
 
 class KeyboardFocusListener implements View.OnFocusChangeListener {
-	final PincodeFragment host;
+	final AskPincodeFragment host;
 
-	KeyboardFocusListener(PincodeFragment value) {
+	KeyboardFocusListener(AskPincodeFragment value) {
 		this.host = value;
 	}
 

@@ -6,10 +6,10 @@ import com.dalvolix.element.ControlAttacher;
 import com.dalvolix.element.DeviceControl;
 
 class PinVerifyListener implements ControlAttacher {
-	final PincodeFragment host;
+	final AskPincodeFragment host;
 	private final String expectedPin;
 	
-	PinVerifyListener(PincodeFragment host, String expectedPin) {
+	PinVerifyListener(AskPincodeFragment host, String expectedPin) {
 		this.host = host;
 		this.expectedPin = expectedPin;
 	}

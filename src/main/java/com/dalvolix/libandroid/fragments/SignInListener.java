@@ -4,9 +4,9 @@ import com.dalvolix.element.ControlAttacher;
 import com.dalvolix.element.DeviceControl;
 
 class SignInListener implements ControlAttacher {
-	final PincodeFragment host;
+	final AskPincodeFragment host;
 
-	SignInListener(PincodeFragment value) {
+	SignInListener(AskPincodeFragment value) {
 		this.host = value;
 	}
 

@@ -12,14 +12,14 @@ import com.dalvolix.libandroid.item.MediaUtils;
 import com.dalvolix.resources.IdResources;
 import com.dalvolix.resources.LayoutResources;
 
-public class PincodeFragment extends TimedWaitFragmentBase {
+public class AskPincodeFragment extends TimedWaitFragmentBase {
 
     private boolean submitted;
     private Button signInButton;
     private EditText pinField;
     int failedAttempts;
 
-    public PincodeFragment() {
+    public AskPincodeFragment() {
         super();
         setTimeout(30000);
     }
@@ -38,7 +38,7 @@ public class PincodeFragment extends TimedWaitFragmentBase {
         // do nothing.
         if (!submitted) {
             submitted = true;
-            attachCallback(new SignInListener(PincodeFragment.this));
+            attachCallback(new SignInListener(this));
         }
     }
 
