@@ -22,7 +22,7 @@ public abstract class AbstractMediaStore {
 		releaseState = new AtomicInteger(0);
 	}
 
-	public abstract ServiceConnection2 load(Object key) throws ServiceShutdownException, LoadException, IOException;
+	public abstract ServiceConnection2 openConnection(Object key) throws ServiceShutdownException, LoadException, IOException;
 
 	protected final ResourceInfo createInfo(final String path, final String name, final String type, final String extra) {
 		return new ResourceInfo(path, name, type, extra);
@@ -47,13 +47,13 @@ public abstract class AbstractMediaStore {
 		}
 	}
 
-	public abstract void addListener(ProgressListener progresslistener);
+	public abstract void search(ProgressListener progresslistener);
 
-	public abstract void removeInfo(final ResourceInfo resourceInfo);
+	public abstract void updateInfo(final ResourceInfo resourceInfo);
 
 	public abstract void store(final Object info, final File file);
 
-	public abstract void loadWithCallback(final Object info, final ServiceConnector serviceConnector);
+	public abstract void check(final Object info, final ServiceConnector serviceConnector);
 
 	public abstract void remove(final Object info);
 
@@ -64,9 +64,9 @@ public abstract class AbstractMediaStore {
 		return releaseState.get() == 1;
 	}
 
-	public abstract void clear();
+	public abstract void cancelSearch();
 
-	public abstract boolean containsKey(final Object info);
+	public abstract boolean hasLocalFile(final Object info);
 
 	public abstract File getCachedFile(final Object info);
 
@@ -74,7 +74,7 @@ public abstract class AbstractMediaStore {
 
 	public abstract ResourceInfo getInfo(final Object info);
 
-	public abstract File getFileFor(final Object info);
+	public abstract File getLocalFile(final Object info);
 
 	public abstract boolean isValid(final Object info);
 

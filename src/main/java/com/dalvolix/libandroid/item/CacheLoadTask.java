@@ -29,9 +29,9 @@ class CacheLoadTask implements java.lang.Runnable {
 					File cacheFile = null;
 
 					// A local file takes precedence over the cache file.
-					if (ServiceManager.current().containsKey(
+					if (ServiceManager.current().hasLocalFile(
 							owner.itemId))
-						cacheFile = ServiceManager.current().getFileFor(
+						cacheFile = ServiceManager.current().getLocalFile(
 								owner.itemId);
 					else
 						cacheFile = ServiceManager.current()

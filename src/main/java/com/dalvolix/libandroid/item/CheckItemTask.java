@@ -19,6 +19,6 @@ class CheckItemTask implements Runnable {
     public void run() {
         // The iterator is passed along so the scan can carry on from this position once the check
         // answers.
-        ServiceManager.current().loadWithCallback(this.name, new ItemChecker(this, this.name, this.iter));
+        ServiceManager.current().check(this.name, new ItemChecker(this, this.name, this.iter));
     }
 }

@@ -76,7 +76,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
         }
         // This only raises the flag. The scan stops at the next scanNext call, which also clears
         // scanning.
-        ServiceManager.current().clear();
+        ServiceManager.current().cancelSearch();
         cancelled.set(true);
     }
 
@@ -92,7 +92,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
             // Each search gets a fresh set, shared by its callback and the tasks that callback
             // posts.
             final Set<String> found = new HashSet<String>();
-            ServiceManager.current().addListener(new SearchCallback(this, found));
+            ServiceManager.current().search(new SearchCallback(this, found));
         }
     }
 

@@ -121,7 +121,7 @@ final class LoadableItem implements ElementGroup {
 			synchronized (this) {
 				if (remote == null) {
 					try {
-						remote = ServiceManager.current().load(itemId);
+						remote = ServiceManager.current().openConnection(itemId);
 						remote.setListener(new RemoteItemListener(this));
 					} catch (Exception e) {
 						Log2.error(host.tag, e);

@@ -21,7 +21,7 @@ class SetTitleTask implements java.lang.Runnable {
 				if (info != null) {
 					// The stored path is trimmed, the title field is not. Without resource info
 					// nothing changes and no one is notified.
-					ServiceManager.current().removeInfo(info.withPath(text.trim()));
+					ServiceManager.current().updateInfo(info.withPath(text.trim()));
 					owner.title = text;
 					owner.host.notifyItemChanged(owner);
 				}

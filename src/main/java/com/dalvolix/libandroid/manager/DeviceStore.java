@@ -54,7 +54,7 @@ public class DeviceStore extends AbstractMediaStore {
 	 * A new connection to the device, opened through the PAIRCONNECTION service.
 	 */
 	@Override
-	public ServiceConnection2 load(Object key) {
+	public ServiceConnection2 openConnection(Object key) {
 		return new DeviceConnection(key, (FileService) service(ServiceType.PAIRCONNECTION_SERVICE));
 	}
 
@@ -71,7 +71,7 @@ public class DeviceStore extends AbstractMediaStore {
 	 * Starts a search through the DISCOVERY service.
 	 */
 	@Override
-	public void addListener(ProgressListener listener) {
+	public void search(ProgressListener listener) {
 		found.clear();
 		((EventService) service(ServiceType.DISCOVERY_SERVICE)).subscribe(0, new SearchAdapter(this, listener));
 	}
@@ -80,7 +80,7 @@ public class DeviceStore extends AbstractMediaStore {
 	 * Writes the title, author and kind of the info into the record of its name.
 	 */
 	@Override
-	public void removeInfo(ResourceInfo info) {
+	public void updateInfo(ResourceInfo info) {
 		try {
 			Properties p = records().read(info.name);
 			p.setProperty(StoreFormat.TITLE, info.path);
@@ -105,7 +105,7 @@ public class DeviceStore extends AbstractMediaStore {
 	 * given the record's info (null when there is none).
 	 */
 	@Override
-	public void loadWithCallback(Object key, ServiceConnector connector) {
+	public void check(Object key, ServiceConnector connector) {
 		Object[] told = found.get(key);
 		if (!records().contains(key) && told != null) {
 			Properties p = new Properties();
@@ -133,7 +133,7 @@ public class DeviceStore extends AbstractMediaStore {
 	 * Stops the search.
 	 */
 	@Override
-	public void clear() {
+	public void cancelSearch() {
 		((EventService) service(ServiceType.DISCOVERY_SERVICE)).unsubscribe();
 	}
 
@@ -141,7 +141,7 @@ public class DeviceStore extends AbstractMediaStore {
 	 * True if an icon was picked on the phone.
 	 */
 	@Override
-	public boolean containsKey(Object key) {
+	public boolean hasLocalFile(Object key) {
 		return records().find(key).hasFile(ICON, StorageType.LOCAL);
 	}
 
@@ -152,7 +152,7 @@ public class DeviceStore extends AbstractMediaStore {
 
 	@Override
 	protected void onRelease() {
-		clear();
+		cancelSearch();
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class DeviceStore extends AbstractMediaStore {
 	}
 
 	@Override
-	public File getFileFor(Object key) {
+	public File getLocalFile(Object key) {
 		return copyOf(records().find(key).getFile(ICON, StorageType.LOCAL));
 	}
 
