@@ -46,11 +46,11 @@ import java.util.Properties;
  * <p>Requests of DeviceClient and the outlet commands that serve them (see command.Opcode):
  * <table>
  * <tr><th>request</th><th>DeviceApi call</th><th>outlet command</th><th>reply payload</th></tr>
- * <tr><td>201 (r,g,b Bytes)</td><td>setColor: power on</td><td>LEDON 0x40 + 3 bytes</td><td>-</td></tr>
- * <tr><td>202 (Byte)</td><td>setMode: power off</td><td>LEDOFF 0x41 + 1 byte</td><td>-</td></tr>
- * <tr><td>204</td><td>getStatus</td><td>LEDSTATUS 0x43</td><td>1 byte, bit 0 power</td></tr>
- * <tr><td>205 (slot)</td><td>getValue: timer</td><td>LEDGETTIMER 0x45 + slot byte</td><td>int, seconds left</td></tr>
- * <tr><td>206 (slot, secs)</td><td>setPair: timer</td><td>LEDSETTIMER 0x44 + slot byte + int</td><td>-</td></tr>
+ * <tr><td>201 (r,g,b Bytes)</td><td>powerOn</td><td>LEDON 0x40 + 3 bytes</td><td>-</td></tr>
+ * <tr><td>202 (Byte)</td><td>powerOff</td><td>LEDOFF 0x41 + 1 byte</td><td>-</td></tr>
+ * <tr><td>204</td><td>getFlags</td><td>LEDSTATUS 0x43</td><td>1 byte, bit 0 power</td></tr>
+ * <tr><td>205 (slot)</td><td>getTimeLeft: timer</td><td>LEDGETTIMER 0x45 + slot byte</td><td>int, seconds left</td></tr>
+ * <tr><td>206 (slot, secs)</td><td>setTimer</td><td>LEDSETTIMER 0x44 + slot byte + int</td><td>-</td></tr>
  * <tr><td>401 (Boolean)</td><td>setEnabled: button reports</td><td>ENABLEBUTTON 0x34 (FlagCommand); while on,
  * GETSTATUS 0x35 (ReadStatusCommand) is polled and each nonzero answer goes to onString as
  * button bits</td><td>-</td></tr>
@@ -58,20 +58,20 @@ import java.util.Properties;
  * PUTAREADATA 0x14 type 1 at slot * 2048: the text and a 0 byte</td><td>-</td></tr>
  * <tr><td>604 (slot)</td><td>getText</td><td>GETUSRDATA 0x03 (LegacyGetAreaCommand), or else GETAREADATA
  * 0x13 type 1, 2048 bytes at slot * 2048</td><td>the text up to its 0 byte</td></tr>
- * <tr><td>605 (n, flag, ints)</td><td>sendFlagged: configuration</td><td>PUTCFGDATA 0x09
+ * <tr><td>605 (n, flag, ints)</td><td>configure</td><td>PUTCFGDATA 0x09
  * (LegacySetAreaCommand3), or else PUTAREADATA 0x14 type 3 at 0: the ints</td><td>-</td></tr>
- * <tr><td>608 (id, true, true, size, in)</td><td>copyItem: upload</td><td>PUTAREADATA 0x14 type 2 (user file
+ * <tr><td>608 (id, true, true, size, in)</td><td>upload</td><td>PUTAREADATA 0x14 type 2 (user file
  * id) with progress to onProgress "uploadStream"</td><td>-</td></tr>
- * <tr><td>619</td><td>flush: stop the upload</td><td>- (the upload stops, then a Cleaner)</td><td>-</td></tr>
+ * <tr><td>619</td><td>cancel: stop the upload</td><td>- (the upload stops, then a Cleaner)</td><td>-</td></tr>
  * <tr><td>110 / 614 (id, encoding)</td><td>writeTo: play a stored file on the phone</td><td>GETFILE 0x01 /
  * GETUSRFILE 0x05 + id: the size; then GETAREADATA 0x13 type 0 / 2 in chunks at id + offset
  * (FileStreamer), with onStreaming</td><td>-</td></tr>
- * <tr><td>801</td><td>getVersion: the outlet's PIN</td><td>GETVERSION 0xFF</td><td>the PIN (15 bytes, up to a
+ * <tr><td>801</td><td>getPin: the outlet's PIN</td><td>GETVERSION 0xFF</td><td>the PIN (15 bytes, up to a
  * 0 byte)</td></tr>
- * <tr><td>802 (PIN)</td><td>sendCommand: set the PIN</td><td>AUTH 0xFD + the PIN in 15 bytes, 0 padded</td><td>-</td></tr>
- * <tr><td>108, 112</td><td>close, resetDevice</td><td>PLAYSTOP 0x23</td><td>-</td></tr>
- * <tr><td>113</td><td>isReady</td><td>CHECKBUSY 0x27</td><td>-</td></tr>
- * <tr><td>508 (slot) / 509 (slot, len, bytes)</td><td>getName / sendBytes: local string</td><td>none: the
+ * <tr><td>802 (PIN)</td><td>setPin</td><td>AUTH 0xFD + the PIN in 15 bytes, 0 padded</td><td>-</td></tr>
+ * <tr><td>108, 112</td><td>stopStreaming, resetDevice</td><td>PLAYSTOP 0x23</td><td>-</td></tr>
+ * <tr><td>113</td><td>isPending</td><td>CHECKBUSY 0x27</td><td>-</td></tr>
+ * <tr><td>508 (slot) / 509 (slot, len, bytes)</td><td>getString / putString: local string</td><td>none: the
  * record of the PAIRCONTENT service, "string.slot"</td><td>the string</td></tr>
  * <tr><td>105, 106, 501-505, 607</td><td>RecordPlayer does these on the phone</td><td>none</td><td>null</td></tr>
  * </table>

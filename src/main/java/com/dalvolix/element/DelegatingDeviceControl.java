@@ -26,18 +26,18 @@ public class DelegatingDeviceControl implements DeviceControl {
     }
 
     @Override
-    public void setMode(int mode) {
-        delegate.setMode(mode);
+    public void powerOff(int mode) {
+        delegate.powerOff(mode);
     }
 
     @Override
-    public void setRange(int start, int end) {
-        delegate.setRange(start, end);
+    public void startPlayback(int index, int encoding) {
+        delegate.startPlayback(index, encoding);
     }
 
     @Override
-    public void setColor(int red, int green, int blue) {
-        delegate.setColor(red, green, blue);
+    public void powerOn(int red, int green, int blue) {
+        delegate.powerOn(red, green, blue);
     }
 
     @Override
@@ -46,23 +46,23 @@ public class DelegatingDeviceControl implements DeviceControl {
     }
 
     @Override
-    public void setFlag(int index, boolean enabled) {
-        delegate.setFlag(index, enabled);
+    public void preview(int index, boolean enabled) {
+        delegate.preview(index, enabled);
     }
 
     @Override
-    public void sendCommand(String payload) {
-        delegate.sendCommand(payload);
+    public void setPin(String pin) {
+        delegate.setPin(pin);
     }
 
     @Override
-    public void sendBytes(String content, int command) {
-        delegate.sendBytes(content, command);
+    public void putString(String text, int slot) {
+        delegate.putString(text, slot);
     }
 
     @Override
-    public void sendFlagged(String payload, boolean enabled) {
-        delegate.sendFlagged(payload, enabled);
+    public void configure(String payload, boolean enabled) {
+        delegate.configure(payload, enabled);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class DelegatingDeviceControl implements DeviceControl {
     }
 
     @Override
-    public void close() {
-        delegate.close();
+    public void stopStreaming() {
+        delegate.stopStreaming();
     }
 
     @Override
@@ -81,17 +81,13 @@ public class DelegatingDeviceControl implements DeviceControl {
     }
 
     @Override
-    public void moveItem(int from, int to) {
-        delegate.moveItem(from, to);
+    public void startStreaming(int index, int encoding) {
+        delegate.startStreaming(index, encoding);
     }
 
-    /**
-     * Named source, destination, length here and start, end, length in DeviceApi; arguments map by
-     * position.
-     */
     @Override
-    public void copyItem(int source, int destination, int length) {
-        delegate.copyItem(source, destination, length);
+    public void upload(int slot, int id, int encoding) {
+        delegate.upload(slot, id, encoding);
     }
 
     @Override
@@ -99,61 +95,54 @@ public class DelegatingDeviceControl implements DeviceControl {
         return delegate.getText(index);
     }
 
-    /**
-     * The second argument is called coordinate here and duration in DeviceApi; it is forwarded
-     * unchanged.
-     */
     @Override
-    public void setPosition(int position, int coordinate) {
-        delegate.setPosition(position, coordinate);
+    public void setPosition(int seconds, int slot) {
+        delegate.setPosition(seconds, slot);
     }
 
     @Override
-    public boolean isReady() {
-        return delegate.isReady();
+    public boolean isPending() {
+        return delegate.isPending();
     }
 
     @Override
-    public int getStatus() {
-        return delegate.getStatus();
+    public int getFlags() {
+        return delegate.getFlags();
     }
 
     @Override
-    public String getName(int index) {
-        return delegate.getName(index);
-    }
-
-    /**
-     * axis and size map by position to the width and height parameters of DeviceApi.
-     */
-    @Override
-    public void setSize(int axis, int size) {
-        delegate.setSize(axis, size);
+    public String getString(int slot) {
+        return delegate.getString(slot);
     }
 
     @Override
-    public int getValue(int index) {
-        return delegate.getValue(index);
+    public void startRecording(int seconds, int slot) {
+        delegate.startRecording(seconds, slot);
     }
 
     @Override
-    public void reset() {
-        delegate.reset();
+    public int getTimeLeft(int slot) {
+        return delegate.getTimeLeft(slot);
     }
 
     @Override
-    public void setPair(int index, int value) {
-        delegate.setPair(index, value);
+    public void stopRecording() {
+        delegate.stopRecording();
     }
 
     @Override
-    public void flush() {
-        delegate.flush();
+    public void setTimer(int slot, int seconds) {
+        delegate.setTimer(slot, seconds);
     }
 
     @Override
-    public String getVersion() {
-        return delegate.getVersion();
+    public void cancel() {
+        delegate.cancel();
+    }
+
+    @Override
+    public String getPin() {
+        return delegate.getPin();
     }
 
 }

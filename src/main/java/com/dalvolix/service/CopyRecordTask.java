@@ -12,7 +12,7 @@ class CopyRecordTask extends Thread {
 	private final int id;
 
 	/**
-	 * RecordPlayer.copyItem passes its (slot, id, encoding) here as (slot, encoding, id).
+	 * RecordPlayer.upload passes its (slot, id, encoding) here as (slot, encoding, id).
 	 */
 	CopyRecordTask(RecordPlayer owner, int slot, int encoding, int id) {
 		this.owner = owner;

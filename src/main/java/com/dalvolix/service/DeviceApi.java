@@ -9,35 +9,35 @@ public interface DeviceApi {
 
     public void open();
 
-    public void sendCommand(String command);
+    public void setPin(String pin);
 
-    public void sendFlagged(String command, boolean notify);
+    public void configure(String command, boolean notify);
 
     /**
      * DeviceClient converts the string with the platform default charset and sends the int
      * alongside the bytes.
      */
-    public void sendBytes(String command, int address);
+    public void putString(String text, int slot);
 
     public void setEnabled(boolean enabled);
 
-    public void setMode(int mode);
+    public void powerOff(int mode);
 
     public void setText(int index, String text);
 
-    public void setFlag(int index, boolean enabled);
+    public void preview(int index, boolean enabled);
 
-    public void setRange(int min, int max);
+    public void startPlayback(int index, int encoding);
 
-    public void setColor(int red, int green, int blue);
+    public void powerOn(int red, int green, int blue);
 
-    public void close();
+    public void stopStreaming();
 
     public void removeItem(int index);
 
-    public void moveItem(int from, int to);
+    public void startStreaming(int index, int encoding);
 
-    public void copyItem(int start, int end, int length);
+    public void upload(int slot, int id, int encoding);
 
     /**
      * DeviceClient returns an empty string, never null, from string getters when the reply is too
@@ -45,27 +45,27 @@ public interface DeviceApi {
      */
     public String getText(int index);
 
-    public void setPosition(int position, int duration);
+    public void setPosition(int seconds, int slot);
 
-    public boolean isReady();
+    public boolean isPending();
 
-    public int getStatus();
+    public int getFlags();
 
-    public String getName(int offset);
+    public String getString(int slot);
 
-    public void setSize(int width, int height);
+    public void startRecording(int seconds, int slot);
 
-    public void reset();
+    public void stopRecording();
 
     /**
      * DeviceClient sends the argument as the single parameter of one request.
      */
-    public int getValue(int command);
+    public int getTimeLeft(int slot);
 
-    public void setPair(int index, int value);
+    public void setTimer(int slot, int seconds);
 
-    public void flush();
+    public void cancel();
 
-    public String getVersion();
+    public String getPin();
 
 }//end DeviceApi

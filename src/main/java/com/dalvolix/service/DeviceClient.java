@@ -28,24 +28,24 @@ public class DeviceClient implements DeviceApi {
 	}//end open()
 	
 	@Override
-	public void setMode(int mode){
+	public void powerOff(int mode){
 		// Narrowed to a byte, so values outside -128..127 wrap around; for example, 300 is sent as
 		// 44.
 		connection.sendRequest(202,new Object[]{Byte.valueOf((byte)mode)});
-	}//end setMode()
+	}//end powerOff()
 	
 	@Override
-	public void setRange(final int min,final int max){       
+	public void startPlayback(final int min,final int max){       
 		// Runs on its own thread and returns before the request is sent; no result or failure is
 		// reported.
 		new RangeTask(this,min,max).start();
-	}//end setRange()
+	}//end startPlayback()
 	
 	@Override
-	public void setColor(int r,int g,int b){
+	public void powerOn(int r,int g,int b){
 		// Each channel is cast to a byte, so 255 is sent as 0xFF and 256 as 0.
 		connection.sendRequest(201, new Object[]{Byte.valueOf((byte)r),Byte.valueOf((byte)g),Byte.valueOf((byte)b)});
-	}//end setColor()
+	}//end powerOn()
 	
 	@Override
 	public void setText(int index,String text){
@@ -57,9 +57,9 @@ public class DeviceClient implements DeviceApi {
 	}//end setText()
 	
 	@Override
-	public void setFlag(final int id,final boolean flag){      
+	public void preview(final int id,final boolean flag){      
 		new FlagTask(this,id,flag).start();
-	}//end setFlag()
+	}//end preview()
 	
 	public void sendFile(File file, int action) {
 		new FileSendTask(this,file,action).start();
@@ -70,21 +70,21 @@ public class DeviceClient implements DeviceApi {
 	}//end streamOut()
 	
 	@Override
-	public void sendCommand(String command){
+	public void setPin(String command){
 		try{
 		    connection.sendRequest(802, new Object[]{command});
 		}catch(Exception e){}
-	}//end sendCommand()
+	}//end setPin()
 	
 	@Override
-	public void sendBytes(String text,int action){
+	public void putString(String text,int action){
 		// Encoded with the platform default charset on the caller's thread before the task starts.
 		final byte[] bytes = text.getBytes();
 		new StringSendTask(this,action,bytes).start();
-	}//end sendBytes()
+	}//end putString()
 	
 	@Override
-	public void sendFlagged(final String text,final boolean flag){
+	public void configure(final String text,final boolean flag){
 		// Splitting "1, 2,3" gives 1, 2 and 3 after trimming; any non-numeric entry, including an
 		// empty text, aborts the whole send without notice.
 		String[] elements = text.split(",");
@@ -98,7 +98,7 @@ public class DeviceClient implements DeviceApi {
 					connection.sendRequest(605, new Object[]{Integer.valueOf(elements.length),Boolean.valueOf(flag),ints});
 			}catch(Exception e){}
 		}//end if
-	}//end sendFlagged()
+	}//end configure()
 	
 	@Override
 	public void setEnabled(boolean enabled){
@@ -106,9 +106,9 @@ public class DeviceClient implements DeviceApi {
 	}//end setEnabled()
 	
 	@Override
-	public void close(){
+	public void stopStreaming(){
 		connection.sendRequest(108, new Object[0]);
-	}//end close()
+	}//end stopStreaming()
 	
 	@Override
 	public void removeItem(int index){
@@ -116,14 +116,14 @@ public class DeviceClient implements DeviceApi {
 	}//end removeItem()
 	
 	@Override
-	public void moveItem(int index,int offset){
+	public void startStreaming(int index,int offset){
 		new MoveItemTask(this,index,offset).start();
-	}//end moveItem()
+	}//end startStreaming()
 	
 	@Override
-	public void copyItem(int index,int offset,int id){
+	public void upload(int index,int offset,int id){
 		new CopyItemTask(this,index,offset,id).start();
-	}//end copyItem()
+	}//end upload()
 	
 	public void streamIn(final OutputStream out, final int index, final int encoding){
 		new StreamInTask(this,out,index,encoding).start();
@@ -145,61 +145,61 @@ public class DeviceClient implements DeviceApi {
 	}//end setPosition()
 	
 	@Override
-	public boolean isReady(){
+	public boolean isPending(){
 		return connection.requestBool(113);
-	}//end isReady()
+	}//end isPending()
 	
 	@Override
-	public int getStatus(){
+	public int getFlags(){
 		byte[] reply = connection.sendRequest(204,new Object[0]);
 		// Reads the second byte as unsigned, so 0xF0 gives 240; -1 means the reply was unusable.
 		if((reply!=null) && (reply.length>1))
 			return reply[1] & 0xFF;
 		else
 			return -1;
-	}//end getStatus()
+	}//end getFlags()
 	
 	@Override
-	public String getName(int index){
+	public String getString(int index){
 		byte[] reply = connection.sendRequest(508, new Object[]{Integer.valueOf(index)});
 		if(reply==null || reply.length<=1)
 			return "";
 		return new String(reply,1,reply.length-1);
-	}//end getName()
+	}//end getString()
 	
 	@Override
-	public void setSize(int index,int size){
+	public void startRecording(int index,int size){
 		new SizeTask(this,index,size).start();
-	}//end setSize()
+	}//end startRecording()
 	
 	@Override
-	public int getValue(int index){
+	public int getTimeLeft(int index){
 		// Boxed by requestInt's varargs into a single Integer argument.
 		return connection.requestInt(205, index);
-	}//end getValue()
+	}//end getTimeLeft()
 	
 	@Override
-	public void reset(){
+	public void stopRecording(){
 		connection.sendRequest(504);
-	}//end reset()
+	}//end stopRecording()
 	
 	@Override
-	public void setPair(int from,int to){
+	public void setTimer(int from,int to){
 		connection.sendRequest(206, new Object[]{Integer.valueOf(from),Integer.valueOf(to)});
-	}//end setPair()
+	}//end setTimer()
 	
 	@Override
-	public void flush(){
+	public void cancel(){
 		connection.sendRequest(619, new Object[0]);
-	}//end flush()
+	}//end cancel()
 
 	@Override
-	public String getVersion(){
+	public String getPin(){
 		byte[] reply = connection.sendRequest(801, new Object[0]);
 		if(reply==null || reply.length<=1)
 			return "";
 		return new String(reply,1,reply.length-1);
-	}//end getVersion()
+	}//end getPin()
 	
 	public void resetDevice(){
 	    connection.sendRequest(112, new Object[0]);

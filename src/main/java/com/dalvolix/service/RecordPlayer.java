@@ -79,18 +79,18 @@ public class RecordPlayer extends DeviceClient {
 	//
 	
 	@Override
-	public void setRange(final int index, final int encoding) {
+	public void startPlayback(final int index, final int encoding) {
 		if (passThrough) {
-			super.setRange(index, encoding);
+			super.startPlayback(index, encoding);
 		} else {
 			new PlayUsrStreamTask(this, index, encoding).start(); // Streaming
 		}
 	}
 
 	@Override
-	public void setFlag(final int index, final boolean play) {
+	public void preview(final int index, final boolean play) {
 		if (passThrough) {
-			super.setFlag(index, play);
+			super.preview(index, play);
 		} else {
 			new PlayFileTask(this, index, play).start(); // File
 		}
@@ -101,12 +101,12 @@ public class RecordPlayer extends DeviceClient {
 	}
 
 	@Override
-	public void close() {
+	public void stopStreaming() {
 		if (passThrough) {
-			super.close();
+			super.stopStreaming();
 		} else {
 			// Both sides are shut down: the local audio stream is unloaded, then the device is
-			// reset.
+			// stopRecording.
 			final ServiceRegistry registry = ServiceRegistry.getInstance();
 			if (registry != null) {
 				final StreamService streamService = (StreamService) registry.getService(ServiceType.LOCALAUDIO_SERVICE);
@@ -131,9 +131,9 @@ public class RecordPlayer extends DeviceClient {
 	 * Streaming Out
 	 */
 	@Override
-	public void moveItem(final int index, final int encoding) {
+	public void startStreaming(final int index, final int encoding) {
 		if (passThrough) {
-			super.moveItem(index, encoding);
+			super.startStreaming(index, encoding);
 		} else {
 			new PlayRomStreamTask(this, index, encoding).start(); // Streaming
 		}
@@ -143,9 +143,9 @@ public class RecordPlayer extends DeviceClient {
 	 * Resolves the stored record file of the given slot and sends it.
 	 */
 	@Override
-	public void copyItem(int slot, int id, int encoding) {
+	public void upload(int slot, int id, int encoding) {
 		if (passThrough) {
-			super.copyItem(slot, id, encoding);
+			super.upload(slot, id, encoding);
 		} else {
 			new CopyRecordTask(this, slot, encoding, id).start(); // File
 		}
@@ -161,9 +161,9 @@ public class RecordPlayer extends DeviceClient {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isPending() {
 		if (passThrough) {
-			return super.isReady();
+			return super.isPending();
 		} else {
 			final ServiceRegistry registry = ServiceRegistry.getInstance();
 			if (registry != null) {
@@ -178,18 +178,18 @@ public class RecordPlayer extends DeviceClient {
 	}
 
 	@Override
-	public void setSize(int seconds, int slot) {
+	public void startRecording(int seconds, int slot) {
 		if (passThrough) {
-			super.setSize(seconds, slot);
+			super.startRecording(seconds, slot);
 		} else {
 			new RecordFileTask(this, seconds, slot).start();
 		}
 	}
 
 	@Override
-	public void reset() {
+	public void stopRecording() {
 		if (passThrough) {
-			super.reset();
+			super.stopRecording();
 		} else {
 			final ServiceRegistry registry = ServiceRegistry.getInstance();
 			if (registry != null) {

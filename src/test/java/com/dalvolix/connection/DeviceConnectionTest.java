@@ -53,16 +53,16 @@ public class DeviceConnectionTest {
 
         DeviceApi api = connection.getApi();
         assertTrue(api instanceof RecordPlayer);
-        api.setColor(0, 0, 0);
+        api.powerOn(0, 0, 0);
         assertTrue(outlet.isPowerOn());
-        assertEquals(1, api.getStatus() & 1);
-        api.setPair(0, 90);
-        int left = api.getValue(0);
+        assertEquals(1, api.getFlags() & 1);
+        api.setTimer(0, 90);
+        int left = api.getTimeLeft(0);
         assertTrue("timer " + left, left > 80 && left <= 90);
         api.setText(2, "Back at six");
         assertEquals("Back at six", outlet.getText(2));
         assertEquals("Back at six", api.getText(2));
-        assertEquals("246810", api.getVersion());
+        assertEquals("246810", api.getPin());
 
         assertTrue(connection.setActive(false));
         await("onDisconnected");

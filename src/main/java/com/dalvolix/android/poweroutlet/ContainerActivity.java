@@ -48,7 +48,7 @@ public class ContainerActivity extends BasePairingActivity {
     protected String describeDevice(Element device) {
         // Property 0 is the slot checkPin writes the PIN into. A null value is described as an
         // empty string.
-        String s = device.getParent().getName(0);
+        String s = device.getParent().getString(0);
         return s != null? s:"";
     }
 
@@ -84,7 +84,7 @@ public class ContainerActivity extends BasePairingActivity {
     @Override
     protected boolean checkPin(Element device, String pin) {
         // A null PIN leaves the property untouched. The result is false in every case.
-        if(pin != null) device.getParent().sendBytes(pin, 0);
+        if(pin != null) device.getParent().putString(pin, 0);
         return false;
     }
     @Override

@@ -14,6 +14,6 @@ class OutletPowerCallback implements ControlAttacher {
     public void bind(DeviceControl controller) {
         // Flag false for slot 10 stops its preview on the phone (PlayFileTask, mode 1).
         // ProgressCallback does the same after a successful upload.
-        controller.setFlag(10, false);
+        controller.preview(10, false);
     }
 }

@@ -19,11 +19,11 @@ class PowerCommandCallback implements ControlAttacher {
 	@Override
 	public void bind(DeviceControl control) {
 		if (on) {
-			control.setPair(0, 0);
-			control.setColor(0, 0, 0);
+			control.setTimer(0, 0);
+			control.powerOn(0, 0, 0);
 		} else {
-			control.setPair(0, 0);
-			control.setMode(0);
+			control.setTimer(0, 0);
+			control.powerOff(0);
 		}
 	}
 }

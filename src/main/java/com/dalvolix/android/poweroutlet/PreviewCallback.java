@@ -13,6 +13,6 @@ class PreviewCallback implements ControlAttacher {
 	}
 	@Override
 	public void bind(DeviceControl control) {
-		control.setFlag(10, true);
+		control.preview(10, true);
 	}
 }

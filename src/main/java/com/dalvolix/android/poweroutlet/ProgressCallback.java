@@ -66,7 +66,7 @@ class ProgressCallback extends LupiEventReceiver {
         // Only a successful upload clears boolean 10, writes "1" to string slot 3 on the parent
         // and leaves the screen. A failure only closes the dialog.
         if (success) {
-            owner.controller.getParent().setFlag(10, false);
+            owner.controller.getParent().preview(10, false);
             owner.controller.getParent().setText(3, "1");
             owner.getActivity().onBackPressed();
         }

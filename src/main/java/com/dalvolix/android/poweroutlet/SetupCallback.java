@@ -15,6 +15,6 @@ class SetupCallback implements ControlAttacher {
 
 	@Override
 	public void bind(DeviceControl control) {
-		control.sendFlagged("750000, 2000", false);
+		control.configure("750000, 2000", false);
 	}
 }

@@ -15,7 +15,7 @@ class StartRecordCallback implements ControlAttacher {
 
 	@Override
 	public void bind(DeviceControl control) {
-			control.setSize(listener.fragment.remaining,
+			control.startRecording(listener.fragment.remaining,
 					10);
 			// A countdown still pending from a stopped recording would run beside this one.
 			listener.fragment.handler.removeCallbacks(listener.fragment.countdown);

@@ -15,7 +15,7 @@ class StatusPollCallback implements ControlAttacher {
 
 	@Override
 	public void bind(DeviceControl control) {
-		if (control.isReady()) {
+		if (control.isPending()) {
 			// still pending: check again shortly
 			receiver.fragment.controller
 					.attachWithTimeout(this, 500);

@@ -22,8 +22,8 @@ class StatusReadCallback implements ControlAttacher {
 	public void bind(DeviceControl control) {
 		// These values are captured here, so the posted runnable never touches control.
 		String oldMessage = control.getText(2);
-		int oldFlags = control.getStatus();
-		int oldTimeLeft = control.getValue(0);
+		int oldFlags = control.getFlags();
+		int oldTimeLeft = control.getTimeLeft(0);
 		fragment.handler.postDelayed(new StatusUpdater(this, oldMessage,
 				oldFlags, oldTimeLeft, progressDialog), 500);
 	}

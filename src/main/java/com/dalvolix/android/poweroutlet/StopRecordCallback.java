@@ -15,6 +15,6 @@ class StopRecordCallback implements ControlAttacher {
 
 	@Override
 	public void bind(DeviceControl control) {
-			control.reset();
+			control.stopRecording();
 	}
 }

@@ -11,6 +11,6 @@ class StopUploadCallback implements ControlAttacher {
     @Override
     public void bind(DeviceControl controller) {
         // Cancels the upload on the attached control.
-        controller.flush();
+        controller.cancel();
     }
 }

@@ -17,9 +17,9 @@ class StreamStartCallback implements ControlAttacher {
 	@Override
 	public void bind(DeviceControl control) {
 		if (control.getText(3).equals("")) {
-			control.moveItem(200, 5);
+			control.startStreaming(200, 5);
 		} else {
-			control.setRange(0, 5);
+			control.startPlayback(0, 5);
 		}
 	}
 }

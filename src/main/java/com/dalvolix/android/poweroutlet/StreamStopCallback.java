@@ -15,6 +15,6 @@ class StreamStopCallback implements ControlAttacher {
 
 	@Override
 	public void bind(DeviceControl control) {
-		control.close();
+		control.stopStreaming();
 	}
 }

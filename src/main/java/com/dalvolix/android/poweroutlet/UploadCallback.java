@@ -12,7 +12,7 @@ class UploadCallback implements ControlAttacher {
     @Override
     public void bind(DeviceControl controller) {
         // Starts the upload with arguments 10, 0 and 5 once the control is attached.
-        controller.copyItem(10, 0, 5);
+        controller.upload(10, 0, 5);
     }
 
 }

@@ -104,7 +104,7 @@ public class VoiceMessageFragment extends BaseFragment {
 		}
 		// The recorder is stopped and released on every view teardown, whether or not recording
 		// ran.
-		controller.getParent().reset();
+		controller.getParent().stopRecording();
 		controller.getParent().removeItem(10);
 		super.onDestroyView();
 	}

@@ -30,7 +30,7 @@ class DeviceEventListener extends EmptyElementObserver {
 			switch (element.getCount()) {
 				case 3: {
 					if (host.pinRequired) {
-						final String pin = element.getParent().getVersion();
+						final String pin = element.getParent().getPin();
 						// No stored PIN means one must be set. A stored PIN that differs from
 						// describeDevice must be checked first. A matching PIN connects directly.
 						if (pin.equals("")) {

@@ -17,7 +17,7 @@ class PinSubmitCallback implements ControlAttacher {
 
 	@Override
 	public void bind(DeviceControl control) {
-		control.sendCommand(this.pin);
+		control.setPin(this.pin);
 		this.fragment.reportMessage(this.pin);
 		this.fragment.postState(0);
 	}

@@ -16,7 +16,7 @@ class PinVerifyListener implements ControlAttacher {
 	
 	@Override
 	public void bind(DeviceControl control) {
-		final String pin = control.getVersion();
+		final String pin = control.getPin();
 		if (pin.equals(expectedPin)) {
 			host.reportMessage(pin);
 			host.postState(0);

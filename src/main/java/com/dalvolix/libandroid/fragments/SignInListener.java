@@ -13,7 +13,7 @@ class SignInListener implements ControlAttacher {
 	@Override
 	public void bind(DeviceControl control) {
 		// Takes the device PIN without comparing it to anything.
-		final String pin = control.getVersion();
+		final String pin = control.getPin();
 		host.reportMessage(pin);
 		host.postState(0);
 	}        					

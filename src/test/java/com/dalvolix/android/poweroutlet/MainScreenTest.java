@@ -60,8 +60,8 @@ public class MainScreenTest {
     public void exitAsksThenListsAndTheTimerShowsOnReturnUntilSwitchedOff() {
         app.reachMain();
         app.element().attach(control -> {
-            control.setColor(0, 0, 0);
-            control.setPair(0, 90);
+            control.powerOn(0, 0, 0);
+            control.setTimer(0, 90);
         });
         AppDriver.await("timer set", () -> app.outlet.getTimerSeconds() > 0);
 

@@ -16,7 +16,7 @@ public class ChangePasswordPreference extends DialogPreference implements Activi
 	private EditText newPasswordEdit;
 	private EditText confirmPasswordEdit;
 	/**
-	 * Shared by all instances; PasswordUpdate passes it to sendBytes along with the new password.
+	 * Shared by all instances; PasswordUpdate passes it to putString along with the new password.
 	 */
 	static int passwordFlag = 0;
 

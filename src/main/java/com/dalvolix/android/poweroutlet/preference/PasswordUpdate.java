@@ -17,7 +17,7 @@ class PasswordUpdate implements ControlAttacher {
 	public void bind(DeviceControl control) {
 		// The same password goes out twice, first as bytes with the shared flag, then as a
 		// command.
-		control.sendBytes(password, ChangePasswordPreference.passwordFlag);
-		control.sendCommand(password);
+		control.putString(password, ChangePasswordPreference.passwordFlag);
+		control.setPin(password);
 	}
 }

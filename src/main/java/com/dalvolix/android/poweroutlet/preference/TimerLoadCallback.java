@@ -13,8 +13,8 @@ class TimerLoadCallback implements ControlAttacher {
 	@Override
 	public void bind(DeviceControl control) {
 		// Both fields are written before posting, so the summary runnable sees this load's values.
-		owner.timerStatus = control.getStatus();
-		owner.timerSeconds = control.getValue(0);
+		owner.timerStatus = control.getFlags();
+		owner.timerSeconds = control.getTimeLeft(0);
 		owner.handler.post(new TimerSummaryUpdater(this));
 	}
 }

@@ -17,11 +17,11 @@ class TimerSetAction implements ControlAttacher {
 		// Positive seconds arm slot 0 with that duration. Zero clears slot 0 and also resets the
 		// mode to 0.
 		if (seconds > 0) {
-			control.setColor(0, 0, 0);
-			control.setPair(0, seconds);
+			control.powerOn(0, 0, 0);
+			control.setTimer(0, seconds);
 		} else {
-			control.setPair(0, 0);
-			control.setMode(0);
+			control.setTimer(0, 0);
+			control.powerOff(0);
 		}
 	}
 }
