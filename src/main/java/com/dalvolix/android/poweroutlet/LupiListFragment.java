@@ -46,7 +46,7 @@ public class LupiListFragment extends com.dalvolix.libandroid.fragments.LupiList
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         if (item.getItemId() == R.id.action_scanning
-                && getItemSource().isActive()){
+                && getItemSource().startScan()){
             return true;
         }
         else {

@@ -412,7 +412,7 @@ public abstract class BasePairingActivity extends Activity
 	}
 	
     @Override
-    public final boolean isActive() {
+    public final boolean startScan() {
         boolean result = false;
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
