@@ -1,7 +1,7 @@
 package com.dalvolix.element;
 
 /**
- * Handed to observers through ElementObserver.onNavigate; current returns an Element.
+ * Handed to observers through ElementObserver.onDeviceFound; current returns an Element.
  */
 public interface ElementNavigator {
 

@@ -7,22 +7,22 @@ import java.util.List;
  */
 public interface ElementObserver {
 
-    public void onStart();
+    public void onMgrDisposed();
 
     /**
      * The list parameters are raw, so implementers must cast each entry themselves.
      */
-    public void onUpdateAll(List elements);
+    public void onAddToMgr(List elements);
 
-    public void onAdd(Element element);
+    public void onItemUpdated(Element element);
 
-    public void onNavigate(ElementNavigator navigator);
+    public void onDeviceFound(ElementNavigator navigator);
 
-    public void onEnd();
+    public void onScanCompleted();
 
-    public void onRemoveAll(List elements);
+    public void onListUpdated(List elements);
 
-    public void onRemove(Element element);
+    public void onItemAdded(Element element);
 
-    public void onChange(Element element);
+    public void onItemRemoved(Element element);
 }

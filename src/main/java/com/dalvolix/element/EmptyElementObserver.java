@@ -9,38 +9,38 @@ import java.util.List;
 public class EmptyElementObserver implements ElementObserver {
 
     /**
-     * Every callback is a no-op, so a subclass that overrides only onChange, for example, ignores
-     * all other events.
+     * Every callback is a no-op, so a subclass that overrides only onItemRemoved, for example,
+     * ignores all other events.
      */
     @Override
-    public void onStart() {
+    public void onMgrDisposed() {
     }
 
     @Override
-    public void onUpdateAll(List elements) {
+    public void onAddToMgr(List elements) {
     }
 
     @Override
-    public void onAdd(Element element) {
+    public void onItemUpdated(Element element) {
     }
 
     @Override
-    public void onNavigate(ElementNavigator navigator) {
+    public void onDeviceFound(ElementNavigator navigator) {
     }
 
     @Override
-    public void onEnd() {
+    public void onScanCompleted() {
     }
 
     @Override
-    public void onRemoveAll(List elements) {
+    public void onListUpdated(List elements) {
     }
 
     @Override
-    public void onRemove(Element element) {
+    public void onItemAdded(Element element) {
     }
 
     @Override
-    public void onChange(Element element) {
+    public void onItemRemoved(Element element) {
     }
 }

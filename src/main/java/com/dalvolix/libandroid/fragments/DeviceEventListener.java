@@ -14,7 +14,7 @@ class DeviceEventListener extends EmptyElementObserver {
 		this.host = host;
 	}
 
-	@Override public void onNavigate(final ElementNavigator navigator) {
+	@Override public void onDeviceFound(final ElementNavigator navigator) {
 		if (BasePairingActivity.debug) Log2.log(BasePairingActivity.logTag, "found " + navigator.current().getDescription());
 		host.onDeviceFound(navigator);
 	}
@@ -23,7 +23,7 @@ class DeviceEventListener extends EmptyElementObserver {
 	 * Reacts only to the currently paired device, matched by description. A null element, or no
 	 * paired device yet, is ignored.
 	 */
-	@Override public void onAdd(Element element) {
+	@Override public void onItemUpdated(Element element) {
 		if ((element != null) && (host.pairedDevice != null) && (element.getDescription().equals(host.pairedDevice.getDescription()))) {
 			// Count 3 resolves the PIN step or connects. Count 5 reports DISCONNECTED. Any other
 			// count is ignored.
@@ -55,10 +55,10 @@ class DeviceEventListener extends EmptyElementObserver {
 	/**
 	 * Removing all elements raises no pairing event.
 	 */
-	@Override public void onRemoveAll(List list) {
+	@Override public void onListUpdated(List list) {
 	}
 
-	@Override public void onEnd() {
+	@Override public void onScanCompleted() {
 		if (BasePairingActivity.debug) Log2.log(BasePairingActivity.logTag, "scan completed.");
 		// Accepted only in UI_SCAN, where it returns to the list.
 		host.handleEvent(PairingEvent.SCANSTOP);

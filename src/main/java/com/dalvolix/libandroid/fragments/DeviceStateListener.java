@@ -18,7 +18,7 @@ class DeviceStateListener extends EmptyElementObserver {
 	 * Other elements from the same container are ignored.
 	 */
 	@Override
-	public void onAdd(Element element) {
+	public void onItemUpdated(Element element) {
 		if ((element != null) && (this.fragment.device != null)) {
 			String deviceDesc = this.fragment.device.getDescription();
 			if (element.getDescription().equals(deviceDesc)) {

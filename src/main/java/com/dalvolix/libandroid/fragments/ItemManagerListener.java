@@ -20,7 +20,7 @@ class ItemManagerListener extends EmptyElementObserver {
     }
 
     @Override
-    public void onStart() {
+    public void onMgrDisposed() {
         if (LupiListFragment.debug) {
             Log2.log(fragment.tag, "onMgrDisposed");
         }
@@ -31,7 +31,7 @@ class ItemManagerListener extends EmptyElementObserver {
     }
 
     @Override
-    public void onAdd(Element item) {
+    public void onItemUpdated(Element item) {
         if (LupiListFragment.debug) {
             Log2.log(fragment.tag, "onItemUpdated");
         }
@@ -42,7 +42,7 @@ class ItemManagerListener extends EmptyElementObserver {
     }
 
     @Override
-    public void onUpdateAll(List items) {
+    public void onAddToMgr(List items) {
         if (LupiListFragment.debug) {
             Log2.log(fragment.tag, "onAddToMgr");
         }
@@ -58,14 +58,14 @@ class ItemManagerListener extends EmptyElementObserver {
     }
 
     @Override
-    public void onRemove(Element item) {
+    public void onItemAdded(Element item) {
         if (LupiListFragment.debug) {
             Log2.log(fragment.tag, "onItemAdded");
         }
 
-        // onRemove adds the element's description to the list, and onChange below removes it.
-        // ArrayAdapter.add does not check for duplicates, so a description delivered twice appears
-        // twice.
+        // onItemAdded adds the element's description to the list, and onItemRemoved below removes
+        // it. ArrayAdapter.add does not check for duplicates, so a description delivered twice
+        // appears twice.
         if (fragment.adapter != null) {
             fragment.adapter.add(item.getDescription());
             fragment.adapter.sort(new ItemComparator(fragment));
@@ -74,7 +74,7 @@ class ItemManagerListener extends EmptyElementObserver {
     }
 
     @Override
-    public void onChange(Element item) {
+    public void onItemRemoved(Element item) {
         if (LupiListFragment.debug) {
             Log2.log(fragment.tag, "onItemRemoved");
         }

@@ -13,7 +13,7 @@ class ManagerDataListener extends EmptyElementObserver {
     }
 
     @Override
-    public void onRemoveAll(List keys) {
+    public void onListUpdated(List keys) {
         // Forwards only while the fragment holds a manager, i.e. between onActivityCreated and
         // onDestroyView.
         if (fragment.manager != null) {

@@ -24,7 +24,7 @@ class ItemAddedNotifier implements Runnable {
                 this.scanner.devices.put(this.item.getDescription(), this.item);
                 synchronized (this.scanner.listeners) {
                     for (ElementObserver elementObserver : this.scanner.listeners) {
-                        elementObserver.onRemove(this.item);
+                        elementObserver.onItemAdded(this.item);
                     }
                 }
             }

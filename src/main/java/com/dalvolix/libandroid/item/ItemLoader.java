@@ -30,7 +30,7 @@ class ItemLoader implements Runnable {
                 if (newDeviceFound) {
                     synchronized (this.scanner.listeners) {
                         for (ElementObserver elementObserver : this.scanner.listeners) {
-                            elementObserver.onRemove(deviceItem);
+                            elementObserver.onItemAdded(deviceItem);
                         }
                     }
                 }

@@ -23,7 +23,7 @@ class ListenerRegistrar implements Runnable {
         synchronized (this.scanner.listeners) {
             // A listener already registered gets no second snapshot and is not added twice.
             if (!this.scanner.listeners.contains(this.listener)) {
-                this.listener.onUpdateAll(keys);
+                this.listener.onAddToMgr(keys);
                 this.scanner.listeners.add(this.listener);
             }
         }

@@ -10,14 +10,14 @@ class ListenersNotifyTask implements Runnable {
     }
 
     /**
-     * Calls onStart on every registered listener while holding the listeners lock, so no listener
-     * can be added or dropped mid-loop.
+     * Calls onMgrDisposed on every registered listener while holding the listeners lock, so no
+     * listener can be added or dropped mid-loop.
      */
     @Override
     public void run() {
         synchronized (scanner.listeners) {
             for (ElementObserver observer : scanner.listeners) {
-                observer.onStart();
+                observer.onMgrDisposed();
             }
         }
     }

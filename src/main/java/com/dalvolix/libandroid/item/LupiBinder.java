@@ -150,8 +150,8 @@ public abstract class LupiBinder extends Binder implements ElementContainer {
 	}
 
 	/**
-	 * One observer call for all observers: 0 onEnd, 1 onRemoveAll, 2 onAdd, 3 onNavigate, 4
-	 * onChange.
+	 * One observer call for all observers: 0 onScanCompleted, 1 onListUpdated, 2 onItemUpdated,
+	 * 3 onDeviceFound, 4 onItemRemoved.
 	 */
 	private static final class Notice implements Runnable {
 		private final LupiBinder owner;
@@ -174,19 +174,19 @@ public abstract class LupiBinder extends Binder implements ElementContainer {
 			for (ElementObserver o : copy) {
 				switch (what) {
 				case 0:
-					o.onEnd();
+					o.onScanCompleted();
 					break;
 				case 1:
-					o.onRemoveAll((List) arg);
+					o.onListUpdated((List) arg);
 					break;
 				case 2:
-					o.onAdd((Element) arg);
+					o.onItemUpdated((Element) arg);
 					break;
 				case 3:
-					o.onNavigate((ElementNavigator) arg);
+					o.onDeviceFound((ElementNavigator) arg);
 					break;
 				default:
-					o.onChange((Element) arg);
+					o.onItemRemoved((Element) arg);
 					break;
 				}
 			}

@@ -119,7 +119,7 @@ public class ScanPairTest {
         app.start();
         app.activity.getView().addObserver(new EmptyElementObserver() {
             @Override
-            public void onRemoveAll(List list) {
+            public void onListUpdated(List list) {
                 lines.add(String.join(" ", list));
             }
         });
