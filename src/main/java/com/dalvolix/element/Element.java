@@ -14,19 +14,19 @@ public interface Element {
 
     public void setLabel(String label);
 
-    public boolean matches(Object criteria);
+    public boolean setIcon(Object image);
 
-    public boolean setVisible(boolean visible);
+    public boolean activate(boolean active);
 
-    public boolean setEnabled(boolean enabled);
+    public boolean deactivate(boolean active);
 
     public String getKind();
 
     public String getDescription();
 
-    public int getCount();
+    public int getState();
 
-    public void reset();
+    public void dispose();
 
     public DeviceControl getParent();
 

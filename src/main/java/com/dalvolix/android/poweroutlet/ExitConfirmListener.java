@@ -15,7 +15,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (fragment.controller != null) {
-			fragment.controller.setEnabled(false);
+			fragment.controller.deactivate(false);
 		}
 		fragment.notifyPairInfo();
 	}

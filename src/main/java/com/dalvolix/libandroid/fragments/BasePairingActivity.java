@@ -95,7 +95,7 @@ public abstract class BasePairingActivity extends Activity
 			// The element is hidden only if CONNECTING was accepted, which happens only in
 			// UI_LIST. An ignored event leaves it visible.
 			if (handleEvent(PairingEvent.CONNECTING)) {
-		        pairedDevice.setVisible(false);
+		        pairedDevice.activate(false);
 			}
 		} else {
 	        handleEvent(PairingEvent.SELECTED);

@@ -25,9 +25,9 @@ class DeviceEventListener extends EmptyElementObserver {
 	 */
 	@Override public void onItemUpdated(Element element) {
 		if ((element != null) && (host.pairedDevice != null) && (element.getDescription().equals(host.pairedDevice.getDescription()))) {
-			// Count 3 resolves the PIN step or connects. Count 5 reports DISCONNECTED. Any other
-			// count is ignored.
-			switch (element.getCount()) {
+			// State 3 resolves the PIN step or connects. State 5 reports DISCONNECTED. Any other
+			// state is ignored.
+			switch (element.getState()) {
 				case 3: {
 					if (host.pinRequired) {
 						final String pin = element.getParent().getPin();

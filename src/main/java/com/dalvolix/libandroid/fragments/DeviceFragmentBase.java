@@ -21,7 +21,7 @@ public abstract class DeviceFragmentBase extends BaseFragment {
 		final boolean isActivityHandled;
 
 		if (this.device != null) {
-			this.device.setEnabled(false);
+			this.device.deactivate(false);
 			isActivityHandled = true;
 		} else {
 			isActivityHandled = false;
@@ -60,8 +60,8 @@ public abstract class DeviceFragmentBase extends BaseFragment {
 		}
 
 		if (this.device != null) {
-			// Shows the current count at once instead of waiting for the next change.
-			this.showState(this.device.getCount());
+			// Shows the current state at once instead of waiting for the next change.
+			this.showState(this.device.getState());
 		}
 	}
 

@@ -22,7 +22,7 @@ class DeviceStateListener extends EmptyElementObserver {
 		if ((element != null) && (this.fragment.device != null)) {
 			String deviceDesc = this.fragment.device.getDescription();
 			if (element.getDescription().equals(deviceDesc)) {
-				this.fragment.showState(element.getCount());
+				this.fragment.showState(element.getState());
 			}
 		}
 	}

@@ -12,8 +12,8 @@ class ItemComparator implements Comparator<String> {
     }
 
     /**
-     * An element with count 0 sorts after one with any other count. Other differing counts tie,
-     * and ties fall to case-insensitive title, then description. E.g. counts 0 vs 3 give 1, 3 vs 0
+     * An element with state 0 sorts after one with any other state. Other differing states tie,
+     * and ties fall to case-insensitive title, then description. E.g. states 0 vs 3 give 1, 3 vs 0
      * give -1, 2 vs 3 compare titles. A found lhs against a missing rhs gives 1.
      */
     public int compareNames(String lhs, String rhs) {
@@ -24,14 +24,14 @@ class ItemComparator implements Comparator<String> {
             if (obj2 == null) {
                 res = 1;
             } else {
-                int count1 = obj1.getCount();
-                int count2 = obj2.getCount();
-                boolean equals = count1 == count2;
+                int state1 = obj1.getState();
+                int state2 = obj2.getState();
+                boolean equals = state1 == state2;
                 if (!equals) {
                     // items in state 0 go last
-                    if (count1 == 0) {
+                    if (state1 == 0) {
                         res = 1;
-                    } else if (count2 != 0) {
+                    } else if (state2 != 0) {
                         res = 0;
                     }
                 } else {

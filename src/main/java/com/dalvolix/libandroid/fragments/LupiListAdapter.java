@@ -66,7 +66,7 @@ class LupiListAdapter extends ArrayAdapter {
         holder.icon.setImageBitmap((Bitmap) dev.getData());
 
         // set state
-        switch (dev.getCount()) {
+        switch (dev.getState()) {
             default:
                 holder.progress.setVisibility(View.GONE);
                 holder.title.setTextColor(holder.defaultTextColor);

@@ -99,8 +99,8 @@ public abstract class PairingFragmentBase extends BaseFragment {
 
 	protected final void setIcon(Bitmap bitmap) {
 		if (this.device != null) {
-			// The new icon reaches the device through matches.
-			this.device.matches(bitmap);
+			// The new icon reaches the device through setIcon.
+			this.device.setIcon(bitmap);
 		}
 	}
 

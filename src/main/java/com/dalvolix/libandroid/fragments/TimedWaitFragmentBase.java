@@ -47,7 +47,7 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 					this.listener.onKeyRemoved(this.pairInfo);
 				}
 				if (this.device != null) {
-					this.device.setEnabled(false);
+					this.device.deactivate(false);
 				}
 				break;
 			default:

@@ -65,7 +65,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
         // The name is read before reset, so release gets the description the element had while
         // stored.
         String name = item.getDescription();
-        item.reset();
+        item.dispose();
         ServiceManager.current().remove(name);
     }
 

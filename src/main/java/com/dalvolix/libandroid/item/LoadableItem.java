@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Each item owns one background thread; every task below runs on it, and reset() ends it. A cache
+ * Each item owns one background thread; every task below runs on it, and dispose() ends it. A cache
  * load is queued at construction.
  */
 final class LoadableItem implements ElementGroup {
@@ -171,7 +171,7 @@ final class LoadableItem implements ElementGroup {
 	}
 
 	@Override
-	public boolean matches(Object image) {
+	public boolean setIcon(Object image) {
 		boolean ret = false;
 		// Only a Bitmap is accepted; true means the save was queued, not that it succeeded.
 		if (!disposed.get() && image instanceof Bitmap) {
@@ -182,7 +182,7 @@ final class LoadableItem implements ElementGroup {
 	}
 
 	@Override
-	public boolean setVisible(boolean active) {
+	public boolean activate(boolean active) {
 		boolean ret = false;
 
 		if (!disposed.get()) {
@@ -241,7 +241,7 @@ final class LoadableItem implements ElementGroup {
 	}
 
 	@Override
-	public boolean setEnabled(boolean active) {
+	public boolean deactivate(boolean active) {
 		boolean ret = false;
 		if (!disposed.get()) {
 			ServiceConnection2 r = getRemote();
@@ -278,13 +278,13 @@ final class LoadableItem implements ElementGroup {
 	}
 
 	@Override
-	public int getCount() {
+	public int getState() {
 		// Returns the lifecycle state code, 0 to 5.
 		return state.get();
 	}
 
 	@Override
-	public void reset() {
+	public void dispose() {
 		// getAndSet makes teardown run once. The disconnect happens under the lock getRemote uses.
 		if (!disposed.getAndSet(true)) {
 			synchronized (this) {

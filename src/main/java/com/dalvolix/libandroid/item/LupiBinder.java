@@ -139,7 +139,7 @@ public abstract class LupiBinder extends Binder implements ElementContainer {
 	void dispose() {
 		synchronized (devices) {
 			for (Element item : devices.values()) {
-				item.reset();
+				item.dispose();
 			}
 			devices.clear();
 		}

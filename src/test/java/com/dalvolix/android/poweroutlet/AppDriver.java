@@ -78,7 +78,7 @@ public class AppDriver {
         activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
         idle(3000);
         await("outlet listed", () -> list() != null && list().getAdapter() != null
-                && list().getAdapter().getCount() == 1 && element() != null && element().getCount() == 1);
+                && list().getAdapter().getCount() == 1 && element() != null && element().getState() == 1);
         return activity;
     }
 
@@ -89,7 +89,7 @@ public class AppDriver {
     public void tap() {
         pause(100);
         list().performItemClick(null, 0, 0);
-        await("connected", () -> element().getCount() == 3);
+        await("connected", () -> element().getState() == 3);
     }
 
     /**
@@ -120,7 +120,7 @@ public class AppDriver {
         activity.onBackPressed();
         idle(100);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("back to the list", () -> fragment(UiState.UI_LIST) != null && element().getCount() == 5);
+        await("back to the list", () -> fragment(UiState.UI_LIST) != null && element().getState() == 5);
     }
 
     public ListView list() {
@@ -169,7 +169,7 @@ public class AppDriver {
 
     public void stop() throws Exception {
         if (element() != null) {
-            element().setEnabled(false);
+            element().deactivate(false);
         }
         outlet.switchOff();
         service.destroy();

@@ -70,12 +70,12 @@ public class MainScreenTest {
         exitDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppDriver.idle(100);
         assertNotNull(app.fragment(UiState.UI_MAIN));
-        assertEquals(3, app.element().getCount());
+        assertEquals(3, app.element().getState());
 
         app.activity.onBackPressed();
         AppDriver.idle(0);
         exitDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.await("list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getCount() == 5);
+        AppDriver.await("list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getState() == 5);
         assertNull(app.fragment(UiState.UI_MAIN));
 
         app.tap();

@@ -63,7 +63,7 @@ public class ConnectPinTest {
         AppDriver.await("main screen", () -> app.fragment(UiState.UI_MAIN) != null);
         assertEquals("sunflower-2024", app.outlet.getPin());
         assertEquals("sunflower-2024", app.trust.read(app.pairInfo).getProperty(StoreFormat.STRING + 0));
-        assertEquals(3, app.element().getCount());
+        assertEquals(3, app.element().getState());
 
         // The next connect finds the outlet's PIN equal to the saved one.
         app.exitToList();
@@ -100,7 +100,7 @@ public class ConnectPinTest {
         app.outlet.switchOff();
         // The link is found lost at the next command.
         app.activity.findViewById(R.id.switch_power).performClick();
-        AppDriver.await("list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getCount() == 5);
+        AppDriver.await("list", () -> app.fragment(UiState.UI_LIST) != null && app.element().getState() == 5);
         assertNull(app.fragment(UiState.UI_MAIN));
     }
 }

@@ -145,7 +145,7 @@ public class DeviceListTest {
 
     private boolean loaded(String key) {
         return activity.getView() != null && activity.getView().findElement(key) != null
-                && activity.getView().findElement(key).getCount() == 1;
+                && activity.getView().findElement(key).getState() == 1;
     }
 
     private void assertRow(int position, String title, String address, boolean icon) {
