@@ -9,9 +9,9 @@ public interface ElementContainer {
 
     public void removeObserver(ElementObserver observer);
 
-    public void select(String identifier);
+    public void delete(String identifier);
 
-    public boolean isSelected();
+    public boolean isScanning();
 
     /**
      * Looks up by key; what comes back when nothing matches is left to the implementation.

@@ -68,7 +68,7 @@ public class LupiListFragment extends com.dalvolix.libandroid.fragments.LupiList
         // can pass the event on.
         if(container != null) {
             if (item.getItemId() == R.id.menu_lupilist_delete) {
-                container.select(element.getDescription());
+                container.delete(element.getDescription());
                 if (debugLogging) Toast.makeText(getActivity(), item.getTitle() + " Clicked!  " + element.getDescription(), Toast.LENGTH_LONG).show();
             }
             else if (item.getItemId() == R.id.menu_lupilist_edit ){

@@ -100,7 +100,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
      * True while a scan runs.
      */
     @Override
-    public boolean isSelected() {
+    public boolean isScanning() {
         return scanning.get();
     }
 

@@ -115,7 +115,7 @@ public abstract class LupiBinder extends Binder implements ElementContainer {
 	 * Deletes the item: it is destroyed, its record released, and the observers told it is gone.
 	 */
 	@Override
-	public void select(String key) {
+	public void delete(String key) {
 		Element item;
 		synchronized (devices) {
 			item = devices.remove(key);
