@@ -39,7 +39,7 @@ import java.util.Properties;
 
 /**
  * The link to one power outlet: a connection manager whose worker runs the session's queue of
- * commands, seen by the app as a ServiceConnection2. setFlag connects (the flag is not used: the
+ * commands, seen by the app as a ServiceConnection2. activate connects (the flag is not used: the
  * only caller passes false), setActive(false) and disconnect stop the link. Replies are a status
  * byte (0 = done) followed by the payload.
  *
@@ -131,7 +131,7 @@ public class DeviceConnection extends ConnectionManager implements ServiceConnec
     }
 
     @Override
-    public boolean setFlag(boolean flag) {
+    public boolean activate(boolean flag) {
         if (isConnected()) {
             return false;
         }
@@ -144,7 +144,7 @@ public class DeviceConnection extends ConnectionManager implements ServiceConnec
     @Override
     public boolean setActive(boolean active) {
         if (active) {
-            return setFlag(true);
+            return activate(true);
         }
         if (!running) {
             return false;

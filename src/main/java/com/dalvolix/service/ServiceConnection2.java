@@ -17,7 +17,7 @@ public interface ServiceConnection2 {
 
   public void sendWithString(String msg, int cmd, Object... args);
 
-  public boolean setFlag(boolean flag);
+  public boolean activate(boolean flag);
 
   /**
    * DeviceClient treats a null or one-byte reply as empty and skips the first byte of longer ones.

@@ -48,7 +48,7 @@ public class DeviceConnectionTest {
         final DeviceConnection connection = new DeviceConnection(outlet.getPairInfo(), factory);
         connection.setListener((ServiceConnectionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{ServiceConnectionListener.class}, (proxy, method, args) -> events.add(method.getName())));
-        new Thread(() -> connection.setFlag(false)).start();
+        new Thread(() -> connection.activate(false)).start();
         await("onConnected");
 
         DeviceApi api = connection.getApi();

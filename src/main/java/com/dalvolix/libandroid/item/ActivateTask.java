@@ -26,7 +26,7 @@ class ActivateTask implements java.lang.Runnable {
 		// From created, loaded or inactive, the item becomes activating only if the remote accepts
 		// the flag.
 		default:
-			if (remote.setFlag(activeFlag)) {
+			if (remote.activate(activeFlag)) {
 				owner.state.set(2);
 			}
 			break;
