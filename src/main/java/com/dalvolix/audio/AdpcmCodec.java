@@ -10,7 +10,7 @@ import java.io.OutputStream;
  * variant), without block headers, the codes packed most significant bit first across byte
  * borders. So n bytes carry n * 8 / bits samples of 16-bit mono PCM. Both sides start at sample 0
  * and step index 0 and keep their state between calls, so a stream may come in chunks of any size.
- * The upload encodes with it (RecordingService.resolve), the play stream decodes (ChunkWriter).
+ * The upload encodes with it (RecordingService.encode), the play stream decodes (ChunkWriter).
  */
 public class AdpcmCodec {
 

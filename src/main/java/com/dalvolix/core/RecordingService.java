@@ -20,8 +20,8 @@ import java.io.OutputStream;
 
 /**
  * The RECORD service: the voice files of the phone, raw mono 11025 Hz 16-bit big-endian PCM.
- * readFile imports music through record, removeFile records the microphone, writeFile plays
- * (flag 0) or stops (flag 1) a file, resolve encodes a file for the outlet, flush stops what runs.
+ * importFile imports music through record, recordFile records the microphone, playFile plays
+ * (flag 0) or stops (flag 1) a file, encode encodes a file for the outlet, flush stops what runs.
  */
 public abstract class RecordingService implements FileTransferService {
 
@@ -58,7 +58,7 @@ public abstract class RecordingService implements FileTransferService {
      * Imports up to secs seconds of music into dst.
      */
     @Override
-    public boolean readFile(int secs, File dst) {
+    public boolean importFile(int secs, File dst) {
         if (!record(secs, dst)) {
             return false;
         }
@@ -84,7 +84,7 @@ public abstract class RecordingService implements FileTransferService {
      * Records the microphone into file for secs seconds or until flush.
      */
     @Override
-    public boolean removeFile(int secs, File file) {
+    public boolean recordFile(int secs, File file) {
         final Recorder recorder = createRecorder();
         open(recorder::stop);
         try {
@@ -100,7 +100,7 @@ public abstract class RecordingService implements FileTransferService {
      * Flag 0 plays src until its end or flush; flag 1 stops the play.
      */
     @Override
-    public boolean writeFile(File src, int flag) {
+    public boolean playFile(File src, int flag) {
         if (flag != 0) {
             flush();
             return true;
@@ -116,7 +116,7 @@ public abstract class RecordingService implements FileTransferService {
      * many bits per sample), or null on an error.
      */
     @Override
-    public File resolve(File src, int type) {
+    public File encode(File src, int type) {
         try {
             final File dst = FileUtils.createTempFile();
             final DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(src)));

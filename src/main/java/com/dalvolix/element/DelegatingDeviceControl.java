@@ -96,8 +96,8 @@ public class DelegatingDeviceControl implements DeviceControl {
     }
 
     @Override
-    public void setPosition(int seconds, int slot) {
-        delegate.setPosition(seconds, slot);
+    public void importMusic(int seconds, int slot) {
+        delegate.importMusic(seconds, slot);
     }
 
     @Override

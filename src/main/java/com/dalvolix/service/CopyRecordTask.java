@@ -31,7 +31,7 @@ class CopyRecordTask extends Thread {
 			file = owner.getFile(slot);
 			Log2.log(RecordPlayer.logTag, "get record file (" + slot + ") = " + file);
 			if (file != null && file.exists() && fileService != null) {
-				owner.sendFile(fileService.resolve(file, encoding), id);
+				owner.sendFile(fileService.encode(file, encoding), id);
 				return;
 			}
 		}

@@ -45,7 +45,7 @@ public interface DeviceApi {
      */
     public String getText(int index);
 
-    public void setPosition(int seconds, int slot);
+    public void importMusic(int seconds, int slot);
 
     public boolean isPending();
 

@@ -140,9 +140,9 @@ public class DeviceClient implements DeviceApi {
 	}//end getText()
 	
 	@Override
-	public void setPosition(int oldpos,int newpos){
+	public void importMusic(int oldpos,int newpos){
 		new PositionTask(this,oldpos,newpos).start();
-	}//end setPosition()
+	}//end importMusic()
 	
 	@Override
 	public boolean isPending(){

@@ -13,17 +13,17 @@ public interface FileTransferService extends Service2 {
    * Failures are reported through boolean results rather than exceptions; getLength returns an
    * int.
    */
-  public boolean readFile(int fileid, File dst);
+  public boolean importFile(int secs, File dst);
 
-  public boolean writeFile(File src, int fileid);
+  public boolean playFile(File src, int flag);
 
   public boolean copyFile(File src, int length, File dst);
 
   public int getLength(File file, int type);
 
-  public boolean removeFile(int length, File file);
+  public boolean recordFile(int secs, File file);
 
-  public File resolve(File src, int type);
+  public File encode(File src, int type);
 
   public void flush();
 

@@ -34,7 +34,7 @@ class PlayFileTask extends Thread {
 			if (fileService != null && file != null) {
 				// play sends mode 0 and stop sends 1. No event fires, and nothing plays
 				// when the slot has no file.
-				fileService.writeFile(file, play ? 0 : 1);
+				fileService.playFile(file, play ? 0 : 1);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import com.dalvolix.util.FileUtils;
 import java.io.File;
 
 /**
- * Fetches a record of seconds through removeFile into a temp file and stores it under slot. onFlag
+ * Fetches a record of seconds through recordFile into a temp file and stores it under slot. onFlag
  * reports the outcome.
  */
 class RecordFileTask extends Thread {
@@ -31,7 +31,7 @@ class RecordFileTask extends Thread {
 				File file = null;
 				try {
 					file = FileUtils.createTempFile();
-					if (fileService.removeFile(seconds, file)) {
+					if (fileService.recordFile(seconds, file)) {
 						owner.putFile(slot, file);
 						if (owner.listener != null) owner.listener.onFlag(owner.connection, true); // fire event
 						return;

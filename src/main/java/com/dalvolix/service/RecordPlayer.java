@@ -152,9 +152,9 @@ public class RecordPlayer extends DeviceClient {
 	}
 
 	@Override
-	public void setPosition(int seconds, int slot) {
+	public void importMusic(int seconds, int slot) {
 		if (passThrough) {
-			super.setPosition(seconds, slot);
+			super.importMusic(seconds, slot);
 		} else {
 			new RecordTask(this, seconds, slot).start(); // File 
 		}

@@ -31,7 +31,7 @@ class RecordTask extends Thread {
 				File file = null;
 				try {
 					file = FileUtils.createTempFile();
-					if (fileService.readFile(seconds, file)) {
+					if (fileService.importFile(seconds, file)) {
 						owner.putFile(slot, file);
 						if (owner.listener != null) owner.listener.onImport(owner.connection, true); // fire event
 						return;

@@ -85,7 +85,7 @@ public class VoiceAudioTest {
         out.close();
 
         ActivityRecorder recorder = new ActivityRecorder(RuntimeEnvironment.getApplication(), Mp3ChooserActivity.class);
-        final byte[] encoded = Files.readAllBytes(recorder.resolve(voice, 5).toPath());
+        final byte[] encoded = Files.readAllBytes(recorder.encode(voice, 5).toPath());
         assertEquals((11025 * 5 + 7) / 8, encoded.length);
 
         Speaker speaker = new Speaker();

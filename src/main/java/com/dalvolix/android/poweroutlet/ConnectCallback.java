@@ -13,7 +13,7 @@ class ConnectCallback implements ControlAttacher {
     public void bind(DeviceControl controller) {
         // Imports a music file of up to maxRecordSeconds into slot 10. The same 10 is used by
         // the upload and power callbacks.
-        controller.setPosition(VoiceMessageFragment.maxRecordSeconds, 10);
+        controller.importMusic(VoiceMessageFragment.maxRecordSeconds, 10);
     }
 
 }
