@@ -198,7 +198,7 @@ public class DeviceConnection extends ConnectionManager implements ServiceConnec
     }
 
     /**
-     * Upload progress; false once flush asked to stop.
+     * Upload progress; false once cancel asked to stop.
      */
     @Override
     public boolean onProgress(int sent, int total) {

@@ -1,7 +1,7 @@
 package com.dalvolix.service;
 
 /**
- * Signals that AbstractMediaStore.load could not load the given key.
+ * Signals that AbstractMediaStore.openConnection could not load the given key.
  */
 public final class LoadException extends ServiceException {
 

@@ -106,7 +106,7 @@ public class RecordPlayer extends DeviceClient {
 			super.stopStreaming();
 		} else {
 			// Both sides are shut down: the local audio stream is unloaded, then the device is
-			// stopRecording.
+			// reset.
 			final ServiceRegistry registry = ServiceRegistry.getInstance();
 			if (registry != null) {
 				final StreamService streamService = (StreamService) registry.getService(ServiceType.LOCALAUDIO_SERVICE);

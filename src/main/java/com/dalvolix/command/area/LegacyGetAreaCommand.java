@@ -22,7 +22,7 @@ public final class LegacyGetAreaCommand extends StreamCommand {
         Log2.log(tag, "onDeprecated, call GetAreaData 1 instead.");
         ReceiveAreaCommand receiveAreaCmd = null;
         // File transfer uses the constructor without a stream, so the data goes to a temporary
-        // file. Otherwise the caller's output is used, and a CommandException makes dispatch
+        // file. Otherwise the caller's output is used, and a CommandException makes handleRejected
         // return false.
         if (usesFileTransfer()) {
             receiveAreaCmd =
