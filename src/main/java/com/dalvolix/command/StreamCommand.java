@@ -22,11 +22,11 @@ import java.io.OutputStream;
 public abstract class StreamCommand extends CommandHandler
 {
     protected final String tag = getClass().getSimpleName();
-    private final int timeout;
+    private final int address;
     private final OutputStream output;
     private final int length;
 
-    protected StreamCommand(int timeout, int length, OutputStream out, byte cmdcode) throws CommandException
+    protected StreamCommand(int address, int length, OutputStream out, byte cmdcode) throws CommandException
     {
         super(cmdcode);
         if (out == null)
@@ -35,10 +35,10 @@ public abstract class StreamCommand extends CommandHandler
         }
         output = out;
         this.length = length;
-        this.timeout = timeout;
-        // Packet layout is the command code, then timeout, then length, in that order.
+        this.address = address;
+        // Packet layout is the command code, then address, then length, in that order.
         beginParams();
-        putInt(timeout);
+        putInt(address);
         putInt(length);
         endParams();
     }
@@ -159,9 +159,9 @@ public abstract class StreamCommand extends CommandHandler
         return length;
     }
 
-    protected final int getTimeout()
+    protected final int getAddress()
     {
-        return timeout;
+        return address;
     }
 
     protected final OutputStream getOutput()

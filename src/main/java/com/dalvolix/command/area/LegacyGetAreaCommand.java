@@ -26,11 +26,11 @@ public final class LegacyGetAreaCommand extends StreamCommand {
         // return false.
         if (usesFileTransfer()) {
             receiveAreaCmd =
-                    new ReceiveAreaCommand((byte) 1, getTimeout(), getLength());
+                    new ReceiveAreaCommand((byte) 1, getAddress(), getLength());
         } else {
             try {
                 receiveAreaCmd =
-                        new ReceiveAreaCommand((byte) 1, getTimeout(), getLength(), getOutput());
+                        new ReceiveAreaCommand((byte) 1, getAddress(), getLength(), getOutput());
             } catch (CommandException e) {
                 return false;
             }

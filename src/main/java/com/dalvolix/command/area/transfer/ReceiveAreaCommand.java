@@ -24,13 +24,13 @@ public final class ReceiveAreaCommand extends CommandHandler {
     private final int length;
     private final String tag = getClass().getSimpleName();
 
-    public ReceiveAreaCommand(byte retrieveType, int timeout, int length) {
+    public ReceiveAreaCommand(byte retrieveType, int address, int length) {
         super((byte) 19);
         beginParams();
-        // The header order is the constant, timeout, length, then the retrieve type as one byte.
+        // The header order is the constant, address, length, then the retrieve type as one byte.
         // Both constructors write the same order.
         putInt(688134456);
-        putInt(timeout);
+        putInt(address);
         putInt(length);
         putByte(retrieveType);
         endParams();
@@ -38,7 +38,7 @@ public final class ReceiveAreaCommand extends CommandHandler {
         this.length = length;
     }
 
-    public ReceiveAreaCommand(byte retrieveType, int timeout, int length, OutputStream output)
+    public ReceiveAreaCommand(byte retrieveType, int address, int length, OutputStream output)
             throws CommandException {
         super((byte) 19);
         // A null stream is refused here, so a null output always means file mode.
@@ -47,7 +47,7 @@ public final class ReceiveAreaCommand extends CommandHandler {
             this.length = length;
             beginParams();
             putInt(688134456);
-            putInt(timeout);
+            putInt(address);
             putInt(length);
             putByte(retrieveType);
             endParams();
