@@ -35,8 +35,8 @@ public class Connector implements FileService {
     }
 
     @Override
-    public ServiceStream openStream(Object key, long requestid) throws IOException {
-        return openPairConnection(key, requestid);
+    public ServiceStream openStream(Object target, long elapsedMs) throws IOException {
+        return openPairConnection(target, elapsedMs);
     }
 
     @Override

@@ -12,17 +12,17 @@ public class MessageFactory {
         return build(element, MessageType.ACTIVE);
     }
 
-    public static Message createButton(Element element, int mode) {
-        return build(element, MessageType.BUTTON, mode);
+    public static Message createButton(Element element, int button) {
+        return build(element, MessageType.BUTTON, button);
     }
 
     /**
-     * Argument order is request, size, received, total; all four are stored boxed as Integer.
+     * Argument order is total, supply, consume, error; all four are stored boxed as Integer.
      */
-    public static Message createStreaming(Element element, int request, int size,
-                                          int received, int total) {
+    public static Message createStreaming(Element element, int total, int supply,
+                                          int consume, int error) {
         return build(element, MessageType.STREAMING,
-                request, size, received, total);
+                total, supply, consume, error);
     }
 
     public static Message createProgress(Element element, int current, int total,
@@ -47,10 +47,10 @@ public class MessageFactory {
      * Same order as createStreaming, with the success flag added at index zero.
      */
     public static Message createStreamingEnd(Element element, boolean success,
-                                             int request, int size,
-                                             int received, int total) {
+                                             int total, int supply,
+                                             int consume, int error) {
         return build(element, MessageType.STREAMING_END,
-                success, request, size, received, total);
+                success, total, supply, consume, error);
     }
 
     /**
@@ -66,12 +66,12 @@ public class MessageFactory {
         return build(element, MessageType.INACTIVE);
     }
 
-    public static Message createCounter(Element element, int operation) {
-        return build(element, MessageType.COUNTER, operation);
+    public static Message createCounter(Element element, int value) {
+        return build(element, MessageType.COUNTER, value);
     }
 
-    public static Message createRecord(Element element, boolean active) {
-        return build(element, MessageType.RECORD, active);
+    public static Message createRecord(Element element, boolean success) {
+        return build(element, MessageType.RECORD, success);
     }
 
     public static Message createVersionChanged(Element element) {

@@ -47,7 +47,7 @@ public abstract class AbstractMediaStore {
 		}
 	}
 
-	public abstract void search(ProgressListener progresslistener);
+	public abstract void search(ProgressListener listener);
 
 	public abstract void updateInfo(final ResourceInfo resourceInfo);
 

@@ -1,14 +1,14 @@
 package com.dalvolix.service;
 
 /**
- * writeBuffer takes the array of long values together with a separate count.
+ * vibrate takes the pattern of wait and vibrate times and the index to repeat from (-1: once).
  */
 public interface BufferService extends Service2 {
 
   //- Declared -----------------------------------------------------
 
-  public void writeBuffer(long[] buf, int len);
+  public void vibrate(long[] pattern, int repeat);
 
-  public void clear();
+  public void cancel();
 
 }//end BufferService

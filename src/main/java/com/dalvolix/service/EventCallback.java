@@ -1,13 +1,14 @@
 package com.dalvolix.service;
 
 /**
- * Two entry points: onCallback with input and output objects, and onEvent with an int code.
+ * Two entry points: onCallback with a found device's pair info and what it told, and onEvent
+ * with an int code.
  */
 public interface EventCallback {
 
   //- Declared -----------------------------------------------------
 
-  public void onCallback(Object in, Object[] out);
+  public void onCallback(Object pairInfo, Object[] told);
 
   public void onEvent(int code);
 

@@ -9,7 +9,7 @@ public interface FileService extends Service2 {
 
   //- Declared -----------------------------------------------------
 
-  public ServiceStream openStream(Object key, long requestid)
+  public ServiceStream openStream(Object target, long elapsedMs)
           throws IOException;
 
   public void setLimit(long limit);

@@ -1,12 +1,13 @@
 package com.dalvolix.service;
 
 /**
- * Gets numeric progress, plus generic events carrying their source and values.
+ * Told of the end of a search, with its event code, and of each device found, with its pair info
+ * and what it told.
  */
 public interface ProgressListener {
 
-	public void onProgress(int progress);
+	public void onSearchCompleted(int code);
 
-	public void onEvent(Object source, Object[] values);
+	public void onDeviceFound(Object pairInfo, Object[] told);
 
 }

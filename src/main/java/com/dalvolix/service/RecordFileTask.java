@@ -5,7 +5,7 @@ import com.dalvolix.util.FileUtils;
 import java.io.File;
 
 /**
- * Fetches a record of seconds through recordFile into a temp file and stores it under slot. onFlag
+ * Fetches a record of seconds through recordFile into a temp file and stores it under slot. onRecorded
  * reports the outcome.
  */
 class RecordFileTask extends Thread {
@@ -27,13 +27,13 @@ class RecordFileTask extends Thread {
 		if (registry != null) {
 			fileService = (FileTransferService) registry.getService(ServiceType.RECORD_SERVICE);
 			if (fileService != null) {
-				// Any exception, like a false result, falls through to onFlag(false).
+				// Any exception, like a false result, falls through to onRecorded(false).
 				File file = null;
 				try {
 					file = FileUtils.createTempFile();
 					if (fileService.recordFile(seconds, file)) {
 						owner.putFile(slot, file);
-						if (owner.listener != null) owner.listener.onFlag(owner.connection, true); // fire event
+						if (owner.listener != null) owner.listener.onRecorded(owner.connection, true); // fire event
 						return;
 					}
 				} catch (Exception e) { }
@@ -41,7 +41,7 @@ class RecordFileTask extends Thread {
 				if (file != null) file.delete();
 			}
 		}
-		if (owner.listener != null) owner.listener.onFlag(owner.connection, false); // fire event
+		if (owner.listener != null) owner.listener.onRecorded(owner.connection, false); // fire event
 	}
 	
 }

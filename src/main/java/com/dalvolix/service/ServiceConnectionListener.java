@@ -13,17 +13,17 @@ public interface ServiceConnectionListener {
    * Every callback receives the connection that raised it, so one listener can serve several
    * connections.
    */
-  public void onStreaming(ServiceConnection2 connection, int request, int len, int req, int total, int size);
+  public void onStreaming(ServiceConnection2 connection, int cid, int total, int supply, int consume, int error);
 
-  public void onProgress(ServiceConnection2 connection, int counter, int min, int max, String text);
+  public void onProgress(ServiceConnection2 connection, int cid, int processed, int total, String info);
 
-  public void onString(ServiceConnection2 connection, String text, int counter);
+  public void onString(ServiceConnection2 connection, String cat, int value);
 
-  public void onImport(ServiceConnection2 connection, boolean response);
+  public void onImport(ServiceConnection2 connection, boolean success);
 
   public void onDisconnected(ServiceConnection2 connection);
 
-  public void onFlag(ServiceConnection2 connection, boolean val);
+  public void onRecorded(ServiceConnection2 connection, boolean success);
 
   public void onReady(ServiceConnection2 connection);
 

@@ -117,7 +117,7 @@ class RemoteItemListener implements ServiceConnectionListener {
 	}
 
 	@Override
-	public final void onFlag(ServiceConnection2 connection, boolean status) {
+	public final void onRecorded(ServiceConnection2 connection, boolean status) {
 		Bundle b = new Bundle();
 		b.putString("action", "RECORD");
 		b.putBoolean("status", status);

@@ -21,7 +21,7 @@ class SearchCallback implements ProgressListener {
      * the set's iterator.
      */
     @Override
-    public void onProgress(int stage) {
+    public void onSearchCompleted(int stage) {
         Log2.log(this.scanner.TAG, "onNToySearchCompleted " + stage);
         List<String> info = new ArrayList<String>();
         info.add("found " + this.found.size());
@@ -31,7 +31,7 @@ class SearchCallback implements ProgressListener {
     }
 
     @Override
-    public void onEvent(Object pairInfo, Object[] told) {
+    public void onDeviceFound(Object pairInfo, Object[] told) {
         // told[0] is read before any check, so told must hold at least one element.
         Log2.log(this.scanner.TAG, "info=" + pairInfo + ", name=" + told[0]);
         // Only pair infos starting with LUPI_BT or LUPI_LAN count as devices. The set is changed

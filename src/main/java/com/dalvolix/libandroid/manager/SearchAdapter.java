@@ -22,11 +22,11 @@ class SearchAdapter implements EventCallback {
 	@Override
 	public void onCallback(Object pairInfo, Object[] told) {
 		store.found.put(pairInfo, told);
-		listener.onEvent(pairInfo, told);
+		listener.onDeviceFound(pairInfo, told);
 	}
 
 	@Override
 	public void onEvent(int code) {
-		listener.onProgress(code);
+		listener.onSearchCompleted(code);
 	}
 }

@@ -68,7 +68,7 @@ class LockReleasingCallback implements EventCallback {
 	 * Found device reports pass straight through, with no lock handling.
 	 */
 	@Override
-	public void onCallback(Object connectionId, Object[] out) {
-		this.callback.onCallback(connectionId, out);
+	public void onCallback(Object pairInfo, Object[] told) {
+		this.callback.onCallback(pairInfo, told);
 	}
 }

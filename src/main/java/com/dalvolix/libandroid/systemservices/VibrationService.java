@@ -31,11 +31,11 @@ public class VibrationService implements BufferService {
     @Override
     public void dispose() {
         // Cancels any vibration still running.
-        clear();
+        cancel();
     }
 
     @Override
-    public void writeBuffer(long[] pattern, int repeat) {
+    public void vibrate(long[] pattern, int repeat) {
         if (vibrator != null) {
             // pattern alternates wait and vibrate times in ms, starting with a wait; repeat is the
             // index to loop from, and -1 plays once.
@@ -44,7 +44,7 @@ public class VibrationService implements BufferService {
     }
 
     @Override
-    public void clear() {
+    public void cancel() {
         if (vibrator != null) {
             vibrator.cancel();
         }
