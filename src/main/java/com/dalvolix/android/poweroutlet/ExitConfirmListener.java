@@ -3,7 +3,7 @@ package com.dalvolix.android.poweroutlet;
 import android.content.DialogInterface;
 
 /**
- * Exit confirmed: disables the element if it is still bound, then notifies pair info either way.
+ * Exit confirmed: deactivates the element if it is still bound, then notifies pair info either way.
  */
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 	final MainFragment fragment;

@@ -63,7 +63,7 @@ class ProgressCallback extends LupiEventReceiver {
             owner.progressDialog = null;
         }
 
-        // Only a successful upload clears boolean 10, writes "1" to string slot 3 on the parent
+        // Only a successful upload stops the preview of slot 10, writes "1" to string slot 3 on the parent
         // and leaves the screen. A failure only closes the dialog.
         if (success) {
             owner.controller.getParent().preview(10, false);

@@ -102,8 +102,8 @@ public class VoiceMessageFragment extends BaseFragment {
 			getActivity().unregisterReceiver(statusReceiver);
 			statusReceiver = null;
 		}
-		// The recorder is stopped and released on every view teardown, whether or not recording
-		// ran.
+		// The recording is stopped and its file in slot 10 deleted on every view teardown, whether
+		// or not recording ran.
 		controller.getParent().stopRecording();
 		controller.getParent().removeItem(10);
 		super.onDestroyView();

@@ -92,8 +92,8 @@ public abstract class BasePairingActivity extends Activity
 		// bundle.
 		pairedDevice = element;
 		if (autoConnect) {
-			// The element is hidden only if CONNECTING was accepted, which happens only in
-			// UI_LIST. An ignored event leaves it visible.
+			// The element is activated only if CONNECTING was accepted, which happens only in
+			// UI_LIST. An ignored event leaves it as it is.
 			if (handleEvent(PairingEvent.CONNECTING)) {
 		        pairedDevice.activate(false);
 			}

@@ -13,7 +13,7 @@ public abstract class DeviceFragmentBase extends BaseFragment {
 	private com.dalvolix.element.ElementContainer manager;
 
 	/**
-	 * Back press disables the device and consumes the event. With no device found, it returns
+	 * Back press deactivates the device and consumes the event. With no device found, it returns
 	 * false.
 	 */
 	@Override

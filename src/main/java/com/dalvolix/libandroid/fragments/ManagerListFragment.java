@@ -13,7 +13,7 @@ public abstract class ManagerListFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        // Clears the manager when there is one, and always reports the press as handled.
+        // Cancels the manager's scan when there is one, and always reports the press as handled.
         if (manager != null) {
             manager.clear();
         }

@@ -22,7 +22,7 @@ class PinVerifyListener implements ControlAttacher {
 			host.postState(0);
 		} else {
 			Toast.makeText(host.getActivity(), "Sign-in failed", Toast.LENGTH_SHORT).show();
-			// Post-increment tests the old value. showState(2) fires only on a failure when the
+			// Post-increment tests the old value. postState(2) fires only on a failure when the
 			// counter was already at 3 or more.
 			if (host.failedAttempts++ >= 3) {
 				host.postState(2);

@@ -29,7 +29,7 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 
 	/**
 	 * Only the first state counts; later timeouts, back presses or posts are ignored. State 0
-	 * reports the key added. States 1 and 2 report it removed and disable the device. Other values
+	 * reports the key added. States 1 and 2 report it removed and deactivate the device. Other values
 	 * only mark the wait finished.
 	 */
 	void finishWithState(int state) {
@@ -117,8 +117,8 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		// Registered here and unregistered in onDestroyView(). The parent is active only between those two
-		// points.
+		// Registered here and unregistered in onDestroyView(). The outlet's button reports are on
+		// only between those two points.
 		this.receiver = new ButtonReceiverAdapter(this, this.pairInfo);
 
 		this.getActivity().registerReceiver(this.receiver, this.receiver.getFilter());

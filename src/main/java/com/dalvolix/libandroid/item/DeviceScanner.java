@@ -62,7 +62,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
         if (debug) {
             Log2.log(TAG, "lowLevelDestroyLupiItem");
         }
-        // The name is read before reset, so release gets the description the element had while
+        // The name is read before dispose, so remove gets the description the element had while
         // stored.
         String name = item.getDescription();
         item.dispose();

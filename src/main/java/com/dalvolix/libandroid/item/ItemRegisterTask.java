@@ -13,7 +13,7 @@ class ItemRegisterTask implements Runnable {
 
     @Override
     public void run() {
-        // Resets the element and releases its name with the service.
+        // Disposes the element and removes its record with the service.
         this.callback.parent.task.scanner.destroyItem(this.item);
     }
 }

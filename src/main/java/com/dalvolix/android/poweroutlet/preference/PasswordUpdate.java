@@ -15,8 +15,8 @@ class PasswordUpdate implements ControlAttacher {
 	
 	@Override
 	public void bind(DeviceControl control) {
-		// The same password goes out twice, first as bytes with the shared flag, then as a
-		// command.
+		// The same password is used twice, first kept in the local string slot, then sent to the
+		// outlet.
 		control.putString(password, ChangePasswordPreference.passwordFlag);
 		control.setPin(password);
 	}

@@ -14,8 +14,8 @@ class TimerSetAction implements ControlAttacher {
 	
 	@Override
 	public void bind(DeviceControl control) {
-		// Positive seconds arm slot 0 with that duration. Zero clears slot 0 and also resets the
-		// mode to 0.
+		// Positive seconds power the outlet on and arm timer slot 0 with that duration. Zero clears
+		// the timer and powers the outlet off.
 		if (seconds > 0) {
 			control.powerOn(0, 0, 0);
 			control.setTimer(0, seconds);
