@@ -17,6 +17,6 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 		if (fragment.controller != null) {
 			fragment.controller.deactivate(false);
 		}
-		fragment.notifyPairInfo();
+		fragment.notifyTerminated();
 	}
 }

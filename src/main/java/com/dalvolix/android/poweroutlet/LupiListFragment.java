@@ -57,7 +57,7 @@ public class LupiListFragment extends com.dalvolix.libandroid.fragments.LupiList
     @Override
     protected boolean onItemClicked(ElementContainer container, Element element) {
         // Tapping an item reports it to the host and marks the click as handled.
-        notifyHostAdded(element);
+        notifyHostSelected(element);
         return true;
     }
 
@@ -72,7 +72,7 @@ public class LupiListFragment extends com.dalvolix.libandroid.fragments.LupiList
                 if (debugLogging) Toast.makeText(getActivity(), item.getTitle() + " Clicked!  " + element.getDescription(), Toast.LENGTH_LONG).show();
             }
             else if (item.getItemId() == R.id.menu_lupilist_edit ){
-                notifyHostRemoved(element);
+                notifyHostEdit(element);
                 if(debugLogging) Toast.makeText(getActivity(), item.getTitle() + " Clicked!  " + element.getDescription(), Toast.LENGTH_LONG).show();
             }
             else {

@@ -69,25 +69,25 @@ public abstract class BasePairingActivity extends Activity
 	}
 	
 	@Override
-	public final void onStatusChanged(String status) {
+	public final void onTerminated(String pairInfo) {
 		// TERMINATED is accepted only in UI_LIST (exit) and UI_MAIN (back to the list). In any
-		// other state the status change ends the activity directly.
+		// other state it ends the activity directly.
 		if (!handleEvent(PairingEvent.TERMINATED))
 			shutdown();
 	}
 	
 	@Override
-	public void onMessage(String message) {
+	public void onEditFinished(String pairInfo) {
         handleEvent(PairingEvent.EDITTED);
 	}
 
 	@Override
-	public final void onKeyRemoved(String key) {
+	public final void onPinFailed(String key) {
         handleEvent(PairingEvent.PINFAILED);
 	}
 	
 	@Override
-	public final void onItemAdded(Element element) {
+	public final void onItemSelected(Element element) {
 		// Stored before the event fires so that showUiState puts this element's description in the
 		// bundle.
 		pairedDevice = element;
@@ -103,13 +103,13 @@ public abstract class BasePairingActivity extends Activity
 	}
 	
 	@Override
-	public final void onItemRemoved(Element element) {
+	public final void onItemEdit(Element element) {
 		pairedDevice = element;
         handleEvent(PairingEvent.EDITTING);
 	}
 
 	@Override
-	public final void onKeyAdded(String key) {
+	public final void onPinPassed(String key) {
         handleEvent(PairingEvent.PINPASSED);
 	}
 	
@@ -469,9 +469,9 @@ public abstract class BasePairingActivity extends Activity
     }
     
     @Override
-    public final void onValueChanged(String key, String value) {
+    public final void onPinEntered(String key, String pin) {
         // Expects the service to be bound. The result of checkPin is not used.
-        checkPin(service.findElement(key), value);
+        checkPin(service.findElement(key), pin);
     }
  
     protected abstract void onDeviceFound(ElementNavigator navigator);

@@ -75,9 +75,9 @@ public abstract class LupiListFragment extends BaseFragment {
         }
     }
 
-    protected final void notifyHostAdded(Element item) {
+    protected final void notifyHostSelected(Element item) {
         if (itemListener != null) {
-            itemListener.onItemAdded(item);
+            itemListener.onItemSelected(item);
         }
     }
 
@@ -88,9 +88,9 @@ public abstract class LupiListFragment extends BaseFragment {
 
     protected abstract boolean onItemContextSelected(ElementContainer mgr, Element item, MenuItem menuItem);
 
-    protected final void notifyHostRemoved(Element item) {
+    protected final void notifyHostEdit(Element item) {
         if (itemListener != null) {
-            itemListener.onItemRemoved(item);
+            itemListener.onItemEdit(item);
         }
     }
 

@@ -11,15 +11,15 @@ public abstract class PairInfoFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         // Back always reports the stored pair info and counts as handled.
-        notifyPairInfo();
+        notifyTerminated();
         return true;
     }
 
-    public final void notifyPairInfo() {
+    public final void notifyTerminated() {
         // Arguments must be set; Fragment.getArguments returns null otherwise.
         String info = getArguments().getString("LupiMgrFragmentBase_key_pairinfo");
         if (statusListener != null) {
-            statusListener.onStatusChanged(info);
+            statusListener.onTerminated(info);
         }
     }
 

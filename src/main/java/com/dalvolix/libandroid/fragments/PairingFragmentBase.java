@@ -28,7 +28,7 @@ public abstract class PairingFragmentBase extends BaseFragment {
 
 			if (this.activityListener != null) {
 				// Reported only when the activity implements MessageCallback.
-				this.activityListener.onMessage(this.pairInfo);
+				this.activityListener.onEditFinished(this.pairInfo);
 			}
 		}
 	}

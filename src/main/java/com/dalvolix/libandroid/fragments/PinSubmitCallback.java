@@ -18,7 +18,7 @@ class PinSubmitCallback implements ControlAttacher {
 	@Override
 	public void bind(DeviceControl control) {
 		control.setPin(this.pin);
-		this.fragment.reportMessage(this.pin);
+		this.fragment.reportPin(this.pin);
 		this.fragment.postState(0);
 	}
 }

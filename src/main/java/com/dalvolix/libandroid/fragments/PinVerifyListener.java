@@ -18,7 +18,7 @@ class PinVerifyListener implements ControlAttacher {
 	public void bind(DeviceControl control) {
 		final String pin = control.getPin();
 		if (pin.equals(expectedPin)) {
-			host.reportMessage(pin);
+			host.reportPin(pin);
 			host.postState(0);
 		} else {
 			Toast.makeText(host.getActivity(), "Sign-in failed", Toast.LENGTH_SHORT).show();

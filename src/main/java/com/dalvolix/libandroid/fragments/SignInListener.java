@@ -14,7 +14,7 @@ class SignInListener implements ControlAttacher {
 	public void bind(DeviceControl control) {
 		// Takes the device PIN without comparing it to anything.
 		final String pin = control.getPin();
-		host.reportMessage(pin);
+		host.reportPin(pin);
 		host.postState(0);
 	}        					
 }

@@ -29,7 +29,7 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 
 	/**
 	 * Only the first state counts; later timeouts, back presses or posts are ignored. State 0
-	 * reports the key added. States 1 and 2 report it removed and deactivate the device. Other values
+	 * reports the PIN passed. States 1 and 2 report it failed and deactivate the device. Other values
 	 * only mark the wait finished.
 	 */
 	void finishWithState(int state) {
@@ -38,13 +38,13 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 			switch (state) {
 			case 0:
 				if (this.listener != null) {
-					this.listener.onKeyAdded(this.pairInfo);
+					this.listener.onPinPassed(this.pairInfo);
 				}
 				break;
 			case 1:
 			case 2:
 				if (this.listener != null) {
-					this.listener.onKeyRemoved(this.pairInfo);
+					this.listener.onPinFailed(this.pairInfo);
 				}
 				if (this.device != null) {
 					this.device.deactivate(false);
@@ -83,9 +83,9 @@ public abstract class TimedWaitFragmentBase extends BaseFragment {
 		}
 	}
 
-	protected final void reportMessage(String value) {
+	protected final void reportPin(String pin) {
 		if (this.listener != null)
-			this.listener.onValueChanged(this.pairInfo, value);
+			this.listener.onPinEntered(this.pairInfo, pin);
 	}
 
 	protected final void postState(int state) {

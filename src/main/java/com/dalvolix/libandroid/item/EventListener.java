@@ -1,14 +1,14 @@
 package com.dalvolix.libandroid.item;
 
 /**
- * Told of the end of a wait for an item key and of values reported for it.
+ * Told of the end of a PIN wait for an item key and of the PIN entered for it.
  */
 public interface EventListener {
 
-	void onKeyAdded(String key);
+	void onPinPassed(String key);
 
-	void onKeyRemoved(String key);
+	void onPinFailed(String key);
 
-	void onValueChanged(String key, String value);
+	void onPinEntered(String key, String pin);
 
 }

@@ -3,12 +3,12 @@ package com.dalvolix.libandroid.item;
 import com.dalvolix.element.Element;
 
 /**
- * Told of an item chosen in the list: tapped (added) or picked for editing (removed).
+ * Told of an item chosen in the list: tapped, or picked for editing.
  */
 public interface ItemListener {
 
-	void onItemAdded(Element element);
+	void onItemSelected(Element element);
 
-	void onItemRemoved(Element element);
+	void onItemEdit(Element element);
 
 }

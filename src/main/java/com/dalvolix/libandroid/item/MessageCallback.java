@@ -1,10 +1,10 @@
 package com.dalvolix.libandroid.item;
 
 /**
- * Told of a message from a pairing screen.
+ * Told that an editing screen finished, with its pair info.
  */
 public interface MessageCallback {
 
-	void onMessage(String message);
+	void onEditFinished(String pairInfo);
 
 }

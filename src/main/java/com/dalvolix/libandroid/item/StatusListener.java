@@ -1,10 +1,10 @@
 package com.dalvolix.libandroid.item;
 
 /**
- * Told of a status change of the pair info shown.
+ * Told that the screen of the pair info shown ends.
  */
 public interface StatusListener {
 
-	void onStatusChanged(String status);
+	void onTerminated(String pairInfo);
 
 }
