@@ -6,7 +6,7 @@ package com.dalvolix.element;
 public interface ControlAttacher {
 
     /**
-     * Element.attach and attachWithTimeout take this strategy rather than a control directly.
+     * Element.attach and attachDelayed take this strategy rather than a control directly.
      */
     public void bind(DeviceControl control);
 }

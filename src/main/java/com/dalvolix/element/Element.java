@@ -10,7 +10,7 @@ public interface Element {
 
     public void attach(ControlAttacher attacher);
 
-    public void attachWithTimeout(ControlAttacher attacher, long timeoutMs);
+    public void attachDelayed(ControlAttacher attacher, long delayMs);
 
     public void setLabel(String label);
 
@@ -30,7 +30,7 @@ public interface Element {
 
     public DeviceControl getParent();
 
-    public Object getValue();
+    public Object getDefaultIcon();
 
-    public Object getData();
+    public Object getIcon();
 }

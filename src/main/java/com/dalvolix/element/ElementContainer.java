@@ -18,7 +18,7 @@ public interface ElementContainer {
      */
     public Element findElement(String key);
 
-    public void clear();
+    public void cancelScan();
 
-    public void refresh();
+    public void startScan();
 }

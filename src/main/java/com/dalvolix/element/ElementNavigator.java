@@ -5,9 +5,9 @@ package com.dalvolix.element;
  */
 public interface ElementNavigator {
 
-    public void onEnter();
+    public void accept();
 
-    public void onExit();
+    public void decline();
 
     public Element current();
 }

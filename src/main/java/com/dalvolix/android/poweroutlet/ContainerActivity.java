@@ -45,8 +45,8 @@ public class ContainerActivity extends BasePairingActivity {
     }
 
     @Override
-    protected String describeDevice(Element device) {
-        // Property 0 is the slot checkPin writes the PIN into. A null value is described as an
+    protected String getSavedPin(Element device) {
+        // Property 0 is the slot checkPin writes the PIN into. A null value is returned as an
         // empty string.
         String s = device.getParent().getString(0);
         return s != null? s:"";
@@ -71,13 +71,13 @@ public class ContainerActivity extends BasePairingActivity {
         String kind = navigator.current().getKind();
         if(debugLogging) Log2.log(this.logTag, "found " + kind);
         // Only devices of exactly this kind are offered to the user. Any other device is released
-        // through onExit.
+        // through decline.
         if (kind.equals("com.dalvolix.lupigaga.poweroutlet")){
             enqueueFoundDialog(navigator);
         }
         else
         {
-            navigator.onExit();
+            navigator.decline();
         }
     }
 

@@ -18,7 +18,7 @@ class StatusPollCallback implements ControlAttacher {
 		if (control.isPending()) {
 			// still pending: check again shortly
 			receiver.fragment.controller
-					.attachWithTimeout(this, 500);
+					.attachDelayed(this, 500);
 		} else {
 			// reset the play toggle after a delay
 			receiver.fragment.handler.postDelayed(new DelayedUncheckTask(

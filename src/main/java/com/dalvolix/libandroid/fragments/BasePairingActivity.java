@@ -140,7 +140,7 @@ public abstract class BasePairingActivity extends Activity
 		builder.create().show();
 	}
 	
-	protected abstract String describeDevice(Element element);
+	protected abstract String getSavedPin(Element element);
 	
 	protected abstract boolean checkPin(Element element, String pin);
 	
@@ -428,7 +428,7 @@ public abstract class BasePairingActivity extends Activity
         // The refresh runs only when SCANSTART is accepted, which means only in UI_LIST with a
         // bound service.
         if ((service != null) && handleEvent(PairingEvent.SCANSTART)) {
-        	service.refresh();
+        	service.startScan();
         	result = true;
         }
         return result;

@@ -32,10 +32,10 @@ class DeviceEventListener extends EmptyElementObserver {
 					if (host.pinRequired) {
 						final String pin = element.getParent().getPin();
 						// No stored PIN means one must be set. A stored PIN that differs from
-						// describeDevice must be checked first. A matching PIN connects directly.
+						// getSavedPin must be checked first. A matching PIN connects directly.
 						if (pin.equals("")) {
 							host.handleEvent(PairingEvent.PINSETTING);
-						} else if (!pin.equals(host.describeDevice(element))) {
+						} else if (!pin.equals(host.getSavedPin(element))) {
 							host.handleEvent(PairingEvent.PINCHECKING);
 						} else {
 							host.handleEvent(PairingEvent.CONNECTED);

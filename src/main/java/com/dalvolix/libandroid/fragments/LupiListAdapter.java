@@ -63,7 +63,7 @@ class LupiListAdapter extends ArrayAdapter {
                 replace("LUPI_LAN@", "").replace("LUPI_BT@", "");
         holder.address.setText(caption);
         // getData must be a Bitmap or null, or the cast throws.
-        holder.icon.setImageBitmap((Bitmap) dev.getData());
+        holder.icon.setImageBitmap((Bitmap) dev.getIcon());
 
         // set state
         switch (dev.getState()) {

@@ -15,7 +15,7 @@ public abstract class ManagerListFragment extends BaseFragment {
     public boolean onBackPressed() {
         // Cancels the manager's scan when there is one, and always reports the press as handled.
         if (manager != null) {
-            manager.clear();
+            manager.cancelScan();
         }
         return true;
     }

@@ -14,11 +14,11 @@ class PairNegativeListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Mirrors PairPositiveListener but calls onExit. The queue handling is the same, so a declined
+	 * Mirrors PairPositiveListener but calls decline. The queue handling is the same, so a declined
 	 * device still advances the dialogs.
 	 */
 	@Override public void onClick(DialogInterface dialog, int whichButton) {
-		navigator.onExit();
+		navigator.decline();
 		if (host.pendingDialogs.size() == 0) {
 			host.pairingInProgress = false;
 		} else {

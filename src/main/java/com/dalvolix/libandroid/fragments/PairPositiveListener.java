@@ -18,7 +18,7 @@ class PairPositiveListener implements DialogInterface.OnClickListener {
 	 * been handled. pairingInProgress stays true while the queue still holds entries.
 	 */
 	@Override public void onClick(DialogInterface dialog, int whichButton) {
-		navigator.onEnter();
+		navigator.accept();
 		if (host.pendingDialogs.size() == 0) {
 			host.pairingInProgress = false;
 		} else {

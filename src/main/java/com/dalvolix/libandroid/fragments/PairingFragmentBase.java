@@ -46,14 +46,14 @@ public abstract class PairingFragmentBase extends BaseFragment {
 	}
 
 	/**
-	 * The default icon is the device value; it is null with no device. The cast throws if the
-	 * value is not a Bitmap.
+	 * The device's default icon; it is null with no device. The cast throws if the value is not a
+	 * Bitmap.
 	 */
 	protected final Bitmap getDefaultIcon() {
 		Bitmap bitmap;
 
 		if (this.device != null) {
-			bitmap = (Bitmap) this.device.getValue();
+			bitmap = (Bitmap) this.device.getDefaultIcon();
 		} else {
 			bitmap = null;
 		}
@@ -62,13 +62,13 @@ public abstract class PairingFragmentBase extends BaseFragment {
 	}
 
 	/**
-	 * The current icon is the device data, cast the same way.
+	 * The device's current icon, cast the same way.
 	 */
 	protected final Bitmap getIcon() {
 		Bitmap bitmap;
 
 		if (this.device != null) {
-			bitmap = (Bitmap) this.device.getData();
+			bitmap = (Bitmap) this.device.getIcon();
 		} else {
 			bitmap = null;
 		}

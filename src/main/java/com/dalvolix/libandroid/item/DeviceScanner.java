@@ -70,7 +70,7 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
     }
 
     @Override
-    public void clear() {
+    public void cancelScan() {
         if (debug) {
             Log2.log(TAG, "cancelScan()");
         }
@@ -81,11 +81,11 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
     }
 
     @Override
-    public void refresh() {
+    public void startScan() {
         if (debug) {
             Log2.log(TAG, "scanLupiDev()");
         }
-        // getAndSet makes the start atomic: of two overlapping refresh calls, only one starts a
+        // getAndSet makes the start atomic: of two overlapping startScan calls, only one starts a
         // search.
         if (!scanning.getAndSet(true)) {
             cancelled.set(false);

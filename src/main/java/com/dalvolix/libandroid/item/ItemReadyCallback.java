@@ -5,7 +5,7 @@ import com.dalvolix.element.ElementNavigator;
 
 class ItemReadyCallback implements ElementNavigator {
     /**
-     * Set by whichever of onEnter or onExit runs first, so each check posts at most one follow-up
+     * Set by whichever of accept or decline runs first, so each check posts at most one follow-up
      * task.
      */
     boolean done;
@@ -20,7 +20,7 @@ class ItemReadyCallback implements ElementNavigator {
     }
 
     @Override
-    public void onEnter() {
+    public void accept() {
         if (!this.done) {
             this.done = true;
             // The lookup runs 200 ms later on scanHandler.
@@ -29,7 +29,7 @@ class ItemReadyCallback implements ElementNavigator {
     }
 
     @Override
-    public void onExit() {
+    public void decline() {
         if (!this.done) {
             this.done = true;
             this.parent.task.scanner.scanHandler.post(new ItemRegisterTask(this, this.item));

@@ -150,12 +150,12 @@ final class LoadableItem implements ElementGroup {
 	}
 
 	@Override
-	public void attachWithTimeout(ControlAttacher callback, long timeout) {
+	public void attachDelayed(ControlAttacher callback, long delay) {
 		if (!disposed.get()) {
 			ServiceConnection2 r = getRemote();
 			if (r != null) {
-				// The callback runs on the item thread after timeout milliseconds.
-				handler.postDelayed(new NotifyDelayedTask(this, callback, r), timeout);
+				// The callback runs on the item thread after delay milliseconds.
+				handler.postDelayed(new NotifyDelayedTask(this, callback, r), delay);
 			}
 		}
 	}
@@ -254,12 +254,12 @@ final class LoadableItem implements ElementGroup {
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getDefaultIcon() {
 		return loadFromCache();
 	}
 
 	@Override
-	public Object getData() {
+	public Object getIcon() {
 		return getBitmap();
 	}
 
