@@ -59,7 +59,7 @@ class MessageChannel implements Channel, ChainHandler, Endpoint {
                 }
             } catch (InterruptedException e) {
                 // An interrupted wait is logged and receive returns null, the same as a timeout.
-                Log2.logException((session).tag, e);
+                Log2.logException(session.tag, e);
             }
 
             // A stop marker is turned back into null, so the receiver cannot tell a stop from a
@@ -110,7 +110,7 @@ class MessageChannel implements Channel, ChainHandler, Endpoint {
             queue.put(o);
             ok = true;
         } catch (InterruptedException e) {
-            Log2.logException((session).tag, e);
+            Log2.logException(session.tag, e);
         }
         return ok;
     }

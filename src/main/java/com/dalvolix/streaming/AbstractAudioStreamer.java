@@ -283,7 +283,7 @@ public abstract class AbstractAudioStreamer extends BaseTask {
                                length,
                                supply,
                                consume,
-                               0
+                               statusOk
                            }
                        );
                         stalls = 0;

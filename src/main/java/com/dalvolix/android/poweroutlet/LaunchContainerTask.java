@@ -13,9 +13,8 @@ class LaunchContainerTask implements Runnable {
     public void run() {
         // Skip the launch when the activity is already closing
         if (!outer.isFinishing()) {
-            final Intent intent = new Intent(outer, ContainerActivity.class);
             // The splash finishes after starting the container, so back does not return to it.
-            outer.startActivity(intent);
+            outer.startActivity(new Intent(outer, ContainerActivity.class));
             outer.finish();
         }
     }

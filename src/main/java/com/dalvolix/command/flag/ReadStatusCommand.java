@@ -24,11 +24,11 @@ public final class ReadStatusCommand extends CommandHandler {
     protected boolean processStreaming(Channel channel, ServiceStream serviceStream)
             throws IOException {
         InputStream is = serviceStream.getInput();
-        int channelFlag = is.read();
-        if (channelFlag == -1) {
+        int buttonBits = is.read();
+        if (buttonBits == -1) {
             return false;
         }
         // Only the low five bits are kept, giving 0..31. For example, 0xE5 yields 5.
-        return channel.postResult(new Integer(channelFlag & 0x1f));
+        return channel.postResult(new Integer(buttonBits & 0x1f));
     }
 }

@@ -45,7 +45,7 @@ class LupiListAdapter extends ArrayAdapter {
         // there is none to reuse.
         if (v == null) {
             v = inflater.inflate(LayoutResources.lla_fragment_lupilist_iconrow, parent, false);
-            holder = new ViewHolder(LupiListAdapter.this);
+            holder = new ViewHolder(this);
             holder.title = (TextView) MediaUtils.findViewById(v, IdResources.text);
             holder.address = (TextView) MediaUtils.findViewById(v, IdResources.address);
             holder.icon = (ImageView) MediaUtils.findViewById(v, IdResources.icon);
