@@ -425,7 +425,7 @@ public abstract class BasePairingActivity extends Activity
                 return false;
             }
         }
-        // The refresh runs only when SCANSTART is accepted, which means only in UI_LIST with a
+        // The scan starts only when SCANSTART is accepted, which means only in UI_LIST with a
         // bound service.
         if ((service != null) && handleEvent(PairingEvent.SCANSTART)) {
         	service.startScan();

@@ -62,7 +62,7 @@ class LupiListAdapter extends ArrayAdapter {
         String caption = dev.getDescription().
                 replace("LUPI_LAN@", "").replace("LUPI_BT@", "");
         holder.address.setText(caption);
-        // getData must be a Bitmap or null, or the cast throws.
+        // getIcon must be a Bitmap or null, or the cast throws.
         holder.icon.setImageBitmap((Bitmap) dev.getIcon());
 
         // set state

@@ -27,14 +27,14 @@ public final class DeviceScanner extends LupiBinder implements ElementContainerH
 
     /**
      * Each call takes one name from the iterator and posts its check. A null or exhausted
-     * iterator, or a cancel, ends the scan: scanning is cleared so refresh can start again, and
-     * readiness is announced.
+     * iterator, or a cancel, ends the scan: scanning is cleared so startScan can start again, and
+     * the end of the scan is announced.
      */
     void scanNext(Iterator<String> iter) {
         if (iter == null || !iter.hasNext() || cancelled.get()) {
             scanning.set(false);
             Log2.log(TAG, "fireOnScanCompleted");
-            notifyReady();
+            notifyScanCompleted();
         } else {
             final String name = iter.next();
             List<String> info = new ArrayList<String>();

@@ -59,7 +59,7 @@ public abstract class LupiBinder extends Binder implements ElementContainer {
 
 	protected abstract void destroyItem(Element item);
 
-	void notifyReady() {
+	void notifyScanCompleted() {
 		handler.post(new Notice(this, 0, null));
 	}
 
